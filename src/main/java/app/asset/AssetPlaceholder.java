@@ -1,0 +1,8 @@
+package app.asset;
+
+/**
+ * Declares no members; instances carry only their identity.
+ */
+public class AssetPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package app.asset;
+
+/**
+ * Registered under arc:asset by Asset2.registerTransferable.
+ */
+class AssetTransferable implements Transferable {
+
+}

@@ -1,0 +1,24 @@
+package app.asset;
+
+import arc.function.NamedFunction.InvalidNumberOfArguments;
+
+import java.util.List;
+
+/**
+ * Creates AtanFunction nodes for calls to atan, passing the argument list unchanged.
+ */
+final class AtanFactory implements FunctionFactory
+  {
+    @Override
+    public CompiledFunction create(List args)
+            throws InvalidNumberOfArguments
+      {
+        return new AtanFunction(args);
+      }
+
+    @Override
+    public String getName()
+      {
+        return ("atan");
+      }
+  }

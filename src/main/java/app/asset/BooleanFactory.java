@@ -1,0 +1,24 @@
+package app.asset;
+
+import arc.function.NamedFunction.InvalidNumberOfArguments;
+
+import java.util.List;
+
+/**
+ * Creates BooleanFunction nodes for the name boolean, with one argument.
+ */
+final class BooleanFactory implements FunctionFactory
+  {
+    @Override
+    public CompiledFunction create(List args)
+            throws InvalidNumberOfArguments
+      {
+        return new BooleanFunction(args);
+      }
+
+    @Override
+    public String getName()
+      {
+        return ("boolean");
+      }
+  }

@@ -1,0 +1,20 @@
+package app.asset;
+
+/**
+ * Fires the dialog listeners with no argument so its selection is re-read.
+ */
+class ClearSizeAction implements ChangeListener2
+    {
+    @Override
+    public void run()
+        {
+        owner.listeners.fire(null);
+        }
+
+    ClearSizeAction(ArchiveDownloadDialog owner)
+        {
+        this.owner=owner;
+        }
+
+    final ArchiveDownloadDialog owner;
+    }

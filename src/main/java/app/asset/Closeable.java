@@ -1,0 +1,10 @@
+package app.asset;
+
+/**
+ * Callback run when a PacketList has finished all of its parts.
+ */
+public interface Closeable {
+
+    public void close();
+
+}

@@ -1,0 +1,26 @@
+package app.asset;
+
+import arc.mf.client.ServerClient;
+
+class CollectionModifyErrorHandler implements ErrorHandler {
+
+	final CollectionAsset parent;
+
+	CollectionModifyErrorHandler(CollectionAsset parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean isNotFound(String service, String as, String errorMessage, int errorCode,
+			Throwable e) {
+
+		// Returns true only for the asset not-found error type; every other error gives false.
+		if (ServerClient.isErrorOfType(e,
+				"arc.mf.modules.asset.Asset$ExNotFound")) {
+			// Ignore
+			return true;
+		}
+
+		return false;
+	}
+}

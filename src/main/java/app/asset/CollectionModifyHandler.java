@@ -1,0 +1,30 @@
+package app.asset;
+
+class CollectionModifyHandler implements TypedCallback {
+
+	final CollectionAsset parent;
+	final TreeListener listener;
+
+	CollectionModifyHandler(CollectionAsset parent, TreeListener listener) {
+		this.parent = parent;
+		this.listener = listener;
+	}
+
+	public void onModified(Asset asset) {
+	
+		// The node is replaced first, so access and visibility are applied to the new asset before
+		// listeners are notified.
+		this.parent.setNode(new CollectionItem(asset));
+		
+		// Update the node in the panel
+		this.parent.applyAccess(this.parent.getNode(), this.parent.getCallback());
+		this.parent.applyVisibility(this.parent.getNode(), this.parent.getCallback());
+		
+		this.listener.nodeChanged(this.parent);
+	}
+
+	@Override
+	public void onResult(Object result) {
+		onModified((Asset) result);
+	}
+}

@@ -1,0 +1,35 @@
+package app.asset;
+
+import java.net.InetAddress;
+
+public class ConnectionKey {
+    private String host;
+
+    private String name;
+
+    private InetAddress address;
+
+    private int port;
+
+    private long lastSeen;
+
+    public boolean equals(Object obj) {
+        if (obj instanceof ConnectionKey)
+            return matches((ConnectionKey)obj);
+        return false;
+    }
+
+    public boolean matches(ConnectionKey key) {
+        if (!StringUtil.equal(this.host, key.host))
+            return false;
+        if (!StringUtil.equal(this.name, key.name))
+            return false;
+        if (!ObjectUtil.equal(this.address, key.address))
+            return false;
+        if (this.port != key.port)
+            return false;
+        if (this.lastSeen != key.lastSeen)
+            return false;
+        return true;
+    }
+}

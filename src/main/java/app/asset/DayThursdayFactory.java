@@ -1,0 +1,24 @@
+package app.asset;
+
+import arc.function.NamedFunction.InvalidNumberOfArguments;
+
+import java.util.List;
+
+/**
+ * Creates DayThursdayFunction nodes for the name day.thursday.
+ */
+final class DayThursdayFactory implements FunctionFactory
+  {
+    @Override
+    public CompiledFunction create(List args)
+            throws InvalidNumberOfArguments
+      {
+        return new DayThursdayFunction(args);
+      }
+
+    @Override
+    public String getName()
+      {
+        return ("day.thursday");
+      }
+  }

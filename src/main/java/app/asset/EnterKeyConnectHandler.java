@@ -1,0 +1,26 @@
+package app.asset;
+
+import javafx.event.EventHandler;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+
+class EnterKeyConnectHandler implements EventHandler<KeyEvent> {
+	
+	final LoginPanel owner;
+
+	EnterKeyConnectHandler(LoginPanel owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The sign-in state is refreshed on every key press before the key is checked. Only ENTER
+	 * submits, and only when sign-in is enabled.
+	 */
+	@Override
+	public void handle(KeyEvent event) {
+		// submit		
+		if(owner.updateSignInEnabled() && (event.getCode()).equals(KeyCode.ENTER)) {
+			owner.submit();
+		}			
+	}
+}

@@ -1,0 +1,28 @@
+package app.asset;
+
+import arc.gui.form.Form;
+import arc.gui.form.FormItem.Property;
+
+class FormPropertyListener implements PropertyListener {
+
+    final MetadataDefinitionForm owner;
+
+    FormPropertyListener(MetadataDefinitionForm owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPropertyChanged(Form form, Property property) {
+        // Only VALIDITY changes notify the listeners. Anything a listener throws is swallowed and
+        // does not reach the form's property dispatch.
+        switch(property) {
+            case VALIDITY :
+                try {
+                    owner.changeListener.execute();
+                } catch(Throwable t) {
+                }
+                break;
+            default :
+        }
+    }
+}

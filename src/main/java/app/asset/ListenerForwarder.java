@@ -1,0 +1,14 @@
+package app.asset;
+
+class ListenerForwarder implements ConfirmAction {
+    final ExportPanel owner;
+
+    ListenerForwarder(ExportPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(BoolCallback callback) {
+        this.owner.confirm(callback);
+    }
+}

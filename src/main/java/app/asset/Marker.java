@@ -1,0 +1,8 @@
+package app.asset;
+
+/**
+ * Empty interface
+ */
+public interface Marker {
+
+}

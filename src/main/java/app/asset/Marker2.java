@@ -1,0 +1,6 @@
+package app.asset;
+
+/**
+ * Marker interface.
+ */
+public interface Marker2 {}

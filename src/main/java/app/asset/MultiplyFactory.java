@@ -1,0 +1,26 @@
+package app.asset;
+
+import arc.function.NamedFunction.InvalidNumberOfArguments;
+
+import java.util.List;
+
+/**
+ * Builds Multiply, which takes exactly two arguments: the left and right operands.
+ */
+final class MultiplyFactory
+  implements FunctionFactory
+  {
+  @Override
+  public CompiledFunction createFunction(List args)
+    throws InvalidNumberOfArguments
+    { return new Multiply(args); }
+  /**
+   * The name this factory reports for Multiply.
+   */
+  @Override
+  public String getName()
+    { return "multiply"; }
+  }
+/* ------------------------------------------------------------------------ */
+/* ------------------------------------------------------------------------ */
+/* end of MultiplyFactory */

@@ -1,0 +1,9 @@
+package app.asset;
+
+public class NamedItem3 {
+    public String getName() {
+        return this.name;
+    }
+
+    private String name;
+}

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * Registered for the "arc:namespace" transfer type by NamespaceRef.registerTransferable.
+ */
+class NamespaceRefFactory implements TransferableObjectFactory {
+}

@@ -1,0 +1,26 @@
+package app.asset;
+
+import arc.function.NamedFunction.InvalidNumberOfArguments;
+
+import java.util.List;
+
+/**
+ * Builds Not; the constructor requires exactly one argument.
+ */
+final class NotFactory
+  implements FunctionFactory
+  {
+  @Override
+  public CompiledFunction createFunction(List args)
+    throws InvalidNumberOfArguments
+    { return new Not(args); }
+  /**
+   * The name this factory reports for Not.
+   */
+  @Override
+  public String getName()
+    { return "not"; }
+  }
+/* ------------------------------------------------------------------------ */
+/* ------------------------------------------------------------------------ */
+/* end of NotFactory */

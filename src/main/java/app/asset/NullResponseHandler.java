@@ -1,0 +1,15 @@
+package app.asset;
+
+import java.util.List;
+
+class NullResponseHandler implements ServiceCallback {
+
+	/**
+	 * Discards the reply and returns null, for calls whose result is not needed.
+	 */
+	@Override
+	public Void onResponse(XmlElement response, List replyHandlers) {
+		return null;
+	}
+
+}

@@ -1,0 +1,9 @@
+package app.asset;
+
+/**
+ * Supplies the password used to open a key store.
+ */
+public interface PasswordProvider
+{
+	public char[] getPassword();
+}

@@ -1,0 +1,16 @@
+package app.asset;
+
+import java.util.List;
+
+class ResultFactory implements ServiceCallback {
+    final ExportPanel owner;
+
+    ResultFactory(ExportPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public ExportSettings create(XmlElement response, List outputs) {
+        return ExportSettings.fromXml(response);
+    }
+}

@@ -1,0 +1,28 @@
+package app.asset;
+
+/**
+ * Forwards progress from the logon to the panel's multi-factor wait display and clears the message
+ * when done.
+ */
+public class ServerProgressListener implements ProgressListener {
+	
+	private LoginPanel target;
+	public ServerProgressListener(LoginPanel target) {
+		this.target = target;
+	}
+	
+    @Override
+    public void onProgress(String message, String detail, long bytes) {
+    	this.target.startMfaWait(message,detail,bytes);
+    }
+
+    @Override
+    public void onBytes(long current, long total) {
+    	this.target.updateMfaCountdown(current, total);
+    }
+
+    @Override
+    public void onDone() {
+    	this.target.clearMessage();
+    }
+}

@@ -1,0 +1,16 @@
+package app.asset;
+
+class ShareableRunner implements Action {
+    final Shareable shareable;
+    final ShareableResolver parent;
+
+    ShareableRunner(ShareableResolver parent, Shareable shareable) {
+        this.parent = parent;
+        this.shareable = shareable;
+    }
+
+    @Override
+    public void execute() {
+        this.parent.owner.showCreated((UploadShareable)this.shareable);
+    }
+}

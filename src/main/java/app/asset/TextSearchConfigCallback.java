@@ -1,0 +1,22 @@
+package app.asset;
+
+public class TextSearchConfigCallback implements ResultHandler {
+final TextSearchConfigLoader owner;
+public void onResult(AssetContent2 result){
+if (result == null) {
+// Null content completes with null, not with the loader's token default.
+owner.complete(null);
+}
+ else {
+owner.complete(result.getTextSearchConfig());
+}
+}
+@Override
+public void handleResult(Object result){
+onResult((AssetContent2)result);
+}
+TextSearchConfigCallback(final TextSearchConfigLoader owner) {
+super();
+this.owner = owner;
+}
+}

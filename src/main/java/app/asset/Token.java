@@ -1,0 +1,3 @@
+package app.asset;
+
+public interface Token {}

@@ -1,0 +1,18 @@
+package app.asset;
+
+/**
+ * Keeps only Asset3 instances. checkMembers uses it to pick the flag value.
+ */
+class TypeFilter extends EntityPredicate {
+
+    final DropMoveHandler handler;
+
+    TypeFilter(DropMoveHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public boolean matches(Object value) {
+        return value instanceof Asset3;
+    }
+}

@@ -1,0 +1,32 @@
+package app.asset;
+
+/**
+ * Delivers fetched details to the sink, paired with the original reference.
+ */
+class UserDetailCallback implements TypedCallback {
+    
+
+    final DocumentSink callback;
+    final UserRef user;
+    final UserDocumentRenderer gui;
+    
+    UserDetailCallback  (UserDocumentRenderer ud,
+                         DocumentSink callback, 
+                         UserRef user) {
+        
+        gui = ud;
+        this.callback = callback;
+        this.user = user;
+    }
+    
+    public void onDetails (AuthUser dt) {
+
+        callback.accept(user, gui.buildUserDetails (dt));
+    }
+    
+    @Override
+    public void onDetails (Object obj) {
+        // The details object must be an AuthUser.
+        onDetails ((AuthUser) obj);
+    }
+}
