@@ -1470,7 +1470,7 @@ public abstract class AbstractConnection {
             ByteSource stream = attach.getStream();
             // Size -1 means the packet length is unknown; the descriptor's size then bounds the
             // stream. A descriptor size of -1 leaves the stream unbounded.
-            if (stream.getSize() == -1) {
+            if (stream.getLength() == -1) {
                 if (attachmentDescriptor == null) {
                     throw new Exception("Protocol error: result missing any/enough attachment descriptor nodes.");
                 }
@@ -1486,7 +1486,7 @@ public abstract class AbstractConnection {
             boolean called = false;
             try {
                 if (progressListener != null) {
-                    progressListener.advance(2, stream.getSize());
+                    progressListener.advance(2, stream.getLength());
                 }
                 called = true;
                 // The counting wrapper is applied after the size-limit wrapper, so only the bytes
@@ -1546,7 +1546,7 @@ public abstract class AbstractConnection {
      * @param timeoutMs how long to read before dropping the connection
      */
     private void drain(ByteSource stream, long timeoutMs) throws IOException {
-        long remaining = stream.getSize();
+        long remaining = stream.getLength();
 
         // A stream larger than maxInlineBytes is not read at all; the connection is dropped. An
         // unknown size (-1) passes this check and is read until EOF.

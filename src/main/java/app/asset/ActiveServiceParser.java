@@ -19,7 +19,7 @@ class ActiveServiceParser implements Factory {
     }
 
 	@Override
-	public Object apply(Object obj) {
+	public Object create(Object obj) {
 		return create((XmlElement) obj);
 	}
 

@@ -27,7 +27,7 @@ public class ActorDescribeRequest extends ServiceRequest {
      * Only type and name are sent as parameters.
      */
     @Override
-    protected void writeParams(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         w.add("type", getType());
         w.add("name", getName());
     }
@@ -43,12 +43,12 @@ public class ActorDescribeRequest extends ServiceRequest {
     }
 
     @Override
-    public String getNamespace() {
+    public String getTypeName() {
         return "actor";
     }
 
     @Override
-    public String getDisplayName() {
+    public String getKey() {
         return getType() + " " + getName();
     }
 

@@ -59,10 +59,10 @@ public class ArchiveDownloadDialog extends DialogContent implements DialogOkHand
         // The first format is the default.
         formatField.setValue(ArchiveFormat.FORMATS[0]);
 
-        form.addItem(sizeField);
-        form.addItem(countField);
-        form.addItem(directoryField);
-        form.addItem(formatField);
+        form.add(sizeField);
+        form.add(countField);
+        form.add(directoryField);
+        form.add(formatField);
 
         // The size query starts before the selection model is set; its result arrives later
         // through UiTaskRunner.
@@ -82,7 +82,7 @@ public class ArchiveDownloadDialog extends DialogContent implements DialogOkHand
         // The base name "export" with the extension "ZIP" gives "export.zip".
         File file=new File(directory,archiveBaseName+"."+ext.toLowerCase());
 
-        BackgroundTasks.submit(new ArchiveDownloadTask(file,source,ext,false));
+        TaskManager.submit(new ArchiveDownloadTask(file,source,ext,false));
         }
 
     private void calculateSize(AssetQuery2 source)

@@ -7,7 +7,7 @@ package app.asset;
 class ArchiveSizeProvider implements SelectionModel
     {
     @Override
-    public boolean isSelectable()
+    public boolean isValid()
         {
         return owner.form.isEnabled();
         }
@@ -25,7 +25,7 @@ class ArchiveSizeProvider implements SelectionModel
         }
 
     @Override
-    public SelectionResult getSelection()
+    public ConfigSource getSelection()
         {
         // Checked first, so the calculating message takes precedence over the empty one.
         if (owner.calculating)

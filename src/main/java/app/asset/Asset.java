@@ -340,7 +340,7 @@ public class Asset implements Destroyable, PermissionSource {
 		AssetContent assetContent = getContent();
 		if ( assetContent != null ) {
 			String extension = assetContent.getExtension();
-			if( extension != null && !StringUtil.equals(extension, PathUtil.fileName(name)) ) {
+			if( extension != null && !StringUtil.equals(extension, PathUtil.getExtension(name)) ) {
 				fileName += "." + extension;
 			}
 		}			
@@ -482,11 +482,11 @@ public class Asset implements Destroyable, PermissionSource {
 	}
 	
 	@Override
-	public void canDestroy( BoolCallback cb ) {
+	public void canDestroy( BooleanCallback cb ) {
 		// Asynchronous. The answer arrives through cb, and the unique-name index flag is passed
 		// along with the request.
 		new AssetDestroy( this, isUniqueNameIndexed() ).send( 
-			new BoolResultAdapter(cb)
+			new BoolCallbackAdapter(cb)
 		);	
 	}
 	

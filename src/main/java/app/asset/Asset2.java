@@ -161,7 +161,7 @@ public class Asset2
     }
 
     @Override
-    public String getTitle() {
+    public String getTypeName() {
         return "Asset";
     }
 
@@ -216,7 +216,7 @@ public class Asset2
     /**
      * Checks whether an asset exists at the given path
      */
-    public static Outcome exists(String path, Responder r) {
+    public static ServiceCall exists(String path, ResponseCallback r) {
         return new AssetExists(path).send(r);
     }
 
@@ -226,7 +226,7 @@ public class Asset2
                 new AssetCallback(this, callback));
     }
 
-    public void getTemplate(Responder responder) {
+    public void getTemplate(ResponseCallback responder) {
 
         new AssetTemplateGet(this).send(responder);
     }
@@ -291,7 +291,7 @@ public class Asset2
     /**
      * @param assets collection of assets to describe
      */
-    public static void describeAll(List assets, Responder callback) {
+    public static void describeAll(List assets, ResponseCallback callback) {
 
         // An empty list sends nothing, so the callback is not called.
         if (assets.size() >= 1) {
@@ -300,7 +300,7 @@ public class Asset2
     }
 
     @Override
-    protected Object parseResponse(XmlElement document) throws HierarchicalId.ExNotHierarchicalId, CiteableId.ExNotCiteableId {
+    protected Object parseResult(XmlElement document) throws HierarchicalId.ExNotHierarchicalId, CiteableId.ExNotCiteableId {
         return parseAsset(document);
     }
 

@@ -14,7 +14,7 @@ public class AssetContentResolver {
      */
     public static ContentRecord buildContent(AbstractConnection connection,
                                              TreeMap contentTypes,
-                                             XmlNode node) {
+                                             XmlElement node) {
         ContentRecord content = null;
         if (node != null) {
             ContentSource contentType = null;
@@ -55,7 +55,7 @@ public class AssetContentResolver {
             w.add("action", "get-value");
             w.addWithAttributes("xpath", new String[]{"ename", "type"}, "type");
             w.addWithAttributes("xpath", new String[]{"ename", "ext"}, "content/type");
-            XmlNode node = connection.send(null, "asset.query", w.build());
+            XmlElement node = connection.call(null, "asset.query", w.build());
             if (node != null) {
                 contentType = node.getTextOrDefault("asset/type", "content/unknown");
                 if (contentTypes != null) {

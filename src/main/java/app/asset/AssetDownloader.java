@@ -37,15 +37,15 @@ public class AssetDownloader {
     }
 
     /**
-     * The download starts only when content exists and its type reports immediatelyDownloadable().
+     * The download starts only when content exists and its state reports immediatelyDownloadable().
      * Otherwise only the cursor is reset.
      */
     void downloadContent(Window window, Asset asset) {
         setCursor(window, Cursor.DEFAULT);
         AssetContent content = asset.getContent();
         if(content != null) {
-            AttrAssetContent attrs = content.getAttributes();
-            if(attrs.getType().immediatelyDownloadable()) {
+            ContentStatus attrs = content.getAttributes();
+            if(attrs.getState().immediatelyDownloadable()) {
                 startDownload(window, asset, true);
             }
         }

@@ -4,11 +4,11 @@ class AssetEventWatch {
 
     private AssetRef asset;
     private long timestamp;
-    private ChangeListener listener;
+    private ChangeListener2 listener;
 
     private boolean finished;
 
-    public AssetEventWatch(AssetRef asset, ChangeListener listener) {
+    public AssetEventWatch(AssetRef asset, ChangeListener2 listener) {
 
         this.asset = asset;
 

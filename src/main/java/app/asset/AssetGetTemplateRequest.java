@@ -24,7 +24,7 @@ public class AssetGetTemplateRequest extends ServiceRequest {
     }
 
     @Override
-    protected void fillArgs(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         w.add("id", assetId);
         // Content is asked for as XML so that parseContent can read asset/content/xml.
         w.addFlag("content-as-xml", true);

@@ -11,7 +11,7 @@ public class AssetGetXmlRequest extends ServiceRequest {
     private long assetId;
 
     @Override
-    protected void fillArgs(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         w.add("id", assetId);
         w.addFlag("content-as-xml", true);
     }

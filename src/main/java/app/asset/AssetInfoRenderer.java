@@ -59,7 +59,7 @@ public class AssetInfoRenderer implements Renderer {
                                final PaneOptions options,
                                boolean showToolbar) {
         final Asset2 asset = (Asset2) source;
-        return asset.getTaskChain().run(
+        return asset.buildTask().send(
                 new AssetPaneBuilder(this, source, w, options, showToolbar));
     }
 
@@ -71,7 +71,7 @@ public class AssetInfoRenderer implements Renderer {
 
     @Override
     public boolean isReady(Object source) {
-        return ((Asset2) source).isLoaded();
+        return ((Asset2) source).isResolved();
     }
 
     /**
@@ -121,9 +121,9 @@ public class AssetInfoRenderer implements Renderer {
                                      DocType docType,
                                      DocumentSet docs,
                                      Asset parent) {
-        // aParent is the record of the rendered asset itself, taken from asset.getAsset(). The
+        // aParent is the record of the rendered asset itself, taken from asset.getReferent(). The
         // parent parameter is a different asset and is read only for the Parent Path row.
-        final Asset aParent = (Asset) asset.getAsset();
+        final Asset aParent = (Asset) asset.getReferent();
         final StyleSheet sheet = buildStyleSheet();
 
         TextStyle labelStyle = sheet.getStyle("document.table.label");
@@ -207,7 +207,7 @@ public class AssetInfoRenderer implements Renderer {
                 StackPane cb = new StackPane(tt);
                 cb.setStyle("-fx-background-color: #eee;  -fx-border-color: #000000; " +
                         "-fx-border-width: 1px; -fx-border-radius: 5px; -fx-border-radius: 5px;");
-                LayoutHelper.withInsets(cb, new Insets(0, 4, 2, 4));
+                LayoutHelper.applyPadding(cb, new Insets(0, 4, 2, 4));
 
                 new TagBinder(tag).bind(null, new TagTextAction(tt));
 
@@ -289,7 +289,7 @@ public class AssetInfoRenderer implements Renderer {
 
     private static void addContainer(RenderTarget t, Asset2 asset,
                                      TextDocument doc) {
-        Asset a = (Asset) asset.getAsset();
+        Asset a = (Asset) asset.getReferent();
 
         VBox v = new VBox();
 
@@ -517,7 +517,7 @@ public class AssetInfoRenderer implements Renderer {
         ValueText t = new ValueText(status.getState().name());
 
         if (rtb) {
-            TextUtil.makeBold(t);
+            TextStyles.style(t);
         }
         HelpUtil.attachHelp(t, status.getState().description());
 
@@ -971,7 +971,7 @@ public class AssetInfoRenderer implements Renderer {
             HBox fp = new HBox();
             fp.getChildren().add(new ImageView(Icons.ACL.getImage(16, 16)));
             fp.getChildren().add(
-                    new StyledCell(heading, new Text(header)).build());
+                    new StyledCell(heading, new Text(header)).getNode());
             c.addChild(new StyledCell(fp));
 
             TextColumn et = c.addBlock();
@@ -1035,7 +1035,7 @@ public class AssetInfoRenderer implements Renderer {
             HBox fp = new HBox();
             fp.getChildren().add(new ImageView(Icons.ACL.getImage(16, 16)));
             fp.getChildren().add(
-                    new StyledCell(heading, new Text(header)).build());
+                    new StyledCell(heading, new Text(header)).getNode());
             c.addChild(new StyledCell(fp));
 
             TextColumn et = c.addBlock();

@@ -13,7 +13,7 @@ class AssetLoadedListener implements TypedCallback {
         editor.buildLayout();
     }
     @Override
-    public void onLoaded(Object value) {
+    public void handle(Object value) {
         onAssetLoaded((Asset) value);
     }
 }

@@ -2,7 +2,7 @@ package app.asset;
 
 import java.util.List;
 
-class AssetMembershipListener implements Responder {
+class AssetMembershipListener implements ResponseCallback {
 
     final AssetMembershipTask task;
 

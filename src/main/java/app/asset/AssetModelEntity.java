@@ -72,7 +72,7 @@ public class AssetModelEntity extends ServiceRequest {
      * Get the descriptor.
      */
     @Override
-    protected void buildArgs(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         // Always sends the qualified name, however the entity was constructed.
         w.add("name", getQualifiedName());
         w.add("format", "template");
@@ -109,7 +109,7 @@ public class AssetModelEntity extends ServiceRequest {
      * @return the uid for the service request
      */
     @Override
-    public String getIdString() {
+    public String getKey() {
         return getEntityName();
     }
 

@@ -48,7 +48,7 @@ public class AssetModelRef extends ServiceRequest {
      * Get the descriptor.
      */
     @Override
-    protected void buildArgs(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         // Only the name identifies the model; type is never sent.
         w.add("name", name);
         w.add("format", "template");
@@ -92,7 +92,7 @@ public class AssetModelRef extends ServiceRequest {
      * @return the uid for the service request
      */
     @Override
-    public String getIdString() {
+    public String getKey() {
         return getName();
     }
     /**

@@ -16,13 +16,13 @@ public class AssetNamespaceDestroy extends ServiceCall {
 	}
 
 	@Override
-	protected Boolean allows(XmlElement e) {
+	protected Boolean parseResult(XmlElement e) {
 		return true;
 	}
 
 	@Override
-	protected void writeAttributes(ArgumentWriter it) {
-		it.add("namespace", namespace.getPath());
+	protected void writeArgs(DocumentHandler it) {
+		it.add("namespace", namespace.getName2());
 	}
 
 	@Override

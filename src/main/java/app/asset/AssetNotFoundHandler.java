@@ -6,7 +6,7 @@ import arc.mf.client.ServerClient;
  * Only the asset not-found error, matched by its class name, counts as not found. Every other
  * failure returns false.
  */
-class AssetNotFoundHandler implements NotFoundCheck {
+class AssetNotFoundHandler implements ServiceErrorHandler {
     final NamespaceNode owner;
 
     AssetNotFoundHandler(NamespaceNode owner) {
@@ -14,7 +14,7 @@ class AssetNotFoundHandler implements NotFoundCheck {
     }
 
     @Override
-    public boolean isNotFound(String id, String namespace, String name, int version, Throwable cause) {
+    public boolean handle(String id, String namespace, String name, int version, Throwable cause) {
         if (ServerClient.isErrorOfType(cause, "arc.mf.modules.asset.Asset$ExNotFound")) {
             return true;
         }

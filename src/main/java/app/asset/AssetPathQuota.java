@@ -16,12 +16,12 @@ public class AssetPathQuota extends Quota {
 
     private String path;
 
-    public AssetPathQuota(Asset asset, XmlNode xml) {
+    public AssetPathQuota(Asset asset, XmlElement xml) {
         super(xml, false);
         this.path = asset.getPath();
     }
 
-    public AssetPathQuota(XmlNode xml) {
+    public AssetPathQuota(XmlElement xml) {
         super(xml, true);
         this.path = xml.selectText("path");
     }
@@ -30,7 +30,7 @@ public class AssetPathQuota extends Quota {
      * Returns null when the element is null, or when it has neither inherited quotas nor a "used"
      * value. Otherwise inherited quotas come first and this asset's own quota is appended last.
      */
-    public static Collection parseQuotas(Asset asset, XmlNode parentElement) {
+    public static Collection parseQuotas(Asset asset, XmlElement parentElement) {
 
         /* reject */
         if (parentElement == null)

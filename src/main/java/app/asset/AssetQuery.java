@@ -19,7 +19,7 @@ public class AssetQuery extends ServiceCommand {
      * Parent arguments come first. The push and pop must bracket the where text so it lands inside
      * the service element. The stop flags are written only when false. txn-size is 100.
      */
-    protected void writeArgs(DocumentHandler dd) {
+    protected void addArgs(DocumentHandler dd) {
 
         if (this.parentPipe != null) {
             this.parentPipe.writeArgs(dd);
@@ -42,7 +42,7 @@ public class AssetQuery extends ServiceCommand {
         dd.add("txn-size", this.txnSize);
     }
 
-    protected String getServiceName() {
+    protected String serviceName() {
         return "asset.query";
     }
 

@@ -106,7 +106,7 @@ public class AssetServices {
 		
 		// Not every handle above is registered: licenceAdd, licenceRemove, licenceCanOverride,
 		// modelDescribe, contentGet, contentRemove, systemServiceDescribe and exists are left out.
-		RoleSync.add(assetCreate, assetGet, assetSet, assetMove, assetDestroy,
+		RoleSync.registerProviders(assetCreate, assetGet, assetSet, assetMove, assetDestroy,
 				relationshipAdd, relationshipRemove, collectionAdd, collectionRemove,
 				collectionMemberMetaAclCheck, labelAdd, labelRemove,
 				tagAdd, tagRemove, assetImport,

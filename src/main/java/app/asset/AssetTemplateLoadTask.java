@@ -2,9 +2,9 @@ package app.asset;
 
 class AssetTemplateLoadTask extends TaskStep {
     @Override
-    protected void onResponse() {
+    protected void execute() {
         // Expects an AssetGetTemplateRequest from the id parser; a null value passes through.
-        Object r = getResult().getValue();
+        Object r = getChain().getResult();
         complete((AssetGetTemplateRequest)r);
     }
 }

@@ -1,7 +1,6 @@
 package app.asset;
 
 import arc.mf.model.authentication.Domain;
-import arc.mf.model.authentication.Domain$Type;
 
 import java.util.Objects;
 
@@ -14,7 +13,7 @@ import util.IncompleteImplementationException;
 public class AuthDomain extends ServiceRequest {
     private Authority authority;
     private String name;
-    private Domain$Type type;
+    private Domain.Type type;
     private String description;
 
     /**
@@ -25,10 +24,10 @@ public class AuthDomain extends ServiceRequest {
     }
 
     public AuthDomain(String name2, String description2) {
-        this(Domain.MEDIAFLUX_DOMAIN, name2, Domain$Type.LOCAL, description2);
+        this(Domain.MEDIAFLUX_DOMAIN, name2, Domain.Type.LOCAL, description2);
     }
 
-    public AuthDomain(Authority authority, String name2, Domain$Type type2, String description2) {
+    public AuthDomain(Authority authority, String name2, Domain.Type type2, String description2) {
         this.authority = authority;
         this.name = name2;
         this.type = type2;
@@ -44,7 +43,7 @@ public class AuthDomain extends ServiceRequest {
     }
 
     @Override
-    protected void addDescribeArgs(XmlWriter w2) {
+    protected void writeParameters(XmlWriter w2) {
         if (!Authority.isUnset(this.authority)) {
             String protocol = this.authority.protocol();
             if (!protocol.equals("ldap") && !protocol.equals("krb5")) {
@@ -58,7 +57,7 @@ public class AuthDomain extends ServiceRequest {
     }
 
     @Override
-    protected String describeServiceName() {
+    protected String getServiceName() {
         return "authentication.domain.describe";
     }
 
@@ -70,12 +69,12 @@ public class AuthDomain extends ServiceRequest {
     }
 
     @Override
-    public String referentTypeName() {
+    public String getTypeName() {
         return "Domain";
     }
 
     @Override
-    public String idToString() {
+    public String getKey() {
         return this.name;
     }
 
@@ -102,7 +101,7 @@ public class AuthDomain extends ServiceRequest {
     }
 
     @Override
-    protected Object instantiate(XmlElement xe) throws IncompleteImplementationException {
+    protected Object parseResult(XmlElement xe) throws IncompleteImplementationException {
         return resolveDomain(xe);
     }
 }

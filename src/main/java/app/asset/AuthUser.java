@@ -105,7 +105,7 @@ public class AuthUser extends NamedItem implements Destroyable, CanCreatePermiss
 
     @Override
     public void destroy(BooleanCallback cb) {
-        destroy(new BooleanCallbackAdapter(cb));
+        destroy(new BoolCallbackAdapter(cb));
     }
 
     /**

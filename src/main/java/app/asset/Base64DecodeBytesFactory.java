@@ -1,5 +1,7 @@
 package app.asset;
 
+import arc.function.CompiledFunction;
+import arc.function.FunctionFactory;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.asset;
 
-class CacheFlushAction implements Action {
+class CacheFlushAction extends Action {
 
 	final StateMonitorTask task;
 
@@ -12,7 +12,7 @@ class CacheFlushAction implements Action {
      * Flushing delegates to the shared monitor's static sendChanges.
      */
     @Override
-    public void flush() {
+    public void run() {
         AssetStateMonitor.sendChanges();
     }
 }

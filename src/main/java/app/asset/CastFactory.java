@@ -1,5 +1,8 @@
 package app.asset;
 
+import arc.function.CastFunction;
+import arc.function.CompiledFunction;
+import arc.function.FunctionFactory;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
 
 import java.util.List;
@@ -7,7 +10,7 @@ import java.util.List;
 /**
  * Creates CastFunction nodes for the name cast from the argument list.
  */
-final class CastFactory implements FunctionFactory
+public final class CastFactory implements FunctionFactory
   {
     @Override
     public CompiledFunction create(List args)

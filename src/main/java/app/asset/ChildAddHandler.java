@@ -1,6 +1,6 @@
 package app.asset;
 
-class ChildAddHandler extends ValueReceiver {
+class ChildAddHandler implements ValueReceiver {
     final ExportPanel owner;
 
     ChildAddHandler(ExportPanel owner) {

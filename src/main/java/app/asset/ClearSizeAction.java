@@ -8,7 +8,7 @@ class ClearSizeAction implements ChangeListener2
     @Override
     public void run()
         {
-        owner.listeners.fire(null);
+        owner.listeners.execute();
         }
 
     ClearSizeAction(ArchiveDownloadDialog owner)

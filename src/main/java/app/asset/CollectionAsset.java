@@ -70,7 +70,7 @@ public class CollectionAsset extends ItemNode {
     }
     
     @Override
-    public void list(final long start, final long end, final RangeCallback callback) {
+    public void list(final long start, final long end, final ListConsumer callback) {
 
     	// State is reset before each load, so every requested range is fetched fresh.
     	this.reset();

@@ -2,7 +2,7 @@ package app.asset;
 
 import arc.mf.client.ServerClient;
 
-class CollectionCreateErrorHandler implements ErrorHandler {
+class CollectionCreateErrorHandler implements ServiceErrorHandler {
 
 	final CollectionAsset parent;
 
@@ -11,7 +11,7 @@ class CollectionCreateErrorHandler implements ErrorHandler {
 	}
 
 	@Override
-	public boolean isNotFound(String service, String as, String errorMessage, int errorCode, Throwable e) {
+	public boolean handle(String service, String as, String errorMessage, int errorCode, Throwable e) {
 
         // Returns true only for the asset not-found error type; every other error returns false.
         if (ServerClient.isErrorOfType(e, "arc.mf.modules.asset.Asset$ExNotFound")) {

@@ -14,7 +14,7 @@ class CollectionCreateHandler implements ListListener {
 	}
 
 	@Override
-	public void onCreated(List assets) {
+	public void onList(List assets) {
 
 		// Index 0 is the collection and index 1 the added member, in the order that onCreate
 		// resolved them.

@@ -123,8 +123,8 @@ public class CollectionEditDialog extends DialogContent implements DialogOkHandl
             descriptionField.setValue(collectionRef.getDescription());
             }
 
-        form.addItem(nameField);
-        form.addItem(descriptionField);
+        form.add(nameField);
+        form.add(descriptionField);
         super.setForm(form);
         }
 

@@ -21,7 +21,7 @@ import javafx.scene.text.TextFlow;
  * Dialog content for creating a collection (collection null) or updating one. The layout is built
  * only after the parent collection has loaded.
  */
-public class CollectionEditor extends DialogContent implements Submittable {
+public class CollectionEditor extends DialogContent implements DialogOkHandler {
 	Asset2 parentCollection;
 	Asset2 collection;
 	Form form;
@@ -145,7 +145,7 @@ public class CollectionEditor extends DialogContent implements Submittable {
             buildForm();
             nameField.setFocused(true);
             nameBox.getChildren().add(form.getNode());
-            LayoutHelper.applySpacing(nameBox, 10);
+            LayoutHelper.setSpacing(nameBox, 10);
         }
         
         if(withMetadata) {
@@ -189,7 +189,7 @@ public class CollectionEditor extends DialogContent implements Submittable {
 	 * Submit the form to create or update the collection.
 	 */
 	@Override
-	public void submit(BooleanCallback bc) {
+	public void onOk(BooleanCallback bc) {
 	    save(bc);
 	}
 

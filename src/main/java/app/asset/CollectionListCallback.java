@@ -3,14 +3,14 @@ package app.asset;
 import java.util.ArrayList;
 import java.util.List;
 
-class CollectionListCallback implements ChildListHandler {
+class CollectionListCallback implements ListListener {
 
-	final RangeCallback callback;
+	final ListConsumer callback;
 	final long start;
 	final long end;
 	final CollectionAsset parent;
 
-	CollectionListCallback(CollectionAsset parent, RangeCallback callback, long start, long end) {
+	CollectionListCallback(CollectionAsset parent, ListConsumer callback, long start, long end) {
 		this.parent = parent;
 		this.callback = callback;
 		this.start = start;
@@ -22,7 +22,7 @@ class CollectionListCallback implements ChildListHandler {
 
         // A null list reports a total of zero and no children for the requested range.
         if (assets2 == null) {
-        	this.callback.setResult(this.start, this.end, 0, null);
+        	this.callback.accept(this.start, this.end, 0, null);
             return;
         }
 
@@ -43,6 +43,6 @@ class CollectionListCallback implements ChildListHandler {
             children.add(ca);
         }
 
-        this.callback.setResult(this.start, this.end, total, children);
+        this.callback.accept(this.start, this.end, total, children);
     }
 }

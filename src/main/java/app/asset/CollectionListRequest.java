@@ -27,7 +27,7 @@ public class CollectionListRequest extends ServiceRequest {
     /**
      * Only the collection's id is sent.
      */
-    protected void writeArgs(ArgWriter dd) {
+    protected void writeParameters(XmlWriter dd) {
         dd.add("id", this.asset.getId2());
     }
 
@@ -38,7 +38,7 @@ public class CollectionListRequest extends ServiceRequest {
     /**
      * The id string is the asset's normalized path.
      */
-    public String getIdString() {
+    public String getKey() {
         return getAsset().getName2();
     }
 

@@ -24,11 +24,11 @@ protected String getServiceName(){
 return "asset.namespace.template.metadata.generate";
 }
 @Override
-public String getIdString(){
+public String getKey(){
 return this.collection.getName2();
 }
 @Override
-protected void buildArgs(XmlWriter node){
+protected void writeParameters(XmlWriter node){
 node.add("namespace",collection.getName2());
 // The for argument is sent only when requested; otherwise it is absent, not set to another value.
 if (includeNamespace) {

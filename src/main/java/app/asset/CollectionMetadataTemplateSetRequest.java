@@ -26,13 +26,13 @@ public class CollectionMetadataTemplateSetRequest
 	}
 
 	@Override
-	protected Object parseResponse(XmlElement document) {
+	protected Object parseResult(XmlElement document) {
 		return parseTemplates(document);
 	}
 	
 
 	@Override
-	public String getTitle() {
+	public String getTypeName() {
 		return "CollectionMetadataTemplateSet";
 	}
 

@@ -24,7 +24,7 @@ class CollectionModifyHandler implements TypedCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void handle(Object result) {
 		onModified((Asset) result);
 	}
 }

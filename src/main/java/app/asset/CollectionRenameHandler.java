@@ -19,7 +19,7 @@ class CollectionRenameHandler implements TypedCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void handle(Object result) {
 		onRenamed((Asset) result);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Last step of the chain. Once the sink collection arrives, the namespace menu is built from the
  * query list, the sinks, and the original task's window, namespace, callback and request.
  */
-class CollectionResultHandler implements ResultHandler {
+class CollectionResultHandler implements TypedCallback {
     
     final List list;
     final ListResultHandler parent;
@@ -34,7 +34,7 @@ class CollectionResultHandler implements ResultHandler {
     }
     
     @Override
-    public void onResult(Object result) {
+    public void handle(Object result) {
         handleCollection((Collection)result);
     }
 }

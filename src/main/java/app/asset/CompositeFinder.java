@@ -105,7 +105,7 @@ public class CompositeFinder implements FinderGroup
 						// return them.
 						if (file.exists() && (file.length() > 0)) 
 						{
-							XmlNode element = null;
+							XmlElement element = null;
 							if (parser != null) 
 							{
 								element = parser.parseFile(file);
@@ -136,10 +136,10 @@ public class CompositeFinder implements FinderGroup
 	 * Load some xml.
 	 * 
 	 * @param file
-	 * @return XmlNode
+	 * @return XmlElement
 	 * @throws Exception
 	 */
-	private XmlNode parseMetadata(File file, boolean isRecursive) 
+	private XmlElement parseMetadata(File file, boolean isRecursive) 
 	{
 		try {
 			// Read the file
@@ -149,7 +149,7 @@ public class CompositeFinder implements FinderGroup
 				// Whitespace is kept so the metadata text is not altered.
 				doc.setPreserveWhitespace(true);
 							
-				XmlNode root = doc.parse(new EncodedInputReader(stream,  "UTF-8"));
+				XmlElement root = doc.parse(new EncodedInputReader(stream,  "UTF-8"));
 				if (root == null) 
 				{
 					return null;
@@ -160,7 +160,7 @@ public class CompositeFinder implements FinderGroup
 					return root;
 				}
 				
-				XmlNode node = new XmlNode("raw-xml");
+				XmlElement node = new XmlElement("raw-xml");
 				node.addChild(root);
 				
 				// Done

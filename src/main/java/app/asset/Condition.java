@@ -6,7 +6,7 @@ package app.asset;
  */
 public interface Condition {
 
-    public XmlDefinition getElement();
+    public SchemaNode getElement();
 
     public String getOperator();
 

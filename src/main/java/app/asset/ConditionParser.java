@@ -9,7 +9,7 @@ public Condition parseCondition(XmlElement e){
 return new XPathCondition(e);
 }
 @Override
-public Object apply(Object e){
+public Object create(Object e){
 return parseCondition((XmlElement)e);
 }
 ConditionParser(final SearchDefinitions owner) {

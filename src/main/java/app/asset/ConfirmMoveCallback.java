@@ -4,7 +4,7 @@ package app.asset;
  * Only a confirmed dialog adds the dragged assets to the target, passing along the flag chosen in
  * checkMembers.
  */
-class ConfirmMoveCallback implements BoolCallback {
+class ConfirmMoveCallback implements BooleanCallback {
 
     final ConfirmMoveDialog dialog;
 

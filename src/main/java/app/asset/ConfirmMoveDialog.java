@@ -19,7 +19,7 @@ class ConfirmMoveDialog implements Runnable {
     public void run() {
         String name = (callback.query.assets.size() == 1) ? "Move Asset" : "Move Assets";
         String message = ((callback.query.assets.size() == 1) ? "asset " : "assets ") + callback.query.ids;
-        Text title = new Text("Confirm move of " + message + " into:   \n"); TextStyle.style(title);
+        Text title = new Text("Confirm move of " + message + " into:   \n"); TextStyles.style(title);
         Text namespace = new Text(callback.query.handler.namespace.getPathString());
         TextFlow flow = new TextFlow(title, namespace);
         flow.setMaxWidth(280);

@@ -25,7 +25,7 @@ class ContentActionHandler implements TypedCallback {
     }
     
     @Override
-    public void accept(Object de) {
+    public void handle(Object de) {
         dispatchContent((Asset)de);
     }
 }

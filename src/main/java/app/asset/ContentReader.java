@@ -16,7 +16,7 @@ class ContentReader implements ServiceCallback {
 
 	// Reads the entire file into a string.
 	@Override
-	public Void onResponse(XmlElement response, List replyHandlers) {
+	public Void handle(XmlElement response, List replyHandlers) {
 		// Chunk size for each read. It does not cap the total amount read.
 		final int maxSize = 1024;
 		char[] cbuf = new char[maxSize];

@@ -22,7 +22,7 @@ class ContentSelectionHandler implements TypedCallback {
     }
     
     @Override
-    public void accept(Object asset) {
+    public void handle(Object asset) {
         onSelected((Asset)asset);
     }
 }

@@ -10,7 +10,7 @@ class CreateCallback implements ServiceCallback {
         this.callback = bc;
     }
     @Override
-    public Void respond(XmlNode xn, List errors) {
+    public Void handle(XmlElement xn, List errors) {
         // A null reply counts as failure. On success the asset cache is cleared, and for updates
         // watchers of the collection are notified.
         if (xn == null) {

@@ -24,7 +24,7 @@ public class CreateCollectionDialog extends TitledCheckDialog
 
     private void resolveModel(NamespaceRef namespace,ResultCallback callback)
         {
-        namespace.describe(new ResolveCollectionHandler(this,callback));
+        namespace.fetch(new ResolveCollectionHandler(this,callback));
         }
 
     void selectModel(final NamespaceDetails ns,AssetModel model,
@@ -46,7 +46,7 @@ public class CreateCollectionDialog extends TitledCheckDialog
      */
     public void createCollection(DocType em,final ResultCallback callback)
         {
-        new AssetImportTask(namespace).buildTask().run(new EntityResolveHandler(
+        new AssetImportTask(namespace).buildTask().send(new EntityResolveHandler(
             this,callback,em));
         }
 
@@ -93,10 +93,10 @@ public class CreateCollectionDialog extends TitledCheckDialog
      */
     private static CheckTask createCheckStep(NamespaceRef namespace)
         {
-        List permissions=CollectionUtil.listOf(new PermissionSet[] {
+        List permissions=CollectionUtil.listOf(new Permission[] {
                     NamespaceDetails.createAssets});
 
-        List services=CollectionUtil.listOf(new CanCreatePermission[] {
+        List services=CollectionUtil.listOf(new PermissionSource[] {
                     AssetServices.assetCreate});
 
         return new PermissionCheckTask(namespace,"Checking can create..",

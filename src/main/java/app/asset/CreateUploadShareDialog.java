@@ -8,17 +8,17 @@ import javafx.stage.Window;
  * Dialog for creating an upload share on an asset. Its content appears only after an access check
  * against the upload-create service.
  */
-public class CreateUploadShareDialog extends AbstractDialog {
+public class CreateUploadShareDialog extends TitledCheckDialog {
 
     private Asset2 asset;
 
     public CreateUploadShareDialog(Window window, Asset2 asset) {
-        super("Asset", asset, CollectionUtil.asList(buildCheck(asset)), window, 0, 0);
+        super("Asset", CollectionUtil.asList(buildCheck(asset)), window, 0, 0);
         this.asset = asset;
     }
     
 	@Override
-	public void populate(ResultCallback callback) {
+	public void execute(ResultCallback callback) {
 		// With a null asset the callback is never called, so no form is shown.
 		if(asset != null) {
 		    callback.accept(new UploadShareForm(getWindow(), asset));
@@ -33,13 +33,13 @@ public class CreateUploadShareDialog extends AbstractDialog {
     }
  
     @Override
-    public String getTitle() {
+    public String getName() {
         return "Create Upload Share";
     }
     
     @Override
-    public String getSubtitle() {
-        return "Create Upload Share for " + ((Asset)asset.getAsset()).getPath();
+    public String getDialogTitle() {
+        return "Create Upload Share for " + ((Asset)asset.getReferent()).getPath();
     }
 
     @Override

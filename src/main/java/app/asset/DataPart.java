@@ -67,10 +67,9 @@ public class DataPart {
         // Pass the content type on to the stream
         if (this.stream != null) {
             this.stream.setContentType(metatype);
-            // The fallback size is the position of the possibly wrapped stream at construction
-            // time.
+            // The fallback size is the length of the possibly wrapped stream (-1 when unknown).
             if (this.size == -1) {
-                this.size = this.stream.getPosition();
+                this.size = this.stream.getLength();
             }
         }
         this.typeId = typeId;

@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Copies the picker's current date into the criterion, which notifies its listeners.
  */
-class DatePickerSyncTask implements ActionCallback {
+class DatePickerSyncTask implements Task2 {
     
     final DateSearchFieldView view;
     

@@ -1,6 +1,6 @@
 package app.asset;
 
-import arc.dtype.Fuzzy;
+import arc.mf.client.util.Fuzzy;
 import arc.utils.DateTime;
 
 import java.text.DateFormat;

@@ -23,7 +23,7 @@ class DescriptorMapper implements Factory {
 	 * The argument must be an XmlElement, or the cast throws ClassCastException.
 	 */
 	@Override
-	public Object toDescriptor(Object obj) {
+	public Object create(Object obj) {
 		XmlElement node = (XmlElement) obj;
 		return toDescriptor(node);
 	}

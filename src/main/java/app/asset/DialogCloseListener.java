@@ -1,6 +1,6 @@
 package app.asset;
 
-class DialogCloseListener implements BoolCallback {
+class DialogCloseListener implements BooleanCallback {
     final UploadShareDialog parent;
 
     DialogCloseListener(UploadShareDialog parent) {

@@ -19,7 +19,7 @@ class DocRefFactory implements Factory {
     }
 
 	@Override
-	public Object apply(Object obj) {
+	public Object create(Object obj) {
 		return create((String) obj);
 	}
 

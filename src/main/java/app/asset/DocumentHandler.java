@@ -206,7 +206,7 @@ public abstract class DocumentHandler {
   public void writeElement (String name, Date content, Locale locale) {
     String str;
     if (content == null) str = null;
-    else str = DateType.format(content, locale);
+    else str = DateType.formatDate(content, locale);
     writeElement(name, null, str);
   }
 
@@ -312,6 +312,29 @@ public abstract class DocumentHandler {
     startElement(name, atts);
     endElement();
   }
+
+  //////////////////////////////////////////////////////////
+  // The request-writing names: add and the typed adds write one element each, start and push
+  // open an element, end and pop close it, and append writes XML text as it is.
+  //////////////////////////////////////////////////////////
+
+  public void add (String name, Object value) { writeElement(name, value); }
+  public void add (String name, String[] atts, String value) { writeElement(name, atts, value); }
+  public void add (String name, String[] atts, boolean value) { writeElement(name, atts, value); }
+  public void add (String name, String[] atts, long value) { writeElement(name, atts, value); }
+  public void addWithAttributes (String name, String[] atts, String value) { writeElement(name, atts, value); }
+  public void addText (String name, String value) { writeElement(name, value); }
+  public void addValue (String name, Object value) { writeElement(name, value); }
+  public void addBoolean (String name, boolean value) { writeElement(name, value); }
+  public void addFlag (String name, boolean value) { writeElement(name, value); }
+  public void addLong (String name, long value) { writeElement(name, value); }
+  public void addDate (String name, Date value) { writeElement(name, value); }
+  public void start (String name) { startElement(name); }
+  public void push (String name) { startElement(name); }
+  public void push (String name, String[] atts) { startElement(name, atts); }
+  public void end () { endElement(); }
+  public void pop () { endElement(); }
+  public void append (String xml) { writeText(xml); }
 
   /**
    * Writes escaped text.

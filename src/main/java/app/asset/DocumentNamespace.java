@@ -48,7 +48,7 @@ public class DocumentNamespace implements Describable, PermissionSource {
 	@Override
 	public void describe(BooleanCallback r) {
 		MetadataNamespace nn = new MetadataNamespace(this);
-		nn.describe(new CallbackAdapter(r));
+		nn.describe(new BoolCallbackAdapter(r));
 	}
 
 	

@@ -1,5 +1,8 @@
 package app.asset;
 
+import arc.function.ResolveScope;
+import arc.function.VariableList;
+import arc.function.VariableResolver;
 import arc.mf.model.asset.document.MetadataDocument;
 
 import java.util.HashMap;

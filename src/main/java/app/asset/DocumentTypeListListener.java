@@ -21,7 +21,7 @@ class DocumentTypeListListener implements TypedCallback {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void handle(Object result) {
 		onTypes((MetadataDocumentTypeList) result);
 	}
 }

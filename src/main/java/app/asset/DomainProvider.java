@@ -117,7 +117,7 @@ public class DomainProvider {
 			Session.connect(transport, host, port);
 			String request = "authentication.domain.provider.list";
 			String input = "<domain>" + escapeXml(domain) + "</domain>";
-			XmlElement doc = Session.createSession().getTextOrDefault(request,
+			XmlElement doc = Session.createSession().call(request,
 					input);
 			if (doc != null) {
 				result = doc.selectFiltered("provider",

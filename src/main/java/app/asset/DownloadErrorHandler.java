@@ -6,7 +6,7 @@ import javafx.stage.Window;
 /**
  * Restores the default cursor when the fetch fails, then returns false.
  */
-class DownloadErrorHandler implements ErrorCallback {
+class DownloadErrorHandler implements ServiceErrorHandler {
     final Window window;
     final AssetDownloader downloader;
 
@@ -16,7 +16,7 @@ class DownloadErrorHandler implements ErrorCallback {
     }
     
     @Override
-    public boolean onError(String session, String service, String requestXml, int code, Throwable error) {
+    public boolean handle(String session, String service, String requestXml, int code, Throwable error) {
         downloader.setCursor(window, Cursor.DEFAULT);
         return false;
     }

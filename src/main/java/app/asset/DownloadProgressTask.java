@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Adds the deltas to the dialog totals and shows them; totalBytes holds the item count.
  */
-class DownloadProgressTask implements Action
+class DownloadProgressTask extends Action
     {
     @Override
     public void run()

@@ -82,9 +82,9 @@ public class DropMoveHandler implements DropValidator {
             message += ", " + ref.getPathString();
         }
 
-        Text title = new Text("Confirm move of:\n"); TextStyle.style(title);
+        Text title = new Text("Confirm move of:\n"); TextStyles.style(title);
         Text namespaces = new Text(message);
-        Text into = new Text("\n\ninto:\n"); TextStyle.style(into);
+        Text into = new Text("\n\ninto:\n"); TextStyles.style(into);
         Text ns = new Text(namespace.getPathString());
         TextFlow flow = new TextFlow(title, namespaces, into, ns);
 
@@ -157,7 +157,7 @@ public class DropMoveHandler implements DropValidator {
     void confirmResultMove(AssetQuery2 query, long count) {
         String title = "Move Assets";
         Text message = new Text("Confirm move of " + count + " asset(s) into:\n");
-        TextStyle.style(message);
+        TextStyles.style(message);
         Text ns = new Text(namespace.getPathString());
         TextFlow flow = new TextFlow(message, ns);
         DialogOpener.open(title, flow, new MoveConfirmCallback(this, query, count));
@@ -206,20 +206,20 @@ public class DropMoveHandler implements DropValidator {
         dragView.setHeading("Namespace:");
         dragView.setDetail(move.getPathString());
 
-        if(!move.isLoaded()) {
-            move.requestDetails();
+        if(!move.isResolved()) {
+            move.resolve();
             return new DropResult(Fuzzy.MAYBE, "Checking namespace permissions...");
         }
-        NamespaceDetails moveDetails = (NamespaceDetails)move.getDetails();
+        NamespaceDetails moveDetails = (NamespaceDetails)move.getReferent();
         if(!moveDetails.hasPermission(NamespaceDetails.modify)) {
             return new DropResult(Fuzzy.NO, "You don't have permission to modify this namespace");
         }
 
-        if(!namespace.isLoaded()) {
-            namespace.requestDetails();
+        if(!namespace.isResolved()) {
+            namespace.resolve();
             return new DropResult(Fuzzy.MAYBE, "Checking namespace permissions...");
         }
-        NamespaceDetails targetNamespace = (NamespaceDetails)namespace.getDetails();
+        NamespaceDetails targetNamespace = (NamespaceDetails)namespace.getReferent();
         if(!targetNamespace.hasPermission(NamespaceDetails.modify)) {
             return new DropResult(Fuzzy.NO, "You don't have permission to modify target namespace");
         }
@@ -267,10 +267,10 @@ public class DropMoveHandler implements DropValidator {
         } else {
             dragView.setDetail(String.valueOf(move.getId2()));
         }
-        Asset asset = (Asset)move.getAsset();
+        Asset asset = (Asset)move.getReferent();
         // An unloaded asset is requested and answered with MAYBE.
         if(asset==null) {
-            move.requestAsset();
+            move.resolve();
             return new DropResult(Fuzzy.MAYBE, "Checking asset access permissions.");
         }
         dragView.setHeading("Asset:");
@@ -284,9 +284,9 @@ public class DropMoveHandler implements DropValidator {
             return new DropResult(Fuzzy.NO,
                     "Level zero root collection assets and their members cannot be moved to a namespace.");
         }
-        NamespaceDetails ndetails = (NamespaceDetails)namespace.getDetails();
+        NamespaceDetails ndetails = (NamespaceDetails)namespace.getReferent();
         if(ndetails==null) {
-            namespace.requestDetails();
+            namespace.resolve();
             return new DropResult(Fuzzy.MAYBE, "Checking namespace access permissions");
         }
         if(!ndetails.hasPermission(NamespaceDetails.modify)) {
@@ -308,9 +308,9 @@ public class DropMoveHandler implements DropValidator {
      * Any file needs canCreateAssets. A directory also needs canCreate, to make sub-namespaces.
      */
     public DropResult checkFileImport(File file) {
-        NamespaceDetails ndetails = (NamespaceDetails)namespace.getDetails();
+        NamespaceDetails ndetails = (NamespaceDetails)namespace.getReferent();
         if (ndetails == null) {
-            namespace.requestDetails();
+            namespace.resolve();
             return new DropResult(Fuzzy.MAYBE, "Checking namespace access permissions...");
         }
         if (!ndetails.canCreateAssets()) {
@@ -367,9 +367,9 @@ public class DropMoveHandler implements DropValidator {
         }
         if(o instanceof MetadataDocumentRef) {
             MetadataDocumentRef dr = (MetadataDocumentRef)o;
-            MetadataDocument doc = (MetadataDocument)dr.getDocument();
+            MetadataDocument doc = (MetadataDocument)dr.getReferent();
             if(doc==null) {
-                dr.requestDocument();
+                dr.resolve();
                 return new DropResult(Fuzzy.MAYBE, "Checking document permissions");
             }
             // A document with no type is rejected.

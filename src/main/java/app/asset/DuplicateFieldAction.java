@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Runs after the user confirms, calling duplicateItem with the arguments the handler captured.
  */
-class DuplicateFieldAction implements Action
+class DuplicateFieldAction extends Action
 {
 
 	final DuplicateFieldHandler	handler;

@@ -20,7 +20,7 @@ class ElementFinder implements NodeVisitor
 
 	// Stores the first matching node and stops the traversal
 	@Override
-	public boolean matches(XmlNode node)
+	public boolean visit(XmlNode node)
 	{
 		if(node.matchesPath(xpath))
 		{

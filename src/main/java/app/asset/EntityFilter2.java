@@ -11,7 +11,7 @@ class EntityFilter2 extends EntityPredicate
         }
 
     @Override
-    public boolean accepts(Object obj)
+    public boolean matches(Object obj)
         {
         return isEntityUsable((DocType)obj);
         }

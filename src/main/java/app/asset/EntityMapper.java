@@ -12,9 +12,9 @@ class EntityMapper implements Factory
         return toEntry((DocType)input);
         }
 
-    public EntityEntry toEntry(DocType em)
+    public ChoiceItem toEntry(DocType em)
         {
-        return new EntityEntry(em.getLabelSingular(),em.getDescription(),em);
+        return new ChoiceItem(em.getLabelSingular(),em.getDescription(),em);
         }
 
     EntityMapper(EntitySelectForm owner)

@@ -4,7 +4,7 @@ package app.asset;
  * Stores the metadata form holder on the dialog, which enlarges it, then hands a new editor to the
  * callback.
  */
-class EntityResolveHandler implements ResultHandler
+class EntityResolveHandler implements TypedCallback
     {
     public void onSelected(MetadataFormHolder mfh)
         {

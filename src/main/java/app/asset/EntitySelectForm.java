@@ -41,7 +41,7 @@ class EntitySelectForm extends DialogContent
         entityField=new FormItem2(dataModel);
         // Required, so the form is valid only once an entity has been chosen.
         entityField.setRequired(true);
-        form.addItem(entityField);
+        form.add(entityField);
         setForm(form);
         }
 

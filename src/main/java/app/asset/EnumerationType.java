@@ -120,6 +120,9 @@ public class EnumerationType extends DataType2 {
                         return false;
                     }
                 }
+            } else if(this.values == null) {
+                // An enumeration without values, as the factory registers it, holds no value.
+                return false;
             } else {
                 for(int i = 0; i < this.values.length; ++i) {
                     NamedItem2 item = this.values[i];

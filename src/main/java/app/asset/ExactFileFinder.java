@@ -35,7 +35,10 @@ public class ExactFileFinder extends FileFinder
 	public ExactFileFinder(int maxDepth, boolean verbose, MetadataParser parser)
 	{
 		// Parent
-		super(verbose);
+		super(false);
+		if (verbose) {
+			this.enableVerbose();
+		}
 		
 		// Setup 
 		this.setMaxDepth(0);

@@ -6,7 +6,7 @@ public class ExpiryWormPolicy extends WormPolicy {
 
     private Date expiry;
 
-    public ExpiryWormPolicy(XmlNode xml) {
+    public ExpiryWormPolicy(XmlElement xml) {
         super(xml);
         // A missing expiry becomes the latest Date that can be represented, so it compares after
         // any real date.

@@ -5,7 +5,7 @@ import arc.mf.app.AssetExplorer;
 /**
  * An action that calls refresh on the results view with the stored row and flag when executed.
  */
-public class ExplorerRefreshAction implements Action {
+public class ExplorerRefreshAction extends Action {
 
     final int row;
     final boolean selected;
@@ -18,7 +18,7 @@ public class ExplorerRefreshAction implements Action {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         this.explorer.resultsView.refresh(this.row, this.selected);
     }
 

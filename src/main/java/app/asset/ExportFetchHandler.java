@@ -18,7 +18,7 @@ class ExportFetchHandler extends AbstractFetchCallback {
     }
 
     @Override
-    protected void onContent(XmlNode meta, ByteSource data) throws IOException {
+    protected void onContent(XmlElement meta, ByteSource data) throws IOException {
         if (owner.settings.getUseMetadata()) {
             outcome.setValue(writer.write(data, fileInOutputFolder(owner.settings.getOutputFile(), this.ref.getName()), meta));
         } else {

@@ -29,7 +29,10 @@ public class ExtensionMatcher extends FileFinder {
 	public ExtensionMatcher(String extension, boolean includesDot, boolean caseSensitive, int maxDepth, String basePath, boolean verbose, MetadataParser parser) 
 	{
 		// Parent
-		super(verbose);
+		super(false);
+		if (verbose) {
+			this.enableVerbose();
+		}
 		
 		// Setup 
 		this.extension = extension;
@@ -70,9 +73,8 @@ public class ExtensionMatcher extends FileFinder {
 
 		// Setup
 		String expected = this.stripExtension(expectedFile.getName());
-		// The extension is lowercased. In case-sensitive mode the asset's extension must therefore
-		// be lowercase: extension "XML" expects "report.xml", not "report.XML".
-		String ext = this.extension.toLowerCase();
+		// In case-sensitive mode the extension is compared as given: "XML" expects "report.XML".
+		String ext = this.extension;
 		// A dot is added only when includesDot is false and the extension lacks one. Example:
 		// expected "report.dat" with extension "xml" gives "report.xml".
 		if (!this.includesDot && !ext.startsWith(".")) {

@@ -3,6 +3,7 @@ package app.asset;
 import arc.gui.form.Form;
 import arc.gui.form.FormItem;
 import arc.gui.style.Style;
+import arc.mf.dtype.StringType;
 import arc.mf.xml.defn.Value;
 
 import java.util.ArrayList;
@@ -289,7 +290,7 @@ public class FormBuilder
 			Node icon = HELP_ICON.getNode();
 			box.getChildren().add(icon);
 			box.setAlignment(Pos.CENTER);
-			HelpUtil.setHelp(box, xml.getValue());
+			HelpUtil.attachHelp(box, xml.getValue());
 			applyStyle(box, xml, false);
 			applySize(box, xml);
 			return new FormPart(this, box);
@@ -590,7 +591,7 @@ public class FormBuilder
 		}
 		XmlFieldInfo info = new XmlFieldInfo(definitionXml);
 		// Only the first xpath segment gets the real definition.
-		FormElement item = createPath(xpath, new ItemDefinition(info.getName(), info.getDataType(), info.getLabel(), info.getHint(), info.getMinOccurs(), info
+		FormElement item = createPath(xpath, new FormItemSpec(info.getName(), info.getDataType(), info.getHint(), info.getLabel(), info.getMinOccurs(), info
 			.getMaxOccurs()));
 		if(element == null)
 		{
@@ -604,7 +605,7 @@ public class FormBuilder
 	}
 
 	//--------------------------------------------------------------------------------------------------------------------------------------------------
-	private FormElement createPath(String xpath, ItemDefinition definition)
+	private FormElement createPath(String xpath, FormItemSpec definition)
 	{
 		FormElement first = null;
 		String[] segments = xpath.split("/");
@@ -613,7 +614,7 @@ public class FormBuilder
 			if(definition == null)
 			{
 				// Segments after the first get a default definition with exactly one occurrence.
-				definition = new ItemDefinition(segment, Defaults.DATA_TYPE, null, null, 1, 1);
+				definition = new FormItemSpec(segment, StringType.DEFAULT, null, null, 1, 1);
 			}
 			FormElement item = new FormElement(definition);
 			if(first == null)
@@ -664,9 +665,9 @@ public class FormBuilder
 		XmlElement definitionXml = (XmlElement)definitionXmls.get(repeatIndex);
 		XmlFieldInfo info = new XmlFieldInfo(definitionXml);
 		// An xpath of "." gives the field no name of its own.
-		ItemDefinition definition = new ItemDefinition(xpath.equals(".") ? null : info.getName(), info.getDataType(), info.getLabel(), info.getHint(), info.getMinOccurs(), info
+		FormItemSpec definition = new FormItemSpec(xpath.equals(".") ? null : info.getName(), info.getDataType(), info.getHint(), info.getLabel(), info.getMinOccurs(), info
 			.getMaxOccurs());
-		FieldItem field = new FieldItem(definition);
+		FormItem2 field = new FormItem2(definition);
 		// Duplicated rows start empty. Otherwise a <value> child takes priority over the value
 		// from the definition.
 		if(!addRemoveDuplicate)
@@ -735,7 +736,7 @@ public class FormBuilder
 	}
 
 	//--------------------------------------------------------------------------------------------------------------------------------------------------
-	private static void applyValue(FieldItem item, Value value, DataType dataType)
+	private static void applyValue(FormItem2 item, Value value, DataType dataType)
 	{
 		if(value == null)
 		{
@@ -755,7 +756,7 @@ public class FormBuilder
 	}
 
 	//--------------------------------------------------------------------------------------------------------------------------------------------------
-	private static void applyText(FieldItem item, XmlElement xml)
+	private static void applyText(FormItem2 item, XmlElement xml)
 	{
 		if(xml == null)
 		{
@@ -834,7 +835,7 @@ public class FormBuilder
 			FormElement item = (FormElement)pathItems.get(itemPath);
 			if(item == null)
 			{
-				item = new FormElement(new ItemDefinition(xmlName, Defaults.DATA_TYPE, null, null, 1, 1));
+				item = new FormElement(new FormItemSpec(xmlName, StringType.DEFAULT, null, null, 1, 1));
 				pathItems.put(itemPath, item);
 				if(parent == null)
 				{

@@ -8,7 +8,7 @@ import arc.gui.form.Form;
 class FormChangeListener3 implements FormListener
     {
     @Override
-    public void onChange(Form form)
+    public void onFormChanged(Form form)
         {
         if (form.getResult().isValid())
             {

@@ -13,17 +13,17 @@ class ForwardingView implements SelectionModel {
     }
 
     @Override
-    public void addChangeListener(Task2 listener) {
+    public void addListener(ChangeListener2 listener) {
         this.owner.changeListeners.add(listener);
     }
 
     @Override
-    public void removeChangeListener(Task2 listener) {
+    public void removeListener(ChangeListener2 listener) {
         this.owner.changeListeners.remove(listener);
     }
 
     @Override
-    public ConfigSource getConfig() {
+    public ConfigSource getSelection() {
         return this.owner.getConfig();
     }
 }

@@ -2,10 +2,14 @@ package app.asset;
 
 import arc.dtype.HierarchicalId.ExNotHierarchicalId;
 import arc.dtype.XmlDocType.ExInvalid;
+import arc.function.CastFunction;
+import arc.function.CompiledFunction;
 import arc.function.ExSyntaxError;
+import arc.function.FunctionContext;
 import arc.function.FunctionErrorException;
 import arc.function.MissingElementContextException;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
+import arc.function.Scope;
 import arc.function.parser.FunctionCompiler;
 
 import java.io.File;
@@ -36,7 +40,10 @@ public class FunctionFinder extends FileFinder {
 	 */
 	public FunctionFinder(String expression, int maxDepth, String basePath, boolean verbose, MetadataParser parser) {
 		// Parent
-		super(verbose);
+		super(false);
+		if (verbose) {
+			this.enableVerbose();
+		}
 
 		// Setup
 		this.expression = expression;
@@ -74,20 +81,20 @@ public class FunctionFinder extends FileFinder {
 		localScope.set("source.path", PathUtil.pathOf(fileExpected));
 		localScope.set("current.name", proposedFile.getName());
 		localScope.set("current.path", PathUtil.pathOf(proposedFile));
-		// install hands back the scope it replaces. The finally block puts that scope back even
+		// setCurrent hands back the scope it replaces. The finally block puts that scope back even
 		// when evaluation throws.
-		Scope previousScope = Scope.install(localScope);
+		Scope previousScope = Scope.setCurrent(localScope);
 
 		if (this.isVerbose()) {
 			this.log("\t\tComparing: \'" + proposedFile.getName() + "\' to \'" + this.expression + "\' with scope " + localScope.toString());
 		}
 
 		try {
-			// The result is converted with CastFunction.asBoolean; only a result it treats as true
+			// The result is converted with CastFunction.toBoolean; only a result it treats as true
 			// counts as a match.
-			return CastFunction.asBoolean(function.evaluate());
+			return CastFunction.toBoolean(function.evaluate());
 		} finally {
-			Scope.install(previousScope);
+			Scope.setCurrent(previousScope);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ImportListCallback implements ListListener {
     }
 
     @Override
-    public void onResult(List list) {
+    public void onList(List list) {
         ImportDialog dialog = new ImportDialog(window, handler.namespace, list);
         dialog.show();
     }

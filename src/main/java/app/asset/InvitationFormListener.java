@@ -2,7 +2,7 @@ package app.asset;
 
 import arc.gui.form.FormItem;
 
-class InvitationFormListener implements FormItemListener {
+class InvitationFormListener implements FormItemObserver {
     final UploadShareForm owner;
     InvitationFormListener(UploadShareForm owner) {
         this.owner = owner;

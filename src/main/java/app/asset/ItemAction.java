@@ -1,6 +1,6 @@
 package app.asset;
 
-class ItemAction implements ActionCallback {
+class ItemAction implements Task2 {
 
     final MimeTypeDescribeRequest item;
     final ItemPanel owner;
@@ -11,7 +11,7 @@ class ItemAction implements ActionCallback {
         this.item = item;
     }
 
-    public void execute() {
+    public void run() {
 
         owner.removeItem(item);
     }

@@ -156,7 +156,7 @@ public abstract class ItemNode extends ListingBase implements AssetNode {
 		// If the cache gives no icon, nothing is shown and accessNode stays null, but true is
 		// still returned, so listeners are notified and the next call tries again.
 		if((icon != null)) {
-			Node view = icon.toNode();
+			Node view = icon.getNode();
 			HelpUtil.attachHelp(view, "Collection has access controls");
 			addNode(view, false);
 			accessNode = view;
@@ -223,7 +223,7 @@ public abstract class ItemNode extends ListingBase implements AssetNode {
 		}
 		Icon icon = IconCache.get(eyeSlashIcon);
 		if((icon != null)) {
-			Node view = icon.toNode();
+			Node view = icon.getNode();
 			HelpUtil.attachHelp(view, "Collection has visibility restrictions");
 			addNode(view, false);
 			visibilityNode = view;
@@ -286,7 +286,7 @@ public abstract class ItemNode extends ListingBase implements AssetNode {
 		if (scheduleNode != null) {
 			return false;
 		}
-		Node node = IconCache.get(clockIcon).toNode();
+		Node node = IconCache.get(clockIcon).getNode();
 		HelpUtil.attachHelp(node, "Collection has scheduled events");
 		addNode(node, false);
 		scheduleNode = node;

@@ -32,7 +32,7 @@ class ItemResultHandler implements TypedCallback {
 	}
 
 	@Override
-	public void onResult(Object obj) {
+	public void handle(Object obj) {
 		// Any argument other than an AssetFetchResult throws ClassCastException.
 		onResult((AssetFetchResult) obj);
 	}

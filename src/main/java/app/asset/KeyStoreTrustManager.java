@@ -22,7 +22,7 @@ class KeyStoreTrustManager implements X509TrustManager
 	@Override
 	public void checkClientTrusted(X509Certificate[] certChain, String authType) throws CertificateException
 	{
-		if (!config.isEmpty())
+		if (config.isEmpty())
 		{
 			throw new ExEmptyTrustStore();
 		}
@@ -32,7 +32,7 @@ class KeyStoreTrustManager implements X509TrustManager
 	@Override
 	public void checkServerTrusted(X509Certificate[] certChain, String authType) throws CertificateException
 	{
-		if (!config.isEmpty())
+		if (config.isEmpty())
 		{
 			throw new ExEmptyTrustStore();
 		}

@@ -8,7 +8,7 @@ class LayoutLoader implements ServiceCallback {
         this.merger = merger;
     }
     @Override
-    public MetadataLayout respond(XmlNode reply, List errors) {
+    public MetadataLayout handle(XmlElement reply, List errors) {
         // No reply gives no layout. Otherwise the layout is taken from asset/meta/layout.
         if (reply == null) {
             return null;

@@ -13,12 +13,12 @@ class LicenceLoadHandler implements ResultHandler {
         list = licenceChoices;
     }
     @Override
-    public void process(XmlNode reply) {
+    public void process(XmlElement reply) {
         List<ChoiceItem> items = new ArrayList<>();
         // Each licence's id attribute and text form a LicenceRef. The choice shows its name and
         // carries its id.
-        List<XmlNode> licences = reply.findAll("licence");
-        for (XmlNode licenceNode : licences) {
+        List<XmlElement> licences = reply.findAll("licence");
+        for (XmlElement licenceNode : licences) {
             LicenceRef lr = new LicenceRef(licenceNode.getAttributeValue("id"), licenceNode.getValue());
             items.add(new ChoiceItem(lr.getLicenceName(), lr.getLicenceId()));
             owner.licenceRefs.add(lr);

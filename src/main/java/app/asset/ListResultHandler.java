@@ -6,7 +6,7 @@ import java.util.List;
  * Receives the query result list, then asks for the sink list. Both are handed on to
  * CollectionResultHandler.
  */
-class ListResultHandler implements ListCallback {
+class ListResultHandler implements ListListener {
     
     final MetadataFormHolder asset;
     final NamespaceLoadTask task;
@@ -21,7 +21,7 @@ class ListResultHandler implements ListCallback {
     }
     
     @Override
-    public void onResult(Object result) {
+    public void onList(List result) {
         handleList((List)result);
     }
 }

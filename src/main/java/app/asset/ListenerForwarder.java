@@ -8,7 +8,7 @@ class ListenerForwarder implements ConfirmAction {
     }
 
     @Override
-    public void execute(BoolCallback callback) {
+    public void execute(BooleanCallback callback) {
         this.owner.confirm(callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.asset;
 
-class LoadCompleteHandler extends ValueReceiver {
+class LoadCompleteHandler implements ValueReceiver {
     final ExportPanel owner;
 
     LoadCompleteHandler(ExportPanel owner) {

@@ -27,7 +27,7 @@ public class LocalFileRow {
     private boolean symlink;
     private ItemTask task;
     private TaskExecutor listeners = new TaskExecutor();
-    private SelectionResult stateSource = EmptySelection.INSTANCE;
+    private ConfigSource stateSource = EmptySelection.INSTANCE;
     private LocalFileRow parentRow;
     
     public LocalFileRow(LocalFile file) {
@@ -129,7 +129,7 @@ public class LocalFileRow {
         return task;
     }
 
-    public SelectionResult getSelectionState() {
+    public ConfigSource getSelectionState() {
         return stateSource;
     }
 

@@ -60,11 +60,11 @@ public class LoggingConsumer implements ConsumeListener
 		if (metadata.getName() != null) {
 			message.append(", name: " + metadata.getName());
 		}
-		// Is it logical
-		message.append(", logical: " + metadata.getLogical());
+		// Its logical type
+		message.append(", logical: " + metadata.getLogicalType());
 		
-		// Are we encapsulated
-		message.append(", encapsulation: " + metadata.getEncapsulation());
+		// Its encapsulation type
+		message.append(", encapsulation: " + metadata.getEncapsulationType());
 		
 		// Does it have metadata
 		if (metadata.hasMetadata()) {
@@ -149,12 +149,12 @@ public class LoggingConsumer implements ConsumeListener
 			// Example: a plain <a:b> element gives "a:b", and a raw-xml wrapping <a:b> gives
 			// "raw-xml/a:b".
 			details = new ArrayList();
-			for (XmlNode node : (Collection<XmlNode>) metadata) 
+			for (XmlElement node : (Collection<XmlElement>) metadata) 
 			{
 				// Is it the special case
 				if (node.getLocalName().equals("raw-xml")) 
 				{
-					XmlNode child = null;
+					XmlElement child = null;
 					try {
 						// A raw-xml node with no readable first child adds nothing to the list.
 						child = node.getChild(0);

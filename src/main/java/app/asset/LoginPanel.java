@@ -261,7 +261,6 @@ abstract public class LoginPanel implements LoginView {
 
 		providerBox.setVisible(false);
 		providerLabel.setVisible(false);
-		providerLabel.setText(null);
 		// Height 0 keeps the row in the grid but takes no space.
 		providerRow.setPrefHeight(0);
 
@@ -358,7 +357,7 @@ abstract public class LoginPanel implements LoginView {
 			}
 			this.servers.add(0, item);
 
-			this.serverItems.addAll(CollectionUtils.map(this.servers,
+			this.serverItems.setAll(CollectionUtils.map(this.servers,
 					new ServerNameMapper(this)));
 
 			int serverCount = 0;

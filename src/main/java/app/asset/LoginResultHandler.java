@@ -2,6 +2,9 @@ package app.asset;
 
 import javafx.scene.paint.Color;
 
+/**
+ * Called on the logon thread, so the form is changed on the UI thread.
+ */
 class LoginResultHandler implements LoginCallback {
 
 	final LoginPanel panel;
@@ -12,20 +15,23 @@ class LoginResultHandler implements LoginCallback {
 
 	@Override
 	public void onSuccess() {
-		// Saved only on success, so failed attempts never become the remembered server.
-		this.panel.saveServer();
-		this.panel.setFormDisabled(false);
+		UiThread.runLater(() -> {
+			// Saved only on success, so failed attempts never become the remembered server.
+			this.panel.saveServer();
+			this.panel.setFormDisabled(false);
+		});
 
 	}
 
 	@Override
 	public void onFailure(String message) {
-
-		this.panel.messageText.setFill(Color.FIREBRICK);
-		this.panel.messageText.setText(message);
-		// Selected so that retyping replaces the rejected password.
-		this.panel.passwordField.selectAll();
-		this.panel.setFormDisabled(false);
+		UiThread.runLater(() -> {
+			this.panel.messageText.setFill(Color.FIREBRICK);
+			this.panel.messageText.setText(message);
+			// Selected so that retyping replaces the rejected password.
+			this.panel.passwordField.selectAll();
+			this.panel.setFormDisabled(false);
+		});
 	}
 
 }

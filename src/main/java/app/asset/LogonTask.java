@@ -7,10 +7,10 @@ class LogonTask implements Runnable {
 	final String user;
 	final String password;
 	final String domain;
-	final ProgressListener listener;
+	final MfaCallback listener;
 	final LoginCallback callback;
 
-	LogonTask(String user, String password, String domain, ProgressListener l, LoginCallback callback) {
+	LogonTask(String user, String password, String domain, MfaCallback l, LoginCallback callback) {
 		this.user = user;
 		this.password = password;
 		this.domain = domain;
@@ -26,11 +26,11 @@ class LogonTask implements Runnable {
 		Session.serverVersion = null;
 		
 		try {
-			AbstractConnection cxn = Session.server.b_2();
+			AbstractConnection cxn = Session.server.createSession();
 
 			try {
 				
-				Session.sessionId = cxn.logon(null, this.user, this.password, this.domain, this.listener);
+				Session.sessionId = cxn.logon(null, this.domain, this.user, this.password, this.listener);
 				Session.actorName = cxn.call("actor.self.describe").selectText("actor/@name");
 				Session.serverVersion = cxn.call("server.version").selectText("version");
 
@@ -49,7 +49,7 @@ class LogonTask implements Runnable {
 		this.callback.onFailure("Authentication failure");
             } catch (ServerClient.ExAuthenticationFailureAttemptsRemain t) {
 
-		this.callback.onFailure("Authentication failure - " + t.a() + " attempt(s) remain");
+		this.callback.onFailure("Authentication failure - " + t.getAttemptsRemaining() + " attempt(s) remain");
             } catch (ServerClient.ExAuthenticationFailureZeroAttemptsRemain t) {
 
 		this.callback.onFailure("Authentication failure - account locked");

@@ -2,11 +2,15 @@ package app.asset;
 
 import arc.dtype.HierarchicalId;
 import arc.dtype.XmlDocType;
+import arc.function.CastFunction;
+import arc.function.CompiledFunction;
 import arc.function.ExSyntaxError;
 import arc.function.FunctionErrorException;
+import arc.function.FunctionFactory;
 import arc.function.MissingElementContextException;
 import arc.function.NamedFunction;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
+import arc.function.ValueEquality;
 
 import java.text.ParseException;
 import java.util.List;
@@ -56,7 +60,7 @@ public class MatchAndTransform extends NamedFunction
       // followed by a default.
       int last = getArgumentCount() - 1;
 
-      if ((last / 2) != 0)
+      if ((last % 2) != 0)
         { last--; }
 
       for (int arg = 1; arg < last; arg += 2)
@@ -75,7 +79,7 @@ public class MatchAndTransform extends NamedFunction
           }
         }
 
-      if ((last / 2) == 0)
+      if ((getArgumentCount() % 2) != 0)
         {
         return null;
         }

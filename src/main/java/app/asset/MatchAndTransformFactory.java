@@ -1,5 +1,7 @@
 package app.asset;
 
+import arc.function.CompiledFunction;
+import arc.function.FunctionFactory;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
 
 import java.util.List;
@@ -12,7 +14,7 @@ final class MatchAndTransformFactory
   implements FunctionFactory
   {
   @Override
-  public CompiledFunction createFunction(List args)
+  public CompiledFunction create(List args)
     throws InvalidNumberOfArguments
     { return new MatchAndTransform(args); }
   /**

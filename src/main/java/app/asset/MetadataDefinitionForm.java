@@ -128,12 +128,12 @@ public class MetadataDefinitionForm extends DialogContent
     }
     
     @Override
-    public SelectionResult validate() {
+    public ConfigSource validate() {
         // Replaces a failed result with a message naming this metadata, e.g. "metadata x is
         // invalid: <source name>".
-        SelectionResult result = super.validate();
+        ConfigSource result = super.validate();
         if(!result.isReady()) {
-            return new InvalidSelection("metadata " + getName() + " is invalid: " + result.getSourceName()); 
+            return new MessageSelectionResult("metadata " + getName() + " is invalid: " + result.getSourceName()); 
         }
         return result;
     }

@@ -21,7 +21,7 @@ class MetadataDefinitionParser2 implements Factory {
 	}
 
 	@Override
-	public Object apply(Object obj) {
+	public Object create(Object obj) {
 		return create((XmlElement)obj);
 	}
 

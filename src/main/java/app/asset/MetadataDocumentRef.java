@@ -115,11 +115,11 @@ public class MetadataDocumentRef extends ServiceRequest
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTypeName() {
 		return "Metadata Document";
 	}
 
-	public void describe(Responder r) {
+	public void describe(ResponseCallback r) {
 		new DocTypeDestroyEvent(this).send(r);
 	}
 	
@@ -134,7 +134,7 @@ public class MetadataDocumentRef extends ServiceRequest
 	}
 
 	@Override
-	protected Object parseResponse(XmlElement document) {
+	protected Object parseResult(XmlElement document) {
 		return parseDocument(document);
 	}
 }

@@ -48,7 +48,7 @@ public class MetadataDocumentServices {
 
 		// Only the handles listed here are registered with RoleSync. A new handle above must also
 		// be added here.
-		RoleSync.add(namespaceCreate,
+		RoleSync.registerProviders(namespaceCreate,
 				namespaceUpdate,
 				namespaceDestroy,
 				namespaceExists,

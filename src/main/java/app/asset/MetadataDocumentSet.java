@@ -26,7 +26,7 @@ public class MetadataDocumentSet extends ServiceRequest {
 	}
 	
 	@Override
-	protected Object parseResponse(XmlElement document) {
+	protected Object parseResult(XmlElement document) {
 		return parseTypes(document);
 	}
 
@@ -41,7 +41,7 @@ public class MetadataDocumentSet extends ServiceRequest {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTypeName() {
 		return "MetadataDocumentSet";
 	}
 

@@ -47,7 +47,7 @@ public class MetadataNamespace extends ServiceRequest
 	}
 	
 	@Override
-	protected Object parseResponse(XmlElement document) {
+	protected Object parseResult(XmlElement document) {
 		return parseNamespace(document);
 	}
 
@@ -68,11 +68,11 @@ public class MetadataNamespace extends ServiceRequest
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTypeName() {
 		return "Metadata Namespace";
 	}
 
-	public void describe(Responder r) {
+	public void describe(ResponseCallback r) {
 		new NamespaceDestroyEvent(this).send(r);
 	}
 	

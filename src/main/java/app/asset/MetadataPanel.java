@@ -18,8 +18,8 @@ public class MetadataPanel extends MetadataEditor {
     private boolean selected;
     private boolean expanded;
     private ItemList items;
-    private FieldItem selectionListener;
-    private FieldItem expansionListener;
+    private FormItem2 selectionListener;
+    private FormItem2 expansionListener;
 
     private MetadataFormHolder context;
 

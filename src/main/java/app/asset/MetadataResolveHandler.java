@@ -7,7 +7,7 @@ package app.asset;
 class MetadataResolveHandler implements DocumentSetListener
     {
     MetadataResolveHandler(NamespaceDetails2 factory,NamespaceDetails entity,
-            TextColumn metadata,Section parent,XmlElement params)
+            TextColumn metadata,StyleSheet parent,XmlElement params)
         {
         this.factory=factory;
         this.entity=entity;
@@ -27,6 +27,6 @@ class MetadataResolveHandler implements DocumentSetListener
     final NamespaceDetails2 factory;
     final NamespaceDetails entity;
     final TextColumn metadata;
-    final Section parent;
+    final StyleSheet parent;
     final XmlElement params;
     }

@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Adds the loaded metadata elements, with links, to the owner's column and parent section.
  */
-class MetadataResolveTask implements Action
+class MetadataResolveTask extends Action
     {
     @Override
     public void run()

@@ -44,7 +44,7 @@ public class MimeTypeDescribeRequest extends ServiceRequest {
     }
 
     @Override
-    protected void fillArgs(XmlWriter w) { w.add("type", type); }
+    protected void writeParameters(XmlWriter w) { w.add("type", type); }
 
     @Override
     protected String getServiceName() { return "type.describe"; }

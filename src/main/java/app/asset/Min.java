@@ -1,5 +1,6 @@
 package app.asset;
 
+import arc.function.FunctionFactory;
 import arc.function.NamedFunction;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
 

@@ -14,7 +14,7 @@ class ModelResolveHandler implements TypedCallback
         }
 
     @Override
-    public void accept(Object thisObj)
+    public void handle(Object thisObj)
         {
         onModel((AssetModel)thisObj);
         }

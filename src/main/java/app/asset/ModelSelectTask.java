@@ -4,7 +4,7 @@ package app.asset;
  * Shows the entity picker over the dialog's window; creation continues only when the user
  * confirms.
  */
-class ModelSelectTask implements Action
+class ModelSelectTask extends Action
     {
     @Override
     public void run()

@@ -1,7 +1,7 @@
 package app.asset;
 
 // package-private
-class MonitorCallback implements Action {
+class MonitorCallback extends Action {
     final MonitorTask task;
 
     MonitorCallback(MonitorTask task) {
@@ -9,5 +9,5 @@ class MonitorCallback implements Action {
     }
 
     @Override
-    public void onReady() { task.monitor.reportStatus(); }
+    public void run() { task.monitor.reportStatus(); }
 }

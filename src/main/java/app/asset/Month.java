@@ -4,6 +4,7 @@ import arc.dtype.HierarchicalId;
 import arc.dtype.XmlDocType;
 import arc.function.ExSyntaxError;
 import arc.function.FunctionErrorException;
+import arc.function.FunctionFactory;
 import arc.function.MissingElementContextException;
 import arc.function.NamedFunction;
 import arc.function.NamedFunction.InvalidNumberOfArguments;

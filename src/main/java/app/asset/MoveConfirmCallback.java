@@ -4,7 +4,7 @@ package app.asset;
  * On confirmation, runs asset.move over the query results into the target namespace's name.
  * Stop-on-error is off, so one failing asset does not halt the rest.
  */
-class MoveConfirmCallback implements BoolCallback {
+class MoveConfirmCallback implements BooleanCallback {
 
     final AssetQuery2 query;
     final long id;

@@ -1,6 +1,6 @@
 package app.asset;
 
-class MoveConfirmListener implements BoolCallback {
+class MoveConfirmListener implements BooleanCallback {
     final MoveConfirmMessage parent;
 
     MoveConfirmListener(MoveConfirmMessage parent) {

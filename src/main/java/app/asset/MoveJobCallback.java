@@ -1,6 +1,6 @@
 package app.asset;
 
-class MoveJobCallback implements JobIdCallback {
+class MoveJobCallback implements LongCallback {
     final MoveResultListener parent;
 
     MoveJobCallback(MoveResultListener parent) {
@@ -8,7 +8,7 @@ class MoveJobCallback implements JobIdCallback {
     }
 
     @Override
-    public void accept(Long jobId) {
+    public void onResult(Long jobId) {
         if(jobId != null) {
             (new ServiceMonitorDialog(jobId, null, "Asset Move", "moving", this.parent.count)).start();
         }

@@ -6,7 +6,7 @@ import java.util.List;
  * Runs with the move dialog's answer. Only true moves each dragged namespace into the handler's
  * target, in list order.
  */
-class MoveNamespaceCallback implements BoolCallback {
+class MoveNamespaceCallback implements BooleanCallback {
 
     final List namespaces;
     final DropMoveHandler handler;

@@ -1,6 +1,6 @@
 package app.asset;
 
-class MoveResultListener implements BoolCallback {
+class MoveResultListener implements BooleanCallback {
     final AssetQuery2 dialog;
     final long count;
     final AssetMoveValidator owner;

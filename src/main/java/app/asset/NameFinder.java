@@ -27,7 +27,10 @@ public class NameFinder extends FileFinder {
 	public NameFinder(String name, boolean caseSensitive, int maxDepth, String basePath, boolean verbose, MetadataParser parser)
 	{
 		// Parent
-		super(verbose);
+		super(false);
+		if (verbose) {
+			this.enableVerbose();
+		}
 
 		// Setup 
 		this.name = name;

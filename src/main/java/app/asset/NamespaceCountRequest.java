@@ -9,8 +9,8 @@ public NamespaceCountRequest(List namespaces){
 this.namespaces=namespaces;
 }
 @Override
-protected NamespaceCounts parseResult(XmlElement node){
-return new NamespaceCounts(node.getLongAt("count"),node.getLongAt("acount"));
+protected MemberCounts parseResult(XmlElement node){
+return new MemberCounts(node.getLongAt("count"),node.getLongAt("acount"));
 }
 @Override
 protected void buildArgs(DocumentHandler node){

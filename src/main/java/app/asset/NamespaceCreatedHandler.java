@@ -26,7 +26,7 @@ class NamespaceCreatedHandler implements TypedCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void handle(Object o) {
         onNamespaceCreated((NamespaceDetails) o);
     }
 

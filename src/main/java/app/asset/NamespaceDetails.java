@@ -382,7 +382,7 @@ public class NamespaceDetails
     }
 
     @Override
-    public void notifyEvent(BoolCallback agent) {
+    public void notifyEvent(BooleanCallback agent) {
         AssetNamespaceDestroy evt = new AssetNamespaceDestroy(this);
         evt.send(new BoolCallbackAdapter(agent));
     }

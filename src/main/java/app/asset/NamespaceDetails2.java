@@ -52,7 +52,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         AssetQuery2 query = new AssetQuery2("namespace='" + StringUtil.escape(ns.getName2()) +  "'");
         
         // Order matters: the import task runs first, and NamespaceLoadTask reads its value through
-        // getPreviousStep() as the MetadataFormHolder.
+        // the chain's result as the MetadataFormHolder.
         return lookupTask.buildTask().then(new NamespaceLoadTask(this, query, window, ns, callback));
     }
 
@@ -86,9 +86,9 @@ public class NamespaceDetails2 implements DocumentRenderer
         italic.setStyles(new TextStyle.Style[] { TextStyle.Style.ITALIC });
         italic.setIndent(4);
 
-        StyledDocumentBuilder builder = new StyledDocumentBuilder(styles);
-        builder.setGap(0);
-        TextColumn column = builder.newBlock();
+        TextDocument builder = new TextDocument(styles);
+        builder.setSpacing(0);
+        TextColumn column = builder.addColumn();
         column.setPaddingTop(4);
         column.setPaddingLeft(10);
         
@@ -126,7 +126,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         
         String desc = details.getDescription();
         if(desc != null) {
-            TextColumn descb = column.newBlock();
+            TextColumn descb = column.addBlock();
             descb.setPaddingTop(4);
             descb.addText(title, "Description:");
             descb.addText(italic, desc);
@@ -144,7 +144,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         // document is shown alone.
         Node quota = buildQuotaNode(details);
         if(quota == null) {
-            pane.show(item, builder.build());
+            pane.show(item, builder.getNode());
         } else {
             VBox vbox = new VBox();
 
@@ -153,7 +153,7 @@ public class NamespaceDetails2 implements DocumentRenderer
             DetailsPane dp = (DetailsPane)pane;
             vbox.prefWidthProperty().bind(dp.widthProperty().subtract(15));
             vbox.getChildren().add(quota);
-            vbox.getChildren().add(builder.build());
+            vbox.getChildren().add(builder.getNode());
             
             pane.show(item, vbox);
             NodeStyler.applyStyle(vbox);
@@ -168,7 +168,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         
         namespace.expand();
 
-        namespace.describe(new ResolveNamespaceHandler(this, namespace, item, pane, contextual), new ResolveErrorHandler(this, namespace, pane, item));
+        namespace.fetch(new ResolveNamespaceHandler(this, namespace, item, pane, contextual), new ResolveErrorHandler(this, namespace, pane, item));
     }
     
     /**
@@ -183,7 +183,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         return new QuotaPane(quota);
     }
 
-    private void addAssetMetadata(NamespaceDetails details, StyledDocumentBuilder builder, DetailsSink pane, StyleSheet styles) {
+    private void addAssetMetadata(NamespaceDetails details, TextDocument builder, DetailsSink pane, StyleSheet styles) {
         
         XmlElement doc = details.getAssetMeta();
         // Missing or childless metadata adds no section, not even the heading.
@@ -192,13 +192,13 @@ public class NamespaceDetails2 implements DocumentRenderer
         }
         
         TextStyle title = styles.getStyle("section.title");
-        TextColumn block = builder.newBlock();
+        TextColumn block = builder.addColumn();
         block.setPaddingLeft(4);
         block.setPaddingTop(10);
         
         List<XmlElement> els = doc.getChildren();
         
-        TextColumn trow = block.newBlock();
+        TextColumn trow = block.addBlock();
         trow.addText(title, "Asset Metadata:");
         
         // All child elements are mapped through ResultTransformer and resolved together. The rows
@@ -207,7 +207,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         resolver.then(new MetadataResolveHandler(this, details, block, styles, doc));
     }
     
-    private void addWormPolicy(NamespaceDetails details, StyledDocumentBuilder builder, StyleSheet styles) {
+    private void addWormPolicy(NamespaceDetails details, TextDocument builder, StyleSheet styles) {
         
         WormStatePolicy policy = details.getWormPolicy();
         if(policy == null) {
@@ -218,7 +218,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         TextStyle value = styles.getStyle("document.table.value");
         TextStyle title = styles.getStyle("section.title");
         
-        TextColumn block = builder.newBlock();
+        TextColumn block = builder.addColumn();
         block.setPaddingLeft(4);
         block.setPaddingTop(10);
         block.addText(title, "Member WORM Policy:");
@@ -249,7 +249,7 @@ public class NamespaceDetails2 implements DocumentRenderer
      * Skipped entirely when hasAcl() is false. If hasAcl() is true but getAcl() returns null, only
      * the heading is shown.
      */
-    private void addAccessControls(NamespaceDetails details, StyledDocumentBuilder builder, StyleSheet styles) {
+    private void addAccessControls(NamespaceDetails details, TextDocument builder, StyleSheet styles) {
         
         if(!details.hasAcl()) {
             return;
@@ -259,10 +259,10 @@ public class NamespaceDetails2 implements DocumentRenderer
         TextStyle value = styles.getStyle("document.table.value");
         TextStyle title = styles.getStyle("section.title");
         
-        TextColumn block = builder.newBlock();
+        TextColumn block = builder.addColumn();
         block.setPaddingLeft(4);
         block.setPaddingTop(10);
-        block.addLabel(title, "Access Controls:");
+        block.addText(title, "Access Controls:");
         
         List<AccessRecord> acl = details.getAcl();
         if(acl != null) {
@@ -275,17 +275,17 @@ public class NamespaceDetails2 implements DocumentRenderer
                     actorDesc = actorDesc + " (exclusive)";
                 }
                 
-                TextColumn actorCol = block.newBlock();
+                TextColumn actorCol = block.addBlock();
                 actorCol.setPaddingTop(5);
                 actorCol.setPaddingLeft(5);
                 HBox actorRow = new HBox(new Node[] {
-                        new ImageView(Icons.ACCESS.getImage(16, 16)),
+                        new ImageView(Icons.ACL.getImage(16, 16)),
                         new StyledCell(title, new Text(actorDesc)).getNode()
                 });
                 
                 actorCol.addChild(new StyledCell(actorRow));
                 
-                TextColumn matrixCol = actorCol.newBlock();
+                TextColumn matrixCol = actorCol.addBlock();
                 matrixCol.setPaddingTop(30);
                 KeyValueGrid matrix = matrixCol.addGrid(label, value);
                 matrix.setGap(3);
@@ -344,7 +344,7 @@ public class NamespaceDetails2 implements DocumentRenderer
      * A null or empty actor list adds no section. Each actor becomes one row with its capitalized
      * type as the label.
      */
-    private void addVisibleTo(NamespaceDetails details, StyledDocumentBuilder builder, StyleSheet styles) {
+    private void addVisibleTo(NamespaceDetails details, TextDocument builder, StyleSheet styles) {
         
         List<ActorDescribeRequest> actors = details.getActors();
         if(CollectionUtil.isEmpty(actors)) {
@@ -355,14 +355,14 @@ public class NamespaceDetails2 implements DocumentRenderer
         TextStyle value = styles.getStyle("document.table.value");
         TextStyle title = styles.getStyle("section.title");
         
-        TextColumn block = builder.newBlock();
+        TextColumn block = builder.addColumn();
         block.setPaddingLeft(4);
         block.setPaddingTop(10);
-        block.addLabel(title, "Visible To:");
+        block.addText(title, "Visible To:");
         KeyValueGrid matrix = block.addGrid(label, value);
         matrix.setGap(3);
         for(ActorDescribeRequest actor : actors) {
-            TextColumn actorBlock = builder.newBlock();
+            TextColumn actorBlock = builder.addColumn();
             actorBlock.setPaddingTop(20);
             actorBlock.setPaddingLeft(5);
             matrix.addRow(StringUtil.capitalize(actor.getType()), actor.getName());
@@ -400,7 +400,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         if(styleCache != null) {
             return styleCache;
         }
-        StyleSheet styleSheet = new DefaultStyleSheet(StyleSheet.defaults());
+        StyleSheet styleSheet = new DerivedStyleSheet(StyleSheet.defaults());
         
         TextStyle def = new TextStyle();
         def.setStyles(new TextStyle.Style[] { TextStyle.Style.BOLD });
@@ -412,7 +412,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         sectionTitle.setStyles(new TextStyle.Style[] { TextStyle.Style.BOLD });
         sectionTitle.setMarginLeft(0);
         sectionTitle.setLineSpacing(2);
-        styleSheet.putStyle("section.title", sectionTitle);
+        styleSheet.addStyle("section.title", sectionTitle);
         styleCache = styleSheet;
         return styleSheet;
     }

@@ -19,7 +19,7 @@ public class NamespaceListing extends ServiceRequest {
 	}
 	
 	@Override
-	protected void writeArgs(XmlWriter w) {
+	protected void writeParameters(XmlWriter w) {
 		w.add("namespace", namespace.getName2());
 	}
 
@@ -39,7 +39,7 @@ public class NamespaceListing extends ServiceRequest {
 	}
 
     @Override
-    protected Object parse(XmlElement xe) {
+    protected Object parseResult(XmlElement xe) {
         return parseListing(xe);
     }
 

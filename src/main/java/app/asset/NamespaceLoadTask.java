@@ -23,10 +23,10 @@ class NamespaceLoadTask extends TaskStep {
     }
 
     @Override
-    protected void runTask() {
+    protected void execute() {
         // This cast relies on the preceding step being AssetImportTask's, whose value is read as a
         // MetadataFormHolder.
-        MetadataFormHolder context = (MetadataFormHolder)getPreviousStep().getValue();
+        MetadataFormHolder context = (MetadataFormHolder)getChain().getResult();
         AssetQueryExecutor.execute(request, new ListResultHandler(this, context));
     }
 }

@@ -49,7 +49,7 @@ public class NamespaceMenu extends ContextMenu
 
                 for (Iterator ii=importServices.iterator();ii.hasNext();)
                     {
-                    ServiceCall service=(ServiceCall)ii.next();
+                    Service service=(Service)ii.next();
                     add(new MenuEntry(service.getLabel(),null,false));
                     }
                 }

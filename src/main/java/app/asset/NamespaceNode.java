@@ -91,7 +91,7 @@ public class NamespaceNode extends ItemNode {
      * and anything else throws. Child paths are built by joinPath from this namespace's path.
      */
     @Override
-    protected Named createChild(XmlNode element) {
+    protected Named createChild(XmlElement element) {
         try {
             final String route = element.selectText("@proute");
             final String model = element.selectText("model");
@@ -264,7 +264,7 @@ public class NamespaceNode extends ItemNode {
                 entry.invalidate();
 
                 // parse namespace settings
-                final XmlNode node = event.getConfig();
+                final XmlElement node = event.getConfig();
                 final Collection settings = node.selectValues("app-setting");
                 boolean restrictedVisibility = false;
                 boolean scheduledEvents = false;

@@ -6,7 +6,7 @@ import arc.mf.client.ServerClient;
  * Only the namespace not-found error, matched by its class name, counts as not found. Every other
  * failure returns false.
  */
-class NamespaceNotFoundHandler implements NotFoundCheck {
+class NamespaceNotFoundHandler implements ServiceErrorHandler {
     final NamespaceNode owner;
 
     NamespaceNotFoundHandler(NamespaceNode owner) {
@@ -14,7 +14,7 @@ class NamespaceNotFoundHandler implements NotFoundCheck {
     }
 
     @Override
-    public boolean isNotFound(String id, String namespace, String name, int version, Throwable cause) {
+    public boolean handle(String id, String namespace, String name, int version, Throwable cause) {
         if (ServerClient.isErrorOfType(cause, "arc.mf.modules.asset.Namespace$ExNotFound")) {
             return true;
         }

@@ -15,12 +15,12 @@ public class NamespaceQuota extends Quota {
 
     private String namespace;
 
-    public NamespaceQuota(NamespaceDetails details, XmlNode xml) {
+    public NamespaceQuota(NamespaceDetails details, XmlElement xml) {
         super(xml, false);
         this.namespace = details.getPath();
     }
 
-    public NamespaceQuota(XmlNode xml) {
+    public NamespaceQuota(XmlElement xml) {
         super(xml, true);
         this.namespace = xml.selectText("namespace");
     }
@@ -29,7 +29,7 @@ public class NamespaceQuota extends Quota {
      * Returns null for a null element, or when there are no inherited quotas and no "used" value.
      * This namespace's own quota, when present, is added after the inherited ones.
      */
-    public static Collection parseQuotas(NamespaceDetails details, XmlNode parentElement) {
+    public static Collection parseQuotas(NamespaceDetails details, XmlElement parentElement) {
 
         /* reject */
         if (parentElement == null)

@@ -220,7 +220,7 @@ public class NamespaceRef
     //--------------------------------------------------------------------------
 
     @Override
-    protected Object parse(XmlElement xe) {
+    protected Object parseResult(XmlElement xe) {
         return parseNamespace(xe);
     }
 
@@ -229,7 +229,7 @@ public class NamespaceRef
     }
 
     @Override
-    protected void writeArgs(XmlWriter xw) {
+    protected void writeParameters(XmlWriter xw) {
         if (path != null) {
             xw.add("namespace", path);
         }
@@ -300,15 +300,15 @@ public class NamespaceRef
     }
     
     public void moveTo(NamespaceRef newParent, ResponseHandler agent) {
-        new NamespaceMoveRequest( this, newParent ).send( new ResponseHandlerWrapper( agent ));
+        new NamespaceMoveRequest( this, newParent ).send( agent );
     }
 
     public void addAll(List assetIds, boolean maintainPath,
                                 ResponseHandler agent) {
-        new AssetMoveNamespace( this, assetIds, maintainPath ).send( new ResponseHandlerWrapper( agent ) );
+        new AssetMoveNamespace( this, assetIds, maintainPath ).send( agent );
     }
     
-    public void destroy(ResponseHandler tg) {
+    public void destroy(ResponseCallback tg) {
         new RootAssetQuery( this ).send( tg );
     }
 

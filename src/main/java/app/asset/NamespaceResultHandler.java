@@ -23,7 +23,7 @@ class NamespaceResultHandler implements TypedCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void handle(Object o) {
         onSuccess((Asset) o);
     }
 

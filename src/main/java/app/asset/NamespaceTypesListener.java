@@ -24,7 +24,7 @@ class NamespaceTypesListener implements ListListener {
 		Iterator niter = namespaces.iterator();
 		while (niter.hasNext()) {
 			DocumentNamespace namespace = (DocumentNamespace) niter.next();
-			namespace.getTypeList().request(new DocumentTypeListListener(this));
+			namespace.getTypeList().fetch(new DocumentTypeListListener(this));
 		}
 	}
 }

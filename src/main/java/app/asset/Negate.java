@@ -2,8 +2,10 @@ package app.asset;
 
 import arc.dtype.HierarchicalId;
 import arc.dtype.XmlDocType;
+import arc.function.CompiledFunction;
 import arc.function.ExSyntaxError;
 import arc.function.FunctionErrorException;
+import arc.function.FunctionFactory;
 import arc.function.MissingElementContextException;
 import arc.function.NamedFunction;
 import arc.function.NamedFunction.InvalidNumberOfArguments;

@@ -1,5 +1,7 @@
 package app.asset;
 
+import arc.function.CompiledFunction;
+import arc.function.FunctionFactory;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
 
 import java.util.List;
@@ -11,7 +13,7 @@ final class NegateFactory
   implements FunctionFactory
   {
   @Override
-  public CompiledFunction createFunction(List args)
+  public CompiledFunction create(List args)
     throws InvalidNumberOfArguments
     { return new Negate(args); }
   /**

@@ -18,7 +18,7 @@ class NodeDetailCallback implements TypedCallback {
     }
     
     @Override
-    public void onDetails (Object o) {
+    public void handle(Object o) {
         // The details object must be an AuthUser.
         onDetails ((AuthUser) o);
     }

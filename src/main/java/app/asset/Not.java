@@ -2,8 +2,11 @@ package app.asset;
 
 import arc.dtype.HierarchicalId;
 import arc.dtype.XmlDocType;
+import arc.function.CastFunction;
+import arc.function.CompiledFunction;
 import arc.function.ExSyntaxError;
 import arc.function.FunctionErrorException;
+import arc.function.FunctionFactory;
 import arc.function.MissingElementContextException;
 import arc.function.NamedFunction;
 import arc.function.NamedFunction.InvalidNumberOfArguments;

@@ -2,11 +2,15 @@ package app.asset;
 
 import arc.dtype.HierarchicalId;
 import arc.dtype.XmlDocType;
+import arc.function.BinaryFunction;
+import arc.function.CompiledFunction;
 import arc.function.ExSyntaxError;
 import arc.function.FunctionErrorException;
+import arc.function.FunctionFactory;
 import arc.function.MissingElementContextException;
 import arc.function.NamedFunction;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
+import arc.function.ValueEquality;
 
 import java.text.ParseException;
 import java.util.List;

@@ -8,7 +8,7 @@ class NullResponseHandler implements ServiceCallback {
 	 * Discards the reply and returns null, for calls whose result is not needed.
 	 */
 	@Override
-	public Void onResponse(XmlElement response, List replyHandlers) {
+	public Void handle(XmlElement response, List replyHandlers) {
 		return null;
 	}
 

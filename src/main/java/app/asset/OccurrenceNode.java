@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class OccurrenceNode extends SchemaNode {
-    public OccurrenceNode(XmlFieldInfo parent, XmlNode node) {
+    public OccurrenceNode(XmlFieldInfo parent, XmlElement node) {
         super(node, true);
         this.maxOccurs = 1;
         this.parent = parent;

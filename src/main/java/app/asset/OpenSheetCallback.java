@@ -8,7 +8,7 @@ import javafx.stage.Window;
  * When the MetadataFormHolder arrives, opens an AssetImportDialog for the namespace. The third
  * constructor argument is passed as null.
  */
-class OpenSheetCallback implements ResultHandler {
+class OpenSheetCallback implements TypedCallback {
     
     final Window window;
     final NamespaceRef namespace;
@@ -28,7 +28,7 @@ class OpenSheetCallback implements ResultHandler {
     }
     
     @Override
-    public void onResult(Object result) {
+    public void handle(Object result) {
         openSheet((MetadataFormHolder)result);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Adapts a full listing to one page. Each child inherits the parent's read-only flag and callback.
  */
-class PagedListCallback implements ListCallback {
+class PagedListCallback implements ListListener {
     final NamespaceNode namespace;
     final ListConsumer callback;
     final long offset;
@@ -22,7 +22,7 @@ class PagedListCallback implements ListCallback {
     }
 
     @Override
-    public void onResult(List list) {
+    public void onList(List list) {
         try {
             if (list == null) {
                 // A null result is reported as a total of 0 with no nodes.

@@ -6,7 +6,7 @@ class PasswordResultHandler implements ResultHandler {
         this.owner = owner;
     }
 	@Override
-	public void process(XmlNode result) {
+	public void process(XmlElement result) {
 		// Copies the reply's password element into the dialog's holder. On error it only logs, so
 		// the holder keeps its value.
 		owner.passwordHolder.setValue((Object) result.selectText("password"));

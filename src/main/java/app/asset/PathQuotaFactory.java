@@ -8,15 +8,15 @@ import arc.mf.model.quota.Quota;
  */
 class PathQuotaFactory implements Factory {
 
-    public Quota create(XmlNode element) {
+    public Quota create(XmlElement element) {
         return new AssetPathQuota(element);
     }
 
     /**
-     * Any argument that is not an XmlNode fails the cast with ClassCastException.
+     * Any argument that is not an XmlElement fails the cast with ClassCastException.
      */
     @Override
     public Object create(Object o) {
-        return create((XmlNode) o);
+        return create((XmlElement) o);
     }
 }

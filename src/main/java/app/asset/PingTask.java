@@ -20,7 +20,7 @@ class PingTask extends TimerTask {
             
             // We have a session to try out.
             
-            ServiceCall call = new ServiceCall(PingService);
+            ServerCall call = new ServerCall(PingService);
             call.setResultHandler(new PingResultHandler(this));
                 
             call.send();

@@ -55,7 +55,7 @@ public class QuotaPane extends StackPane {
         quotaText.setStyle("-fx-font-weight: bold");
         final Text allocationText = new Text("Allocation: ");
         allocationText.setStyle("-fx-font-weight: bold");
-        final Text byteCountText = new Text(IconLookup.formatBytes(quota.getAllocation()));
+        final Text byteCountText = new Text(IconLookup.formatSize(quota.getAllocation()));
 
         final Region spacer = new Region();
         HBox.setHgrow(spacer, Priority.ALWAYS);
@@ -70,7 +70,7 @@ public class QuotaPane extends StackPane {
         // it.
         progressBar.setProgress((double) quota.getUsed() / quota.getAllocation());
 
-        String barText = "Used " + IconLookup.formatBytes(quota.getUsed());
+        String barText = "Used " + IconLookup.formatSize(quota.getUsed());
         // The percentage is left out below 15%, so a narrow bar is not crowded by text.
         final String percText = percentText(quota.getUsed(), quota.getAllocation(), "");
         if (!StringUtil.isBlank(percText))

@@ -55,7 +55,7 @@ public class RawDataParser implements MetadataParser
 	 * Parses the file to extract the metadata.
 	 */
 	@Override
-	public XmlNode parseFile(File file)
+	public XmlElement parseFile(File file)
 	{
 		// Implementation
 		if (file.isFile() && file.exists())

@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Runs after the user confirms, calling removeItem with the arguments the handler captured.
  */
-class RemoveFieldAction implements Action
+class RemoveFieldAction extends Action
 {
 
 	final RemoveFieldHandler	handler;

@@ -19,7 +19,7 @@ class ResolveCollectionHandler implements TypedCallback
         }
 
     @Override
-    public void accept(Object thisObj)
+    public void handle(Object thisObj)
         {
         onFetched((NamespaceDetails)thisObj);
         }

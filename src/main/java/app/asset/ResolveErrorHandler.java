@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Sends only retryable errors back to the callback through UiTaskRunner.
  */
-class ResolveErrorHandler implements ErrorHandler
+class ResolveErrorHandler implements ServiceErrorHandler
     {
     @Override
     public boolean handle(String summary,String path,
@@ -22,7 +22,7 @@ class ResolveErrorHandler implements ErrorHandler
         }
 
     ResolveErrorHandler(NamespaceDetails2 resolver,NamespaceRef namespace,
-            ViewCallback callback,Object data)
+            DetailsSink callback,Object data)
         {
         this.resolver=resolver;
         this.namespace=namespace;
@@ -31,7 +31,7 @@ class ResolveErrorHandler implements ErrorHandler
         }
 
     final NamespaceRef namespace;
-    final ViewCallback callback;
+    final DetailsSink callback;
     final Object data;
     final NamespaceDetails2 resolver;
     }

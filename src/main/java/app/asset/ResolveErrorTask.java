@@ -3,12 +3,12 @@ package app.asset;
 /**
  * Passes the stored data to the callback; the error itself is not forwarded.
  */
-class ResolveErrorTask implements Action
+class ResolveErrorTask extends Action
     {
     @Override
     public void run()
         {
-        owner.callback.accept(owner.data);
+        owner.callback.showEmpty(owner.data);
         }
 
     ResolveErrorTask(ResolveErrorHandler owner)

@@ -14,14 +14,14 @@ class ResolveNamespaceHandler implements TypedCallback
         }
 
     @Override
-    public void accept(Object thisObj)
+    public void handle(Object thisObj)
         {
         // Any argument other than NamespaceDetails throws ClassCastException.
         resolve((NamespaceDetails)thisObj);
         }
 
     ResolveNamespaceHandler(NamespaceDetails2 resolver,NamespaceRef namespace,
-            Object userData, ViewCallback callback, boolean async)
+            Object userData, DetailsSink callback, boolean async)
         {
         this.resolver=resolver;
         this.namespace=namespace;
@@ -32,7 +32,7 @@ class ResolveNamespaceHandler implements TypedCallback
 
     final NamespaceRef namespace;
     final Object userData;
-    final ViewCallback callback;
+    final DetailsSink callback;
     final boolean async;
     final NamespaceDetails2 resolver;
     }

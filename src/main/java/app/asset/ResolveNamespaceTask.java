@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Builds the details view with the owning handler's user data, callback and async flag.
  */
-class ResolveNamespaceTask implements Action
+class ResolveNamespaceTask extends Action
     {
     @Override
     public void run()

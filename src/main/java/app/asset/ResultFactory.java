@@ -10,7 +10,7 @@ class ResultFactory implements ServiceCallback {
     }
 
     @Override
-    public ExportSettings create(XmlElement response, List outputs) {
+    public ExportSettings handle(XmlElement response, List outputs) {
         return ExportSettings.fromXml(response);
     }
 }

@@ -7,7 +7,7 @@ public String parseRole(XmlElement node){
 return node.getValue();
 }
 @Override
-public Object apply(Object node){
+public Object create(Object node){
 return parseRole((XmlElement)node);
 }
 RoleParser(final RoleSet owner) {

@@ -15,7 +15,7 @@ public class RoleSync {
     static ServiceCall request = null;
     private static List listeners = new ArrayList();
 
-    public static void registerProviders(CanCreatePermission... provider) {
+    public static void registerProviders(PermissionSource... provider) {
         for (int i = 0; i < provider.length; i++) {
             registerRoles(provider[i].forPermission(null));
         }
@@ -66,14 +66,14 @@ public class RoleSync {
             return;
         }
         request = new ServiceCall("actor.self.have");
-        request.setArgs(w2.document());
+        request.setInputName(w2.document());
         request.setHandler(new AuthorizationRefreshHandler());
         request.send();
     }
 
     static void notifyListeners() {
         for (ChangeListener2 l : (List<ChangeListener2>) listeners) {
-            l.onChanged();
+            l.run();
         }
     }
 }

@@ -8,7 +8,7 @@ import arc.mf.model.asset.namespace.events.NamespaceEvent;
  * state of the namespace. A node for the event's target is then added, taking the owner's
  * read-only flag, and the owner refreshed.
  */
-class RootCollectionDestroyCallback implements BooleanCallback {
+class RootCollectionDestroyCallback implements ResponseCallback {
     final NamespaceNode owner;
     final NamespaceRef node;
     final NamespaceEvent event;

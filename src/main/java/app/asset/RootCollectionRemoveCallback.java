@@ -8,7 +8,7 @@ import arc.mf.model.asset.namespace.events.NamespaceEvent;
  * state of the namespace. A placeholder asset with the event's id and an empty name is then added,
  * and the node refreshed.
  */
-class RootCollectionRemoveCallback implements BooleanCallback {
+class RootCollectionRemoveCallback implements ResponseCallback {
     final NamespaceNode owner;
     final NamespaceRef node;
     final NamespaceEvent event;

@@ -77,7 +77,7 @@ public class RuleFinder implements FinderGroup
 							matches.addAll(result);
 						} else {
 							// It is a wrapped map
-							XmlNode element = new XmlNode("raw-xml");
+							XmlElement element = new XmlElement("raw-xml");
 							element.addChildren(result);
 							matches.add(element);
 						}

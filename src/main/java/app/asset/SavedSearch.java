@@ -36,7 +36,7 @@ public class SavedSearch extends ServiceRequest {
      * Get the descriptor.
      */
     @Override
-    protected void buildArgs(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         // The template id is the only argument the merge service receives.
         w.add("id", id);
     }
@@ -71,7 +71,7 @@ public class SavedSearch extends ServiceRequest {
      * @return the uid for the service request
      */
     @Override
-    public String getIdString() {
+    public String getKey() {
         return String.valueOf(id);
     }
 

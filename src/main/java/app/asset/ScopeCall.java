@@ -2,10 +2,12 @@ package app.asset;
 
 import arc.dtype.HierarchicalId.ExNotHierarchicalId;
 import arc.dtype.XmlDocType.ExInvalid;
+import arc.function.CompiledFunction;
 import arc.function.ExSyntaxError;
 import arc.function.FunctionErrorException;
 import arc.function.MissingElementContextException;
 import arc.function.NamedFunction.InvalidNumberOfArguments;
+import arc.function.Scope;
 import arc.function.parser.ExNoScope;
 
 import java.text.ParseException;

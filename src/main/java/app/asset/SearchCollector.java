@@ -15,7 +15,7 @@ SearchCache.register(search);
 return null;
 }
 @Override
-public Object apply(Object tem){
+public Object create(Object tem){
 return collect((ApplicationTemplate)tem);
 }
 SearchCollector(final SearchLoadTask task,final SearchResultList results) {

@@ -8,7 +8,7 @@ import javafx.stage.Window;
  * When the MetadataFormHolder arrives, wraps the content in an AssetReference2 and opens the send
  * dialog with it.
  */
-class SendContentCallback implements ResultHandler {
+class SendContentCallback implements TypedCallback {
     
     final Asset content;
     final Window window;
@@ -29,7 +29,7 @@ class SendContentCallback implements ResultHandler {
     }
     
     @Override
-    public void onResult(Object result) {
+    public void handle(Object result) {
         sendContent((MetadataFormHolder)result);
     }
 }

@@ -9,7 +9,7 @@ import javafx.stage.Window;
  * Checked dialog, 1100 by 650, that sends the namespace's content to one of the given sinks after
  * access checks.
  */
-public class SendToSinkDialog extends NamespaceCheckDialog
+public class SendToSinkDialog extends TitledCheckDialog
    {
    @Override
    public String getName()
@@ -39,7 +39,7 @@ public class SendToSinkDialog extends NamespaceCheckDialog
 
    public SendToSinkDialog(Window w,NamespaceRef namespace,Collection collection)
       {
-      super(namespace,CollectionUtil.listOf(new CheckTask[] { createAccessPrecondition(namespace) }),w,1100,650);
+      super("Namespace",CollectionUtil.listOf(new CheckTask[] { createAccessPrecondition(namespace) }),w,1100,650);
 
       this.collection=collection;
       // Kept here for the title and for the task.
@@ -52,10 +52,10 @@ public class SendToSinkDialog extends NamespaceCheckDialog
     */
    private static CheckTask createAccessPrecondition(NamespaceRef namespace)
       {
-      List permissions=CollectionUtil.listOf(new PermissionSet[] { NamespaceDetails.accessAssetContent,
+      List permissions=CollectionUtil.listOf(new Permission[] { NamespaceDetails.accessAssetContent,
             NamespaceDetails.accessAssets });
 
-      List services=CollectionUtil.listOf(new CanCreatePermission[] { AssetServices.assetGet,
+      List services=CollectionUtil.listOf(new PermissionSource[] { AssetServices.assetGet,
             AssetServices.sinkSend });
 
       return new PermissionCheckTask(namespace,"Checking can access..",services,permissions);

@@ -4,7 +4,7 @@ package app.asset;
  * Forwards progress from the logon to the panel's multi-factor wait display and clears the message
  * when done.
  */
-public class ServerProgressListener implements ProgressListener {
+public class ServerProgressListener implements MfaCallback {
 	
 	private LoginPanel target;
 	public ServerProgressListener(LoginPanel target) {
@@ -12,8 +12,9 @@ public class ServerProgressListener implements ProgressListener {
 	}
 	
     @Override
-    public void onProgress(String message, String detail, long bytes) {
-    	this.target.startMfaWait(message,detail,bytes);
+    public void onWait(String message, String detail, long bytes) {
+    	// The wait comes in milliseconds; the panel shows seconds.
+    	this.target.startMfaWait(message,detail,bytes / 1000);
     }
 
     @Override

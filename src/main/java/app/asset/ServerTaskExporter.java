@@ -1,6 +1,6 @@
 package app.asset;
 
-import arc.mf.client.ServerClient$ExNotConnected;
+import arc.mf.client.ServerClient;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
      * Starts a named server task for the export.
      */
     @Override
-    public synchronized void beginTask() throws ServerClient$ExNotConnected, IOException {
+    public synchronized void beginTask() throws ServerClient.ExNotConnected, IOException {
 
         if (settings.getName() == null) {
            return;
@@ -82,7 +82,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
         ServerRequest req = new ServerRequest(this.connection,
                 "server.task.named.begin", w.build(), 0);
         try {
-            XmlNode response = req.getResponse();
+            XmlElement response = req.getResponse();
             taskId = response.getLongAt("task");
         } finally {
             req.close();
@@ -93,7 +93,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
      * Ends the named server task, if one was started.
      */
     @Override
-    public synchronized void endTask() throws ServerClient$ExNotConnected, IOException {
+    public synchronized void endTask() throws ServerClient.ExNotConnected, IOException {
 
         if (taskId != -1) {
             XmlWriter w = new XmlWriter();
@@ -117,7 +117,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
      * Reports byte or unit progress to the active server task.
      */
     @Override
-    public synchronized void updateProgress(long bytesRead, long unitsProcessed) throws ServerClient$ExNotConnected, IOException {
+    public synchronized void updateProgress(long bytesRead, long unitsProcessed) throws ServerClient.ExNotConnected, IOException {
         if(taskId != -1){
             if(bytesRead > 0) {
                 bytesDone += bytesRead;
@@ -170,7 +170,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
      */
     @Override
     public boolean exportAsset(ExportContext context, AssetRef object, ExportPolicy policy,
-                               OutputWriter writer) throws ServerClient$ExNotConnected, IOException {
+                               OutputWriter writer) throws ServerClient.ExNotConnected, IOException {
 
         boolean found = false;
 
@@ -190,9 +190,9 @@ class ServerTaskExporter implements ExportTask, ExportListener {
             ServerRequest req = new ServerRequest(this.connection,
                     "asset.query", where.toString(), 0);
             try {
-                XmlNode response = req.getResponse();
+                XmlElement response = req.getResponse();
                 if (response != null && response.hasChildren()) {
-                    XmlNode asset = response.findNode("asset");
+                    XmlElement asset = response.findNode("asset");
                     if (asset != null && asset.hasChildren()) {
                         found = true;
                         if (policy.isIgnoreCase()) {
@@ -202,7 +202,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
                             }
                         }
 
-                        XmlNode meta = asset.findNode("meta");
+                        XmlElement meta = asset.findNode("meta");
                         ContentType type = new ContentType(asset.getTextOrDefault("type", "content/unknown"));
 
                         object.setMetadata(meta);
@@ -260,7 +260,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
                             if (transform == null || !transform.isEnabled()) {
                                 return false;
                             }
-                            XmlNode response = req.getResponse();
+                            XmlElement response = req.getResponse();
                             result.setValue(writer.write(null, settings.getOutputFile(), response.findNode("asset")));
                         }
                     } finally {
@@ -281,7 +281,7 @@ class ServerTaskExporter implements ExportTask, ExportListener {
     }
 
     @Override
-    public boolean hasTransformProvider(String providerName) throws ServerClient$ExNotConnected, IOException {
+    public boolean hasTransformProvider(String providerName) throws ServerClient.ExNotConnected, IOException {
 
         XmlWriter w = new XmlWriter();
         w.add("provider", "XSLT");
@@ -289,12 +289,12 @@ class ServerTaskExporter implements ExportTask, ExportListener {
         ServerRequest req = new ServerRequest(this.connection,
                                               "asset.meta.transform.provider.describe", w.build(), 0);
 
-        XmlNode response = req.getResponse();
+        XmlElement response = req.getResponse();
         if (response != null) {
 
-            List<XmlNode> profiles = response.findAll("provider/profile");
+            List<XmlElement> profiles = response.findAll("provider/profile");
             if (CollectionUtil.isNotEmpty(profiles)) {
-                for (XmlNode profile : profiles) {
+                for (XmlElement profile : profiles) {
                     if (StringUtil.equal(profile.getText("@name"), providerName)) {
                         return true;
                     }

@@ -4,7 +4,7 @@ package app.asset;
  * A service known by name: describes itself via system.service.describe and builds calls to
  * itself.
  */
-public class Service extends ServiceRequest implements CanCreatePermission {
+public class Service extends ServiceRequest implements PermissionSource {
     private PermissionEntry connection;
     private String label;    
     private String description;
@@ -43,6 +43,63 @@ public class Service extends ServiceRequest implements CanCreatePermission {
     @Override
     public String describe() {
         return "service " + getName();
+    }
+
+    /**
+     * Whether the user may call the service, as RoleSync last found.
+     */
+    public boolean isPermitted() {
+        return connection.isGranted();
+    }
+
+    /**
+     * Whether the service can be called, as isAccessible tells.
+     */
+    public boolean isAvailable() {
+        return isAccessible();
+    }
+
+    /**
+     * Where the service is posted to over HTTP.
+     */
+    public String getUrl() {
+        return Session.getServerUrl() + ServicePaths.getPath() + getName();
+    }
+
+    public ServerCall call(String input, ResultHandler handler) {
+        return invoke(input, handler);
+    }
+
+    public ServerCall execute(String input, ResultHandler handler) {
+        return invoke(input, handler);
+    }
+
+    /**
+     * A call with these arguments, for the caller to execute.
+     */
+    public ServiceCall invoke(String input, ServiceCallback handler) {
+        return newCall(input, handler);
+    }
+
+    /**
+     * A chain that starts with this service called with the arguments; its result is the reply as
+     * the parser maps it.
+     */
+    public TaskChain query(String args, ServiceCallback parser) {
+        return new TaskChain() {
+            @Override
+            protected void execute() {
+                newCall(args, (r, warnings) -> {
+                    Object result = parser.handle(r, warnings);
+                    complete(result);
+                    return result;
+                }).execute();
+            }
+        };
+    }
+
+    public TaskChain toListTask(ServiceCallback parser) {
+        return query(null, parser);
     }
 
     /**
@@ -92,7 +149,7 @@ public class Service extends ServiceRequest implements CanCreatePermission {
     }
 
     @Override
-    protected void fillArgs(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         w.add("service", getName());
     }
 

@@ -29,7 +29,7 @@ class ServiceCallResponseHandler implements ResultHandler {
         if (call.argsBuilder == null) {
             args = "";
         } else {
-            args = call.argsBuilder.toString();
+            args = call.argsBuilder.getXml();
         }
 
         if (call.errorHandler == null) {

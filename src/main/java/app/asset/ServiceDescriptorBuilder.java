@@ -1,7 +1,6 @@
 package app.asset;
 
 import arc.file.matching.ConsumerService;
-import arc.file.matching.ConsumerService$Addition;
 import arc.xml.XmlDoc;
 
 import java.util.Iterator;
@@ -61,7 +60,7 @@ public static ServerRequest buildService(AbstractConnection con, FileMatcher m, 
             Iterator e = sn.getAdditions().iterator();
             while(e.hasNext())
             {
-                ConsumerService$Addition a = (ConsumerService$Addition)e.next();
+                ConsumerService.Addition a = (ConsumerService.Addition)e.next();
                 String sourceName = a.getSourceName();
                 if(sourceName.equals("root.namespace"))
                     a.insertValue(args, "namespace", namespace);

@@ -36,11 +36,12 @@ public class Session {
      */
     public static synchronized void connect(Transport tp, String serverUrl, int portNumber) {
         server = new RemoteServer(serverUrl,portNumber,true,tp.encrypt());
-        server.a(true);
+        server.setTrustChecker(new TrustDialog(serverUrl));
+        server.connect(true);
     }
 
     public static void logon(Transport tp, String serverUrl, int portNumber, String user, String password, String domain,
-            ProgressListener l, LoginCallback callback) {
+            MfaCallback l, LoginCallback callback) {
         
         connect(tp,serverUrl,portNumber);
         logonAsync(user, password, domain, l, callback);
@@ -50,7 +51,7 @@ public class Session {
      * Runs on a new thread named "logon", so the callback and listener are invoked off the
      * caller's thread.
      */
-    public static void logonAsync(String user, String password, String domain, ProgressListener l, LoginCallback callback) {
+    public static void logonAsync(String user, String password, String domain, MfaCallback l, LoginCallback callback) {
         new Thread(new LogonTask(user, password, domain, l, callback), "logon").start();
     }
 
@@ -64,7 +65,7 @@ public class Session {
         }
         
         try {
-            AbstractConnection cxn = server.b_2();
+            AbstractConnection cxn = server.createSession();
             try {
         
                 cxn.logonWithSession(sessionId);
@@ -152,7 +153,7 @@ public class Session {
      */
     public static AbstractConnection createSession() throws IOException {
     
-        AbstractConnection s = server.b_2();
+        AbstractConnection s = server.createSession();
         
         if (sessionId != null) {
             s.logonWithSession(sessionId);
@@ -163,9 +164,9 @@ public class Session {
     
     
     public static String getServerUrl() {
-    	String host = Session.server.a_3();
-    	String prefix = Session.server.b_6() ? "https" : "http";
-    	Integer p = Session.server.a_7();
+    	String host = Session.server.getServerName();
+    	String prefix = Session.server.isEncrypted() ? "https" : "http";
+    	Integer p = Session.server.getPort();
     	StringBuilder sb = new StringBuilder();
     	sb.append(prefix).append("://");
     	sb.append(host);
@@ -263,21 +264,21 @@ public class Session {
     	if (server == null)
             return null;
     	
-    	return Session.server.a_3();
+    	return Session.server.getServerName();
     }
     
     public static int getServerPort() {
         if (server == null) {
             return -1;
         }
-        return server.a_7();
+        return server.getPort();
     }
     
     public static Boolean isEncrypted() {
         if (server == null) {
             return null;
         }
-        return server.b_6();
+        return server.isEncrypted();
     }
  
     /**
@@ -291,7 +292,7 @@ public class Session {
         }
         
         try {
-            AbstractConnection cxn = server.b_2();
+            AbstractConnection cxn = server.createSession();
             
             cxn.logonWithSession(sessionId);
             

@@ -16,7 +16,7 @@ public class SessionUnlock extends ServiceCall
     /**
      * The response carries no value to read, so the result is always null.
      */
-    protected ServiceResult parseResult(XmlElement xe)
+    protected ServiceResponse parseResult(XmlElement xe)
     {
         return null;
     }

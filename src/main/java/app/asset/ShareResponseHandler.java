@@ -1,10 +1,10 @@
 package app.asset;
 
-class ShareResponseHandler implements ResponseListener {
-    final BoolCallback listener;
+class ShareResponseHandler implements ResponseCallback {
+    final BooleanCallback listener;
     final UploadShareForm owner;
 
-    ShareResponseHandler(UploadShareForm owner, BoolCallback listener) {
+    ShareResponseHandler(UploadShareForm owner, BooleanCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -29,7 +29,7 @@ public class ShareableApi {
 	 * invoking it.
 	 */
 	public static void register() {
-		RoleSync.registerRoles(
+		RoleSync.registerProviders(
 				uploadCreate,
 				downloadCreate,
 				list,

@@ -23,7 +23,7 @@ public class ShareableInfo extends ServiceRequest implements Comparable {
 	}
 
 	@Override
-	public ServiceRoute getAcl() {
+	public ServiceRoute getRoute() {
 		return this.acl;
 	}
 
@@ -58,7 +58,7 @@ public class ShareableInfo extends ServiceRequest implements Comparable {
 	}
 
 	@Override
-	protected void writeArgs(XmlWriter w) {
+	protected void writeParameters(XmlWriter w) {
 		w.put("id", id);
 		// Asks the server to return the URL and token along with the description.
 		w.putFlag("generate-url", true);
@@ -66,7 +66,7 @@ public class ShareableInfo extends ServiceRequest implements Comparable {
 	}
 
 	@Override
-	protected Object parse(XmlElement response) {
+	protected Object parseResult(XmlElement response) {
 		return parseShareable(response);
 	}
 
@@ -106,7 +106,7 @@ public class ShareableInfo extends ServiceRequest implements Comparable {
 	 * type throws.
 	 */
 	@Override
-	public String getDescription() {
+	public String getKey() {
 		return type.substring(0, 1).toUpperCase() + type.substring(1)
 				+ " shareable #" + getId();
 	}

@@ -28,7 +28,7 @@ public class ShareableListRequest extends ListingBase {
 	}
 
 	@Override
-	protected Object parse(XmlElement response) {
+	protected Object createChild(XmlElement response) {
 		return parseItem(response);
 	}
 	

@@ -14,7 +14,7 @@ class ShareableResolver implements TypedCallback {
     }
 
     @Override
-    public void accept(Object value) {
+    public void handle(Object value) {
         this.resolveShareable((Shareable)value);
     }
 }

@@ -1,6 +1,6 @@
 package app.asset;
 
-class ShareableRunner implements Action {
+class ShareableRunner extends Action {
     final Shareable shareable;
     final ShareableResolver parent;
 
@@ -10,7 +10,7 @@ class ShareableRunner implements Action {
     }
 
     @Override
-    public void execute() {
+    public void run() {
         this.parent.owner.showCreated((UploadShareable)this.shareable);
     }
 }

@@ -13,17 +13,17 @@ public class SinkRef extends ServiceRequest {
     }
 
     @Override
-    protected void addDescribeArgs(XmlWriter w2) {
+    protected void writeParameters(XmlWriter w2) {
         w2.add("name", this.name);
     }
 
     @Override
-    protected String describeServiceName() {
+    protected String getServiceName() {
         return "sink.describe";
     }
 
     @Override
-    protected Object instantiate(XmlElement xe) {
+    protected Object parseResult(XmlElement xe) {
         return instantiateSink(xe);
     }
 
@@ -32,13 +32,13 @@ public class SinkRef extends ServiceRequest {
     }
 
     @Override
-    public String referentTypeName() {
+    public String getTypeName() {
         // Upper case, unlike the "Domain" and "User" type names.
         return "SINK";
     }
 
     @Override
-    public String idToString() {
+    public String getKey() {
         return this.name;
     }
 

@@ -8,7 +8,7 @@ public class SinkTypeDescribeRequest extends ServiceRequest {
     }
 
     @Override
-    protected void fillArgs(XmlWriter w) {
+    protected void writeParameters(XmlWriter w) {
         w.add("name", name);
     }
 

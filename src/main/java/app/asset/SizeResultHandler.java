@@ -8,7 +8,7 @@ import java.util.List;
 class SizeResultHandler implements ServiceCallback
     {
     @Override
-    public Void onResult(XmlElement result,List messages)
+    public Void handle(XmlElement result,List messages)
         {
         if (result==null)
             {

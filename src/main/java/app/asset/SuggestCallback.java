@@ -1,6 +1,6 @@
 package app.asset;
 
-class SuggestCallback implements ChangeListener {
+class SuggestCallback implements ChangeListener2 {
 
 	final TextSuggestQuery query;
 

@@ -17,7 +17,7 @@ class SummaryParser implements Factory {
     }
 
 	@Override
-	public Object apply(Object obj) {
+	public Object create(Object obj) {
 		return create((XmlElement) obj);
 	}
 

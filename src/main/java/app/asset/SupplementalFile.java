@@ -83,7 +83,7 @@ public class SupplementalFile {
 			XmlWriter w = new XmlWriter();
 			w.put("id", fileCollection.getId());
 			w.put("oid", doiFile.getId());
-			ContentBuffer stream = new ContentBuffer();
+			DefaultReplyHandler stream = new DefaultReplyHandler();
 			// The buffer is attached before the call runs so the reply content streams into it.
 			call.setArgs(stream);
 			call.executeWith(w.toXml(), new ContentReader(stream, doiFile));

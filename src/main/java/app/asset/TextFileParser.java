@@ -63,7 +63,7 @@ public class TextFileParser implements MetadataParser
 	}
 	
 	@Override
-	public XmlNode parseFile(File file) throws IOException 
+	public XmlElement parseFile(File file) throws IOException 
 	{
 		// Implementation	
 		if (file.isFile() && file.exists())
@@ -91,7 +91,7 @@ public class TextFileParser implements MetadataParser
 						processCount = true;
 						// nb is the 1-based line number, and blank lines are counted too. Lines
 						// "a", "", "b" give nb 1 for "a" and nb 3 for "b".
-						adapter.addElement("Line", new String[] {"nb", String.valueOf(lineCount)}, record);
+						adapter.add("Line", new String[] {"nb", String.valueOf(lineCount)}, record);
 					}
 				}
 				

@@ -1,6 +1,6 @@
 package app.asset;
 
-public class TextSearchConfigCallback implements ResultHandler {
+public class TextSearchConfigCallback implements ResponseCallback {
 final TextSearchConfigLoader owner;
 public void onResult(AssetContent2 result){
 if (result == null) {
@@ -12,7 +12,7 @@ owner.complete(result.getTextSearchConfig());
 }
 }
 @Override
-public void handleResult(Object result){
+public void responded(Object result){
 onResult((AssetContent2)result);
 }
 TextSearchConfigCallback(final TextSearchConfigLoader owner) {

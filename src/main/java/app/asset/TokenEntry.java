@@ -8,6 +8,6 @@ public final class TokenEntry {
   public TokenEntry next;
   public int index;
   public int count;
-  public app.asset.Token token;
+  public arc.xml.xpath.parser.Token token;
 
 }

@@ -16,7 +16,7 @@ class TranscodeMapper implements Factory {
         if(this.owner.transcodeForm.supports(format)) {
             XmlDocMakerAdapter doc = new XmlDocMakerAdapter();
             this.owner.transcodeForm.save(format, doc);
-            return new TranscodeRequest(format, doc.getRootElement().findElement("transcode"), this.rds.getRootElement(), this.assetPath);
+            return new TranscodeRequest(format, doc.getRootElement().findNode("transcode"), this.rds.getRootElement(), this.assetPath);
         } else {
             return null;
         }

@@ -45,6 +45,6 @@ class UploadShareDialog implements Runnable {
         properties.setWidth(380);
         properties.setHeight(270);
         properties.setModal(true);
-        DialogOpener.show(properties, new DialogCloseListener(this));
+        DialogOpener.open(properties, new DialogCloseListener(this));
     }
 }

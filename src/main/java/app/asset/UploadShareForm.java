@@ -18,7 +18,7 @@ import javafx.stage.Window;
  * Form for a new upload share on the asset. Licence choices fill asynchronously after
  * construction.
  */
-public class UploadShareForm extends DialogContent implements Submittable {
+public class UploadShareForm extends DialogContent implements DialogOkHandler {
 
     private Asset2 asset;
     Window window;
@@ -82,7 +82,7 @@ public class UploadShareForm extends DialogContent implements Submittable {
         if (licencesField.getValue() != null) {
             List<ChoiceItem> values = (List<ChoiceItem>) licencesField.getValue();
             for (ChoiceItem value : values) {
-                licences.add(new LicenceRef(value.getValue()));
+                licences.add(new LicenceRef((String) value.getValue()));
             }
         }
         return licences;
@@ -92,7 +92,7 @@ public class UploadShareForm extends DialogContent implements Submittable {
      * validate runs only when the form itself is valid.
      */
     void onFormChanged(Form formReference) {
-        if (!formReference.getValidation().isValid()) {
+        if (!formReference.getResult().isValid()) {
             return;
         }
         validate();
@@ -109,10 +109,10 @@ public class UploadShareForm extends DialogContent implements Submittable {
         descriptionField = new FormItem2("Description", new StringType(), "Describes the upload share. This will be displayed in the upload invitation.", 0, 1);
         form.add(descriptionField);
 
-        validFromField = new FormItem2("Valid From", DateType.DATE, "The date and time at which the upload share becomes active.  If not specified the share will become active immediately.", 0, 1);
+        validFromField = new FormItem2("Valid From", DateType.DATE_TYPE, "The date and time at which the upload share becomes active.  If not specified the share will become active immediately.", 0, 1);
         form.add(validFromField);
         
-        validToField = new FormItem2("Valid To", DateType.DATE, "The date and time at which the upload share expires.  If not specified then the share will expire after the default duration configured on the server.", 0, 1);
+        validToField = new FormItem2("Valid To", DateType.DATE_TYPE, "The date and time at which the upload share expires.  If not specified then the share will expire after the default duration configured on the server.", 0, 1);
         form.add(validToField);
 
         passwordField = new FormItem2("Password", StringType.DEFAULT, "A password that will be required to access the upload share.  If not specified then no password is required.", 0, 1);
@@ -149,7 +149,7 @@ public class UploadShareForm extends DialogContent implements Submittable {
     }
 
     @Override
-	public Node getContent() {
+	public Node getNode() {
         return form.getNode();
     }
   
@@ -159,7 +159,7 @@ public class UploadShareForm extends DialogContent implements Submittable {
      * The unique-collection flag drives both parent creation and multi-use.
      */
     @Override
-    public void submit(BooleanCallback callback) {
+    public void onOk(BooleanCallback callback) {
         form.addItemListener(new InvitationFormListener(this));
         UploadShareable share = new UploadShareable(asset);
         share.setName(getName());

@@ -25,7 +25,7 @@ class UserDetailCallback implements TypedCallback {
     }
     
     @Override
-    public void onDetails (Object obj) {
+    public void handle(Object obj) {
         // The details object must be an AuthUser.
         onDetails ((AuthUser) obj);
     }

@@ -65,7 +65,7 @@ public class UserDocumentRenderer implements DocumentRenderer {
         if (styleSheet != null) {
             return styleSheet;
         } else {
-            StyleSheet ss = new DerivedStyleSheet (StyleSheet.getDefault());
+            StyleSheet ss = new DerivedStyleSheet (StyleSheet.defaults());
             
             TextStyle title = new TextStyle();
             {
@@ -85,8 +85,8 @@ public class UserDocumentRenderer implements DocumentRenderer {
             
             // Both keys are mapped to the bold label style; the title style built above is never
             // stored.
-            ss.put ("section.title", label);
-            ss.put ("element.name", label);
+            ss.addStyle ("section.title", label);
+            ss.addStyle ("element.name", label);
             
             styleSheet = ss;
             return ss;
@@ -112,7 +112,7 @@ public class UserDocumentRenderer implements DocumentRenderer {
         TextStyle label = ss.getStyle ("document.table.label");
         TextStyle value = ss.getStyle ("document.table.value");
         TextStyle sl = ss.getStyle ("section.title");
-        DocumentBuilder db = new DocumentBuilder (ss);
+        TextDocument db = new TextDocument (ss);
         {
             db.setSpacing(4);
             TextColumn col = db.addColumn();
@@ -146,7 +146,7 @@ public class UserDocumentRenderer implements DocumentRenderer {
                 grid.addRow ("Address: ", u.getAddress());
             }
         }
-        return db.build();        
+        return db.getNode();        
     }
     
     /** Builds a compact, dense summary of the user details: ID, domain, user,
@@ -154,7 +154,7 @@ public class UserDocumentRenderer implements DocumentRenderer {
       */
     public static Node buildUserSummary (AuthUser user) {
         StyleSheet ss = buildStyleSheet();
-        DocumentBuilder db = new DocumentBuilder (ss);
+        TextDocument db = new TextDocument (ss);
         TextColumn col = db.addColumn();
         KeyValueGrid grid = col.addGrid(
             ss.getStyle ("document.table.label"),     
@@ -176,7 +176,7 @@ public class UserDocumentRenderer implements DocumentRenderer {
         if (meta != null) {
             AssetInfoRenderer.addMetadataElements (col, ss, meta);            
         }
-        return db.build();
+        return db.getNode();
     }
     
     public static Node buildUserText (UserRef r) {

@@ -71,29 +71,29 @@ public class UserRef extends ServiceRequest {
     }
 
     @Override
-    protected void addDescribeArgs(XmlWriter w2) {
+    protected void writeParameters(XmlWriter w2) {
         // Passes the AuthDomain object itself as the value, not its name string.
         w2.add("domain", this.domain);
         w2.add("user", this.user);
     }
 
     @Override
-    protected String describeServiceName() {
+    protected String getServiceName() {
         return "user.describe";
     }
 
     @Override
-    protected Object instantiate(XmlElement xe) {
+    protected Object parseResult(XmlElement xe) {
         return instantiateUser(xe);
     }
 
     @Override
-    public String idToString() {
+    public String getKey() {
         return fullId();
     }
 
     @Override
-    public String referentTypeName() {
+    public String getTypeName() {
         return "User";
     }
 
@@ -106,7 +106,7 @@ public class UserRef extends ServiceRequest {
 
     @Override
     public String toString() {
-        return idToString();
+        return getKey();
     }
 
     public static void checkExists(AuthDomain domain, String user, ResponseHandler handler) {

@@ -17,7 +17,7 @@ class VisibleToParser implements Factory {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object create(Object obj) {
         XmlElement xe = (XmlElement) obj;
         return parseActor(xe);
     }

@@ -16,7 +16,7 @@ public class WormPolicy {
      * no added versions, one content copy. The scope defaults to ALL when "applies-to" is missing
      * or unrecognised.
      */
-    public WormPolicy(XmlNode xml) {
+    public WormPolicy(XmlElement xml) {
         this.canAlterIf = ReadOnlyCanAlter.valueFromString(xml.getTextOrDefault("can-alter-if", ReadOnlyCanAlter.SYSTEM_MANAGER.nameToString()));
         this.canMove = xml.getBooleanOrDefault("can-move", true);
         this.destroyOnExpiry = xml.getBooleanOrDefault("destroy-on-expiry", false);

@@ -15,7 +15,7 @@ public class WormStatePolicy extends WormPolicy {
      * is upper-cased before valueOf, so lower-case text is accepted, but an unknown name throws
      * IllegalArgumentException.
      */
-    public WormStatePolicy(XmlNode xml) {
+    public WormStatePolicy(XmlElement xml) {
         super(xml);
         this.applyToCollections = xml.getBooleanOrDefault("apply-to-collections", true);
         this.lockPath = xml.getBooleanOrDefault("lock-path", false);

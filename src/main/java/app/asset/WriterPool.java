@@ -3,29 +3,27 @@ package app.asset;
 import java.util.Stack;
 
 /**
- * Reuses ServiceRequest writers across callers. All access is synchronized on the class.
+ * Reuses request writers across callers. All access is synchronized on the class.
  */
 public class WriterPool {
 
-  public static synchronized ServiceRequest acquire () {
-    ServiceRequest writer = null;
+  public static synchronized XmlWriter acquire () {
+    XmlWriter writer = null;
     if (pool.empty()) {
-      writer = new ServiceRequest(32768);
+      writer = new XmlWriter(32768);
       // Pooling turns on only after acquire first creates a writer. Writers released before then
       // are dropped.
       poolEnabled = true;
     }
     else {
-      writer = (ServiceRequest)(pool.pop());
+      writer = (XmlWriter)(pool.pop());
     }
 
     return writer;
   }
 
-  public static synchronized void release (ServiceRequest writer) {
+  public static synchronized void release (XmlWriter writer) {
     if (writer == null) return;
-    // Shared writers are never pooled.
-    if (writer.isShared()) return;
     if (poolEnabled) {
       try {
         writer.reset();

@@ -6,7 +6,7 @@ package app.asset;
  */
 public class XPathCondition implements Condition {
     private String xpath;
-    private XmlDefinition element;
+    private SchemaNode element;
     private String operator;
     private String label;
     private String information;
@@ -56,7 +56,7 @@ public class XPathCondition implements Condition {
     }
 
     @Override
-    public XmlDefinition getElement() {
+    public SchemaNode getElement() {
         return element;
     }
 

@@ -38,12 +38,12 @@ public class XmlDocMakerAdapter extends DocumentHandler {
     }
 
     @Override
-    public void appendNode(XmlElement n, boolean ns) {
+    public void writeNode(XmlElement n, boolean ns) {
         docMaker.appendNode(n, ns);
     }
 
     @Override
-    public void appendNode(XmlElement n, ElementDefinition def, boolean v, ValidationContext ctx) {
+    public void writeNode(XmlElement n, ElementDefinition def, boolean v, ValidationContext ctx) {
         docMaker.appendNode(n, def, v, ctx);
     }
 
@@ -53,13 +53,13 @@ public class XmlDocMakerAdapter extends DocumentHandler {
     }
 
     @Override
-    public void setText(String text, boolean raw) {
+    public void writeText(String text, boolean raw) {
         // The raw flag is ignored; all text reaches the maker the same way.
         docMaker.setText(text);
     }
 
     @Override
-    public void appendText(String text) {
+    public void writeText(String text) {
         docMaker.appendText(text);
     }
 
@@ -68,9 +68,15 @@ public class XmlDocMakerAdapter extends DocumentHandler {
         docMaker.endElement();
     }
 
-    @Override
     public void build() {
         docMaker.build();
+    }
+
+    /**
+     * Nothing to end: the tree is complete once its elements are ended.
+     */
+    @Override
+    public void endDocument() {
     }
 
     @Override

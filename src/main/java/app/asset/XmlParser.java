@@ -54,7 +54,7 @@ public class XmlParser implements ErrorHandler {
     handler = new XmlTreeHandler();
   }
 
-  public ParseResult parse (Reader input, XmlDoc doc, ResourceLoader loader) throws XmlDoc.ExParseError {
+  public XmlParseResult parse (Reader input, XmlDoc doc, ResourceLoader loader) throws XmlDoc.ExParseError {
     final InputSource src = new InputSource(input);
     src.setEncoding("UTF-8");
 
@@ -76,7 +76,7 @@ public class XmlParser implements ErrorHandler {
         throw new XmlDoc.ExParseError(message, t);
       }
 
-      return new ParseResult(handler.getVersion(), handler.getRoot());
+      return new XmlParseResult(handler.getVersion(), handler.getRoot());
     }
     finally {
       // Runs on success and on failure, so the next parse never sees the previous document, root

@@ -50,12 +50,16 @@ public class XmlPathMatcher extends FileMatcher {
 		boolean matched = false;
 		// Only the first file of the arguments is examined.
 		File file = arguments.getFile(0);		
+		// A folder is no XML file
+		if (!file.isFile()) {
+			return false;
+		}
 		
 		// Read the file
 		FileInputStream stream = new FileInputStream(file);
 		try { 
 			// The reader is always given UTF-8, whatever encoding the file declares.
-			XmlNode root = new XmlDoc().parse(new EncodedInputReader(stream,  "UTF-8"));
+			XmlElement root = new XmlDoc().parse(new EncodedInputReader(stream,  "UTF-8"));
 			if (root != null) 
 			{
 				// Does it have the given element

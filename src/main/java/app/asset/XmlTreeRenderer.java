@@ -9,11 +9,11 @@ import javafx.scene.Node;
 import javafx.scene.text.Text;
 
 public class XmlTreeRenderer {
-    public static void render(TextColumn textColumn, StyleProvider provider, XmlNode xmlNode) {
+    public static void render(TextColumn textColumn, StyleProvider provider, XmlElement xmlNode) {
         renderNode(textColumn, provider, null, xmlNode, null);
     }
 
-    public static void renderNode(TextColumn textColumn, StyleProvider provider, PathStack pathStack, XmlNode xmlNode, DefinitionLookup definitionLookup) {
+    public static void renderNode(TextColumn textColumn, StyleProvider provider, PathStack pathStack, XmlElement xmlNode, DefinitionLookup definitionLookup) {
         TextStyle textStyle = provider.getStyle("xml.element.label");
         TextStyle textStyle1 = provider.getStyle("xml.element.value");
         TextStyle textStyle2 = new TextStyle(textStyle1);
@@ -39,7 +39,7 @@ public class XmlTreeRenderer {
                 List list1 = xmlNode.getChildren();
                 if (list1 != null) {
                     for (Iterator iterator1 = list1.iterator(); iterator1.hasNext(); ) {
-                        XmlNode xmlNode1 = (XmlNode) iterator1.next();
+                        XmlElement xmlNode1 = (XmlElement) iterator1.next();
                         renderNode(textColumn2, provider, pathStack, xmlNode1, definitionLookup);
                     }
                 }
@@ -80,7 +80,7 @@ public class XmlTreeRenderer {
                 List list3 = xmlNode.getChildren();
                 if (list3 != null) {
                     for (Iterator iterator3 = list3.iterator(); iterator3.hasNext(); ) {
-                        XmlNode xmlnode2 = (XmlNode) iterator3.next();
+                        XmlElement xmlnode2 = (XmlElement) iterator3.next();
                         renderNode(textColumn3, provider, pathStack, xmlnode2, definitionLookup);
                     }
                 }

@@ -40,6 +40,20 @@ public class ArchiveRegistry
      */
     private static List registeredTypes = new Vector();
 
+    static
+    {
+        register(new ZipDriver());
+    }
+
+
+    /**
+     * Adds a driver at the end of the lookup order.
+     */
+    public static void register(ArchiveDriver driver)
+    {
+        registeredTypes.add(driver);
+    }
+
 
     /**
      * Finds an archive driver that can read the type described by the
@@ -282,19 +296,19 @@ public class ArchiveRegistry
      * @param wr    The stream to write the archive output.
      * @param mt    The MIME type identifying support to use.
      *
-     * @exception ArchiveRegistry$ExNotAnArchive  No driver supports the MIME type.
+     * @exception ArchiveRegistry.ExNotAnArchive  No driver supports the MIME type.
      */
     public static ArchiveOutput createOutput(OutputStream wr,
                                             String mt,
                                             int defaultmode,
                                             MetadataHandler mdh)
-        throws ArchiveRegistry$ExNotAnArchive
+        throws ArchiveRegistry.ExNotAnArchive
     {
         // Unlike the input methods, an unsupported type raises a declared exception here.
         ContentType mtt = new ContentType(mt);
         ArchiveDriver d = findByType(mtt);
         if(d==null)
-            throw new ArchiveRegistry$ExNotAnArchive(mt);
+            throw new ArchiveRegistry.ExNotAnArchive(mt);
 
         // This method always passes null as the fourth driver argument.
         return d.createOutput(wr, mtt, defaultmode, null, mdh);
@@ -311,4 +325,40 @@ public class ArchiveRegistry
         throw (T) thrown;
     }
 
+    /**
+     * Thrown to indicate a content type that is not an archive.
+     */
+    public static final class ExNotAnArchive extends Throwable
+    {
+
+        /**
+         * Joins the supported types as "a, b". With none registered, the message ends in "[]".
+         */
+        private static String joinSupportedTypes()
+        {
+            String ret = null;
+            List l = ArchiveRegistry.listTypeNames();
+
+            for(int i=0; i<l.size(); i++)
+                if(ret==null)
+                    ret = ((ContentSource)l.get(i)).getMimeType();
+                else
+                    ret = ret + ", " +  ((ContentSource)l.get(i)).getMimeType();
+            if(ret==null)
+                ret="";
+            return ret;
+        }
+
+
+
+        /**
+         * Extends Throwable rather than Exception, so catch blocks for Exception do not catch it.
+         */
+        public ExNotAnArchive(String mt)
+        {
+            super("Cannot read MIME type " + mt +
+                  " as an archive. Expected one of " +
+                  "[" + joinSupportedTypes() + "]");
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package arc.dtype;
 
 import app.asset.BooleanType2;
+import arc.mf.client.util.Fuzzy;
 import app.asset.ConstantValue;
 import app.asset.DataSizeType;
 import app.asset.DataType2;
@@ -13,10 +14,10 @@ import app.asset.IdentifierType;
 import app.asset.IntParser;
 import app.asset.ListType;
 import app.asset.LongParser;
-import app.asset.PasswordType;
-import app.asset.StringType;
+import app.asset.PasswordMask;
 import app.asset.TypeUtils;
 import app.asset.UrlType;
+import arc.mf.dtype.StringType;
 
 import java.text.ParseException;
 import java.util.Iterator;
@@ -53,7 +54,7 @@ public class DataTypeFactory
      *                                under <code>typeName</code>.
      */
     public static Object parseValue(String value, String typeName)
-            throws HierarchicalId$ExNotHierarchicalId, XmlDocType$ExInvalid,
+            throws HierarchicalId.ExNotHierarchicalId, XmlDocType.ExInvalid,
             ParseException
     {
         DataType2 ptm = (DataType2)types.get(typeName);
@@ -185,7 +186,7 @@ public class DataTypeFactory
         register(new ListType());
 
         register(new HierarchicalIdType());
-        register(new PasswordType());
+        register(new PasswordMask());
         register(new IdentifierType());
         register(new UrlType());
         register(DataSizeType.INSTANCE);

@@ -222,12 +222,12 @@ public class HierarchicalId implements Comparable
      *
      * @return The parsed identity, described by the input value.
      *
-     * @throws HierarchicalId$ExNotHierarchicalId
+     * @throws HierarchicalId.ExNotHierarchicalId
      *                  The input string did not represent a clean
      *                  hierarchical id.
      */
     public static HierarchicalId parse(String in)
-        throws HierarchicalId$ExNotHierarchicalId
+        throws HierarchicalId.ExNotHierarchicalId
     {
         if(in==null)
             return null;
@@ -235,7 +235,7 @@ public class HierarchicalId implements Comparable
         HierarchicalId ret = tryParse(in);
         // The null input was handled above, so null here always means a failed parse.
         if(ret==null)
-            throw new HierarchicalId$ExNotHierarchicalId(in);
+            throw new HierarchicalId.ExNotHierarchicalId(in);
 
         return ret;
     }
@@ -329,6 +329,17 @@ public class HierarchicalId implements Comparable
         catch(Throwable t)
         {}
         return null;
+    }
+
+    /**
+     * The text is not a well-formed hierarchical id.
+     */
+    public static class ExNotHierarchicalId extends Exception
+    {
+        public ExNotHierarchicalId(String in)
+        {
+            super("Not a hierarchical id: " + in);
+        }
     }
 
 }

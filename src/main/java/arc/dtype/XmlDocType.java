@@ -32,7 +32,7 @@ public class XmlDocType extends DataType2
 
     @Override
     public Object toValue(Object n)
-        throws XmlDocType$ExInvalid
+        throws XmlDocType.ExInvalid
     {
         if(n==null)
             return null;
@@ -51,7 +51,7 @@ public class XmlDocType extends DataType2
         catch(Throwable t)
         {
             // The exception carries both the text and the parser's message.
-            throw new XmlDocType$ExInvalid
+            throw new XmlDocType.ExInvalid
                 (xml, t.getLocalizedMessage());
         }
     }
@@ -125,5 +125,16 @@ public class XmlDocType extends DataType2
         // With a null value class, DataTypeFactory.findTypeFor never selects this type, so its
         // toText falls back to toString for documents.
         return null;
+    }
+
+    /**
+     * The text is not a well-formed XML document.
+     */
+    public static class ExInvalid extends Exception
+    {
+        public ExInvalid(String xml, String message)
+        {
+            super("Invalid XML document '" + xml + "': " + message);
+        }
     }
 }

@@ -14,7 +14,7 @@ public class NetworkAddress {
 	private static int[] loopbackBytes = new int[] {127, 0, 0, 1};
 	private static HierarchicalId loopbackV6Id = new HierarchicalId(new long[] {0, 0, 0, 0, 0, 0, 0, 1});
 	
-	private NetworkAddress$Version version;
+	private NetworkAddress.Version version;
 	private HierarchicalId address;
 	private HierarchicalId zoneId;
 	
@@ -63,14 +63,21 @@ public class NetworkAddress {
 	 * Returns null for any version other than IP_V4 and IP_V6.
 	 */
 	private String formatAddress() {
-		if (version.equals(NetworkAddress$Version.IP_V4))
+		if (version.equals(NetworkAddress.Version.IP_V4))
 			return idToString(address);
-		if (version.equals(NetworkAddress$Version.IP_V6))
+		if (version.equals(NetworkAddress.Version.IP_V6))
 			return formatV6(address);
 		return null;
 	}
 	
 	public String toString() {
 		return formatAddress();
+	}
+
+	/**
+	 * IP version of the address.
+	 */
+	public enum Version {
+		IP_V4, IP_V6
 	}
 }

@@ -10,6 +10,7 @@ import app.asset.ChunkedInput;
 import app.asset.ByteSource;
 import app.asset.MeteredFileOutputStream;
 import app.asset.CopyProgress;
+import app.asset.PathUtil;
 import app.asset.ProgressIndicator;
 import app.asset.DurationFormat;
 import app.asset.ByteCountSink;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.channels.FileChannel;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.zip.Checksum;
@@ -51,12 +53,12 @@ public class StreamCopy {
 
 	public static long copy(ByteSource bin, OutputStream out) throws IOException
 	{
-		return copy(bin, out, bin.length(), null, null);
+		return copy(bin, out, bin.getLength(), null, null);
 	}
 	
 	public static long copy(ByteSource bin, OutputStream out, CopyProgress copyHandler) throws IOException
 	{
-		return copy(bin, out, bin.length(), null, copyHandler);
+		return copy(bin, out, bin.getLength(), null, copyHandler);
 	}
 	
 	public static long copy(InputStream in, OutputStream out, long count, CopyLimits limits) throws IOException
@@ -77,7 +79,7 @@ public class StreamCopy {
 		return copy(bin, out, count, null, null);
 	}
 	
-	public static long copyToFile(InputStream in, File out, long count, CopyLimits limits, StreamCopy$ForceToStorage syncLevel) throws IOException
+	public static long copyToFile(InputStream in, File out, long count, CopyLimits limits, StreamCopy.ForceToStorage syncLevel) throws IOException
 	{
 		return copyToFile(in, out, count, limits, syncLevel, null);
 	}
@@ -85,7 +87,7 @@ public class StreamCopy {
 	/**
 	 * The stream is closed on every exit, even when the copy or the force fails.
 	 */
-	public static long copyToFile(InputStream in, File out, long count, CopyLimits limits, StreamCopy$ForceToStorage syncLevel, IoMeter metering) throws IOException
+	public static long copyToFile(InputStream in, File out, long count, CopyLimits limits, StreamCopy.ForceToStorage syncLevel, IoMeter metering) throws IOException
 	{
 		FileOutputStream fos = null;
 		long result;
@@ -126,7 +128,7 @@ public class StreamCopy {
 	
 	public static long copyToFile(ByteSource bin, File out) throws IOException
 	{
-		return copyToFile(bin, out, bin.length());
+		return copyToFile(bin, out, bin.getLength());
 	}
 
 	public static long copyToFile(ByteSource bin, File out, long count) throws IOException
@@ -134,7 +136,7 @@ public class StreamCopy {
 		return copyToFile(bin, out, count, null);
 	}
 
-	public static long copyToFile(ByteSource bin, File out, long count, StreamCopy$ForceToStorage syncLevel) throws IOException
+	public static long copyToFile(ByteSource bin, File out, long count, StreamCopy.ForceToStorage syncLevel) throws IOException
 	{
 		return copyToFile(bin, out, count, (CopyLimits)null, syncLevel);
 	}
@@ -497,5 +499,55 @@ public class StreamCopy {
 		for (bufferSizeIx = 0; (bufferSizeIx < bufferSizes.length) && (buffer.length != bufferSizes[bufferSizeIx]); bufferSizeIx++);
 		
 		bufferPools[bufferSizeIx].add(buffer);
+	}
+
+	/**
+	 * How far copied data is forced to the storage device once the copy is done.
+	 */
+	public enum ForceToStorage
+	{
+	  NONE, DATA, META_AND_DATA;
+	  /**
+	   * Only META_AND_DATA reports that file metadata is included.
+	   */
+	  public boolean metadata()
+	  {
+	    switch (StreamCopy.ForceToStorage.this) {
+	    case META_AND_DATA: 
+	      return true;
+	    }
+	    return false;
+	  }
+	  
+	  public void force(FileOutputStream fos)
+	    throws IOException
+	  {
+	    // NONE forces nothing. DATA passes false to FileChannel.force, which need not write
+	    // metadata. META_AND_DATA passes true so metadata is written as well.
+	    switch (StreamCopy.ForceToStorage.this) {
+	    case META_AND_DATA:
+	      fos.getChannel().force(true);
+	      break;
+	    case DATA: 
+	      fos.getChannel().force(false);
+	      break;
+	    }
+	  }
+	  
+	  /**
+	   * Same mapping as the stream variant, routed through PathUtil so the force can be metered.
+	   */
+	  public void force(FileChannel fc, IoMeter metering)
+	    throws IOException
+	  {
+	    switch (StreamCopy.ForceToStorage.this) {
+	    case META_AND_DATA:
+	      PathUtil.force(fc, true, metering);
+	      break;
+	    case DATA: 
+	      PathUtil.force(fc, false, metering);
+	      break;
+	    }
+	  }
 	}
 }

@@ -4,9 +4,11 @@ import app.asset.AccessControl;
 import app.asset.EmptyResourceLoader;
 import app.asset.ResourceLoader;
 import app.asset.XmlElement;
+import app.asset.XmlNode;
 import app.asset.XmlParseResult;
 import app.asset.XmlParser;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.HashMap;
@@ -77,10 +79,6 @@ public class XmlDoc {
 			XmlParseResult ds = parser.parse(r, this, entityResolver);
 			root = ds.root();
 			docType = ds.docType();
-		} catch(SAXParseException se) {
-			// Only the message of a SAX parse error is kept. Other checked exceptions propagate
-			// undeclared through SneakyThrows.
-			throw new XmlDoc$ExParseError(se.getMessage());
 		}
 		finally { 
 			// The parser goes back to the pool whether or not parsing succeeded.
@@ -157,4 +155,37 @@ public class XmlDoc {
 	}
 	
 	
+	/**
+	 * The text could not be parsed as XML.
+	 */
+	public static class ExParseError extends IOException {
+
+		public ExParseError(String message) {
+			super(message);
+		}
+
+		public ExParseError(String message, Throwable cause) {
+			super(message, cause);
+		}
+	}
+
+	/**
+	 * A path expression is malformed.
+	 */
+	public static class ExInvalidPathSyntax extends IllegalArgumentException {
+
+		public ExInvalidPathSyntax(String path, String reason) {
+			super("Invalid path syntax in '" + path + "': " + reason);
+		}
+	}
+
+	/**
+	 * Extends AssertionError, so catch (Exception) blocks do not intercept it.
+	 */
+	public static class ExReadOnly extends AssertionError {
+		
+		public ExReadOnly(XmlNode n) {
+			super("Attempt to modify read-only XML node: " + n.name());
+		}
+	}
 }

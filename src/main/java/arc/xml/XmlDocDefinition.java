@@ -56,9 +56,22 @@ public class XmlDocDefinition {
 	 * Validates pred against the root definition, using the element's description. It throws on an
 	 * invalid xpath or a parse error.
 	 */
-	public void addRule(XmlElement pred) throws XmlDocDefinition$ExInvalidXpath, ParseException {
+	public void addRule(XmlElement pred) throws XmlDocDefinition.ExInvalidXpath, ParseException {
 		rootNode.validate(pred.getDescription(), pred, false, true);
 	}
 		
 	
+	/**
+	 * An element does not match its definition; the message gives the path and the reason.
+	 */
+	public static class ExInvalidXpath extends Exception {
+
+		public ExInvalidXpath(String path, String message) {
+			super(path + ": " + message);
+		}
+
+		public static ExInvalidXpath create(String path, String message) {
+			return new ExInvalidXpath(path, message);
+		}
+	}
 }

@@ -101,7 +101,7 @@ public class XmlDocMaker {
 		XmlElement current = currentElement();
 		// Throws when no element has been started and no root was given.
 		if (current == null)
-			throw new XmlDocMaker$ExNoRootNode();
+			throw new XmlDocMaker.ExNoRootNode();
 		
 		if (ignoreNodeName) {
 			// Read-only nodes are added as copies. Writable nodes are attached by reference, so
@@ -162,4 +162,13 @@ public class XmlDocMaker {
 	}
 	
 	
+	/**
+	 * A node was appended before any root element was started.
+	 */
+	public static class ExNoRootNode extends IllegalStateException {
+
+		public ExNoRootNode() {
+			super("No root node: start an element before appending to the document");
+		}
+	}
 }

@@ -1,16 +1,16 @@
 package arc.file.matching;
 
-import app.asset.ArchiveDescriptor;
+import app.asset.ArchiveDriver;
 import app.asset.ArchiveExtractor;
 import app.asset.CollectionUtil2;
-import app.asset.CompiledFunction;
 import app.asset.ContentSource;
 import app.asset.ContentType;
-import app.asset.FunctionContext;
 import app.asset.PathUtil;
-import app.asset.Scope;
 import app.asset.StringUtil;
 import arc.archive.ArchiveRegistry;
+import arc.function.CompiledFunction;
+import arc.function.FunctionContext;
+import arc.function.Scope;
 import arc.function.parser.FunctionCompiler;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class ConstructExtractArchive{
 	//////////////////////////////////////////////////////////////////////////////////////////////
 
 	// Public Members
-	public ConstructExtractArchive$NameType	nameType;
+	public ConstructExtractArchive.NameType	nameType;
 	public String		nameSource;
 	public boolean	keepDirectories;
 	public boolean	skipErrors;
@@ -39,8 +39,8 @@ public class ConstructExtractArchive{
 	//	Construction/Finalization
 	//////////////////////////////////////////////////////////////////////////////////////////////
 
-	public ConstructExtractArchive(boolean overwrite, boolean skipExisting, boolean keepDirectories, boolean skipErrors, ConstructExtractArchive$NameType nameType, String nameSource){
-		this.nameType=ConstructExtractArchive$NameType.FILENAME;
+	public ConstructExtractArchive(boolean overwrite, boolean skipExisting, boolean keepDirectories, boolean skipErrors, ConstructExtractArchive.NameType nameType, String nameSource){
+		this.nameType=ConstructExtractArchive.NameType.FILENAME;
 		this.nameSource=null;
 		this.keepDirectories=keepDirectories;
 		this.skipErrors=skipErrors;
@@ -70,7 +70,7 @@ public class ConstructExtractArchive{
 	public boolean matchesArchive(File targetFile){
 		String extension;
 		List extensions;
-		ArchiveDescriptor desc;
+		ArchiveDriver desc;
 
 		// If archive type has already bee determined, then this file is know to be an archive
 		if(archiveReader!=null) return(true);
@@ -79,12 +79,12 @@ public class ConstructExtractArchive{
 		extensions=PathUtil.splitExtensions(targetFile.getName());
 		if(CollectionUtil2.isEmpty(extensions)) return(false);
 		// Only the first extension with a registered archive type is used. The content type is
-		// taken from that type's first registered extension, not from the file's own extension.
+		// that type's first MIME type.
 		for(Iterator i=extensions.iterator(); i.hasNext();){
 			extension=(String)i.next();
 			desc=ArchiveRegistry.findByExtension(extension);
 			if(desc!=null){
-				archiveReader=new ContentType(desc.getExtensions()[0]);
+				archiveReader=new ContentType(desc.getMimeTypes()[0]);
 				matchedExtension=extension;
 				break;
 			}
@@ -119,9 +119,9 @@ public class ConstructExtractArchive{
 			// drops 3+1 characters and leaves "scan".
 			if(StringUtil.hasText(matchedExtension)) name=filename.substring(0,filename.length()-(matchedExtension.length()+1));
 			else name=PathUtil.stripExtension(filename);
-			if(nameType==ConstructExtractArchive$NameType.FILENAME) targetName=name;
-			else if(nameType==ConstructExtractArchive$NameType.LITERAL) targetName=nameSource;
-			else if(nameType==ConstructExtractArchive$NameType.FUNCTION){
+			if(nameType==ConstructExtractArchive.NameType.FILENAME) targetName=name;
+			else if(nameType==ConstructExtractArchive.NameType.LITERAL) targetName=nameSource;
+			else if(nameType==ConstructExtractArchive.NameType.FUNCTION){
 				parentDir=archiveFile.getParentFile();
 				parentName=(parentDir==null)? "/":parentDir.getName();
 				function=FunctionCompiler.compile(nameSource,FunctionContext.current());
@@ -174,6 +174,11 @@ public class ConstructExtractArchive{
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T{
 		throw (T)thrown;
+	}
+
+	// Where the name of an extracted file comes from
+	public enum NameType{
+		FILENAME, LITERAL, FUNCTION
 	}
 
 }

@@ -5,14 +5,15 @@ import app.asset.CollectionUtil2;
 import app.asset.FinderGroup;
 import app.asset.MetadataEntry;
 import app.asset.MetadataFilter;
+import app.asset.PathUtil;
 import app.asset.StringUtil;
-import app.asset.XmlNode;
-import arc.dtype.HierarchicalId$ExNotHierarchicalId;
-import arc.dtype.XmlDocType$ExInvalid;
+import app.asset.XmlElement;
+import arc.dtype.HierarchicalId;
+import arc.dtype.XmlDocType;
 import arc.function.ExSyntaxError;
 import arc.function.FunctionErrorException;
 import arc.function.MissingElementContextException;
-import arc.function.NamedFunction$InvalidNumberOfArguments;
+import arc.function.NamedFunction;
 import arc.utils.DateTime;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class ConstructMetadata {
   // Metadata extraction
   //////////////////////////////////////////////////////////////////////////////////////////////
 
-  public void extractMetadata(File file, MetadataEntry metadata) throws HierarchicalId$ExNotHierarchicalId, XmlDocType$ExInvalid, ExSyntaxError, FunctionErrorException, MissingElementContextException, NamedFunction$InvalidNumberOfArguments, IOException, ParseException {
+  public void extractMetadata(File file, MetadataEntry metadata) throws HierarchicalId.ExNotHierarchicalId, XmlDocType.ExInvalid, ExSyntaxError, FunctionErrorException, MissingElementContextException, NamedFunction.InvalidNumberOfArguments, IOException, ParseException {
     List metaItems;
     List results;
 
@@ -108,7 +109,7 @@ public class ConstructMetadata {
         if (finder != null) {
           List nodes = finder.find(file, dir);
           if (nodes != null) for (Iterator n = nodes.iterator(); n.hasNext();) { // Add all returned metadata items to metaItems list
-            XmlNode metaNode = (XmlNode)n.next();
+            XmlElement metaNode = (XmlElement)n.next();
             metaItems = CollectionUtil.addItem(metaItems, metaNode);
           }
         }
@@ -129,22 +130,22 @@ public class ConstructMetadata {
 
     // Recognised element names set specific fields. Every other node is collected as an asset.
     for (Iterator n = metaProperties.iterator(); n.hasNext();) {
-      XmlNode node = (XmlNode)n.next();
-      if (node.getLocalName() == "geoshape") { // Geodata / shape info
+      XmlElement node = (XmlElement)n.next();
+      if (node.getLocalName().equals("geoshape")) { // Geodata / shape info
         metadata.setGeoshape(node);
-      } else if (node.getLocalName() == "name") { // Prescribed package name
+      } else if (node.getLocalName().equals("name")) { // Prescribed package name
         String name = node.getValue();
         if (StringUtil.hasText(name)) metadata.setName(name);
-      } else if (node.getLocalName() == "namespace") { // Prescribed namespace
+      } else if (node.getLocalName().equals("namespace")) { // Prescribed namespace
         String ns = node.getValue();
         if (StringUtil.hasText(ns)) metadata.setNamespace(ns);
         // The relative flag is set whenever a namespace node is present, even with an empty value,
         // and defaults to false.
         metadata.setRelative(node.getBooleanOrDefault("@relative", false));
-      } else if (node.getLocalName() == "licences") { // Prescribed licences
+      } else if (node.getLocalName().equals("licences")) { // Prescribed licences
         Collection licences = node.selectValues("licence");
         if (CollectionUtil2.isNotEmpty(licences)) metadata.setLicences(licences);
-      } else if (node.getLocalName() == "acquisition-start") { // Acquisition start time
+      } else if (node.getLocalName().equals("acquisition-start")) { // Acquisition start time
         String start = node.getValue();
         if (StringUtil.hasText(start)) {
           try {
@@ -154,7 +155,7 @@ public class ConstructMetadata {
             System.err.println("FCP: Error coverting 'acquisition-start' metadata. Invalid date format '" + start + "', expected '" + "dd-MMM-yyyy HH:mm:ss.SSS" + "'");
           }
         }
-      } else if (node.getLocalName() == "acquisition-end") { // Acquisition end time
+      } else if (node.getLocalName().equals("acquisition-end")) { // Acquisition end time
         String end = node.getValue();
         if (StringUtil.hasText(end)) {
           try {
@@ -163,7 +164,7 @@ public class ConstructMetadata {
             System.err.println("FCP: Error coverting 'acquisition-end' metadata. Invalid date format '" + end + "', expected '" + "dd-MMM-yyyy HH:mm:ss.SSS" + "'");
           }
         }
-      } else if (node.getLocalName() == "asset") { // Embedded asset definition
+      } else if (node.getLocalName().equals("asset")) { // Embedded asset definition
         applyAcquisitionDates(node, metadata);
       } else { // Metadata property
         assets = CollectionUtil.addItem(assets, node);
@@ -186,15 +187,15 @@ public class ConstructMetadata {
 
     if (getFilters() != null && getFilters().size() > 0) {
       for (Iterator n = metaItems.iterator(); n.hasNext();) {
-        XmlNode node = (XmlNode)n.next();
-        XmlNode doc = null;
+        XmlElement node = (XmlElement)n.next();
+        XmlElement doc = null;
 
-        // XmlNode matched against filters must contain 1 and only 1 top element, else wrap it in a root element
+        // XmlElement matched against filters must contain 1 and only 1 top element, else wrap it in a root element
         if (node.getLocalName().equals("raw-xml")) doc = node;
         else {
           // Wrapping gives the filter a single root. getChild(0) then hands back the original
           // node, while a raw-xml node passes its own first child.
-          doc = new XmlNode("root");
+          doc = new XmlElement("root");
           doc.addChild(node);
         }
 
@@ -204,7 +205,7 @@ public class ConstructMetadata {
           if (filter.matches(doc)) {
             filter.apply(doc.getChild(0), file); // Make sure that just the first node is passed onto the filter
             if (filter.getResults() != null) for (Iterator a = filter.getResults().iterator(); a.hasNext();) { // Add all filter results to addResults list
-              XmlNode filterNode = (XmlNode)a.next();
+              XmlElement filterNode = (XmlElement)a.next();
               addResults = CollectionUtil.addItem(addResults, filterNode);
             }
             if (filter.shouldRemove()) removeResults = CollectionUtil.addItem(removeResults, node);
@@ -218,7 +219,7 @@ public class ConstructMetadata {
     if (!CollectionUtil.isEmpty(addResults)) metaItems.addAll(addResults);
   }
 
-  private void applyAcquisitionDates(XmlNode node, MetadataEntry metadata) {
+  private void applyAcquisitionDates(XmlElement node, MetadataEntry metadata) {
     if (node == null) return;
     try {
       Date source;
@@ -230,4 +231,26 @@ public class ConstructMetadata {
     } catch (Throwable e) {return;}
   }
 
+	public static class ConstructMetadataException extends Exception{
+		//////////////////////////////////////////////////////////////////////////////////////////////
+		//	Construction/Finalization
+		//////////////////////////////////////////////////////////////////////////////////////////////
+
+		public ConstructMetadataException(File metadataFile, Throwable cause){
+			super("An error occured extracting metadata for file '"+PathUtil.getDisplayPath(metadataFile)+"'.\n"+ConstructMetadata.ConstructMetadataException.buildMessage(cause),cause);
+		}
+
+		// Concatenates the messages of the throwable and all its causes
+		private static String buildMessage(Throwable cause){
+			String message;
+
+			// Adds one line per throwable, outermost first. A null message appears as the text "null".
+			// Recursion depth equals the cause-chain length.
+			message=cause.getMessage()+"\n";
+			cause=cause.getCause();
+			if(cause!=null) message+=buildMessage(cause);
+			return(message);
+		}
+
+	}
 }

@@ -508,4 +508,15 @@ public class Style implements Comparable {
         // Comparable is raw, so anything that is not a Style throws ClassCastException here.
         return compareBySpecificity((Style)obj);
     }
+
+    /**
+     * A variant style is more specific than a parent style.
+     */
+    public enum Type {
+        PARENT, VARIANT;
+
+        public int specificity() {
+            return ordinal();
+        }
+    }
 }

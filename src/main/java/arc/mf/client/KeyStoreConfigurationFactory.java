@@ -50,20 +50,20 @@ public class KeyStoreConfigurationFactory {
         }
         // A java-key-store element only supplies the password. The Java locator is given no file
         // or type here.
-        PasswordProvider password = resolvePassword(child, KeyStoreConfigurationFactory$KeyStore.JAVA);
+        PasswordProvider password = resolvePassword(child, SecurityRepositories.KeyStore.JAVA);
         return new JavaTrustStoreLocator(password);
     }
 
     private PasswordProvider resolveAtermPassword(XmlElement child) {
-        return resolvePassword(child, KeyStoreConfigurationFactory$KeyStore.ATERM);
+        return resolvePassword(child, SecurityRepositories.KeyStore.ATERM);
     }
 
-    private PasswordProvider resolvePassword(XmlElement child, KeyStoreConfigurationFactory$KeyStore storeKind) {
+    private PasswordProvider resolvePassword(XmlElement child, SecurityRepositories.KeyStore storeKind) {
         String raw = readChildValue(child, "password");
         if (raw == null) {
-            if (storeKind == KeyStoreConfigurationFactory$KeyStore.ATERM) {
+            if (storeKind == SecurityRepositories.KeyStore.ATERM) {
                 return atermDefaultPassword;
-            } else if (storeKind == KeyStoreConfigurationFactory$KeyStore.JAVA) {
+            } else if (storeKind == SecurityRepositories.KeyStore.JAVA) {
                 return javaDefaultPassword;
             }
         }

@@ -20,8 +20,8 @@ import app.asset.ProgressListener;
 import app.asset.ReplyHandler;
 import app.asset.SecureIdentity;
 import app.asset.ServerConnection;
-import app.asset.ServerInput;
-import app.asset.ServerRoute;
+import app.asset.ServiceInput;
+import app.asset.ServiceRoute;
 import app.asset.ServiceDescriptor;
 import app.asset.ServiceFilter;
 import app.asset.ServicePaths;
@@ -32,6 +32,7 @@ import app.asset.TrustManagerSource;
 import app.asset.XmlElement;
 import app.asset.XmlWriter;
 import arc.exception.AbortedException;
+import arc.exception.TransientIOFailure;
 import arc.network.transport.TransportLayer;
 
 import java.io.IOException;
@@ -79,6 +80,8 @@ public class RemoteServer extends ServerClient {
     private String password;
     private String domain;
     private String user;
+    /** Asks about the server's certificate on each TLS connection; null asks nothing. */
+    private TrustChecker trustChecker;
 
     private AtomicLong bytesIn;
     private AtomicLong bytesOut;
@@ -126,8 +129,16 @@ public class RemoteServer extends ServerClient {
         initialize();
     }
 
-    public RemoteServer(String hostname, int port, boolean ssl, boolean secure) {
-        this(new ConnectionSettingsBuilder().setHost(hostname).setPort(port).setSsl(ssl).setSecure(secure).build());
+    public RemoteServer(String hostname, int port, boolean http, boolean encrypt) {
+        this(new ConnectionSettingsBuilder().setHost(hostname).setPort(port).setHttp(http).setEncrypted(encrypt).build());
+    }
+
+    public TrustChecker getTrustChecker() {
+        return this.trustChecker;
+    }
+
+    public void setTrustChecker(TrustChecker trustChecker) {
+        this.trustChecker = trustChecker;
     }
 
     public int getMaxAttempts() {
@@ -167,7 +178,7 @@ public class RemoteServer extends ServerClient {
         // The list service returns only names, so those descriptors are built from a name alone.
         // The describe service returns full service nodes.
         if (!useServiceList && path == null) {
-            Collection list = session.execute("system.service.list", null, null, null).selectValues("service");
+            Collection list = session.call("system.service.list", null, null, null).selectValues("service");
             if (list != null) {
                 var i = list.iterator();
                 while (i.hasNext()) {
@@ -184,7 +195,7 @@ public class RemoteServer extends ServerClient {
             if (force) {
                 request.put("reload", true);
             }
-            XmlElement reply = session.execute("system.service.describe", request.document(), null, null);
+            XmlElement reply = session.call("system.service.describe", request.document(), null, null);
             Collection list = reply.findAll("service");
             if (list != null) {
                 var it = list.iterator();
@@ -259,7 +270,7 @@ public class RemoteServer extends ServerClient {
                 // absent. The default value then marks the feature as unsupported.
                 request.put("service", new String[]{"if-not-exists", "ignore",
                         "name", "cluster.min.io.size"});
-                this.minIoSize = session.execute((ServerRoute) null, "service.execute",
+                this.minIoSize = session.call((ServiceRoute) null, "service.execute",
                         request.document(), (Attachment) null, (ReplyHandler) null,
                         DefaultConnectionSettings.DEFAULT).getLongOrDefault("reply/response/min-size", Long.MAX_VALUE);
             } catch (Throwable t) {
@@ -290,7 +301,7 @@ public class RemoteServer extends ServerClient {
         long minSize = fetchMinIoSize(session);
         boolean meetsMinSize = false;
         for (Attachment att : (Iterable<Attachment>) inputChunks) {
-            if (att.getLength() >= minSize) {
+            if (att.getSize() >= minSize) {
                 meetsMinSize = true;
                 break;
             }
@@ -301,26 +312,26 @@ public class RemoteServer extends ServerClient {
         }
         List inputs = new ArrayList(inputChunks.size());
         for (Attachment att : (Iterable<Attachment>) inputChunks) {
-            ServerInput input = writeChunk(session, att, filter);
+            ServiceInput input = writeChunk(session, att, filter);
             if (input == null) {
                 // A single chunk that cannot be placed falls back entirely. With several chunks,
                 // an empty placeholder keeps the result the same size and order as inputChunks.
                 if (inputChunks.size() == 1) {
                     return null;
                 }
-                input = new ServerInput(0L, null);
+                input = new ServiceInput(0L, null);
             }
             inputs.add(input);
         }
         return inputs;
     }
 
-    private ServerInput writeChunk(
+    private ServiceInput writeChunk(
             AbstractConnection session,
             Attachment att,
             ServiceFilter filter) throws IOException {
         Long checksum = att.getChecksum();
-        ServerInput input;
+        ServiceInput input;
         String host;
         int port;
         boolean http;
@@ -345,18 +356,18 @@ public class RemoteServer extends ServerClient {
             if (att.getStore() != null) {
                 create.add("store", att.getStore());
             }
-            if (att.getType() != null) {
-                create.add("type", att.getType());
+            if (att.getContentType() != null) {
+                create.add("type", att.getContentType());
             }
             if (att.getExtension() != null) {
                 create.add("ext", att.getExtension());
             }
-            long length = att.getLength();
+            long length = att.getSize();
             // A negative length is not sent as a size.
             if (length >= 0) {
                 create.add("size", length);
             }
-            XmlElement r = session.execute("server.io.job.create", create.document());
+            XmlElement r = session.call("server.io.job.create", create.document());
             ticket = r.getLongOrDefault("ticket", -1L);
             // With no ticket or no node, null is returned so splitChunks can use a placeholder or
             // fall back.
@@ -395,10 +406,10 @@ public class RemoteServer extends ServerClient {
                 io.put("gen-csum", true);
             }
             try {
-                XmlElement reply = s2.execute("cluster.io.write", io.document(), att, null);
+                XmlElement reply = s2.call("cluster.io.write", io.document(), att, null);
                 s2.disconnect(false);
                 Long upd = reply.getLongOrDefault("csum", checksum);
-                input = new ServerInput(ticket, upd);
+                input = new ServiceInput(ticket, upd);
             } catch (AbortedException e) {
                 throw e;
             } catch (Throwable t) {
@@ -424,16 +435,16 @@ public class RemoteServer extends ServerClient {
             XmlElement header,
             ReplyHandler handler,
             XmlElement params,
-            ServiceFilter filter) throws ServerClient$ExAuthenticationFailure,
-            ServerClient$ExAuthenticationFailureAttemptsRemain,
-            ServerClient$ExAuthenticationFailureLocked,
-            ServerClient$ExAuthenticationFailureMultiFactorEnrolRequired,
-            ServerClient$ExAuthenticationFailureZeroAttemptsRemain,
-            ServerClient$ExAuthenticationPasswordExpired,
-            ServerClient$ExLoginIdentityFailure, ServerClient$ExNoLicence,
-            ServerClient$ExNotAuthorized, ServerClient$ExNotConnected,
-            ServerClient$ExOutputMismatch, ServerClient$ExServer,
-            ServerClient$ExSessionInvalid, IOException {
+            ServiceFilter filter) throws ServerClient.ExAuthenticationFailure,
+            ServerClient.ExAuthenticationFailureAttemptsRemain,
+            ServerClient.ExAuthenticationFailureLocked,
+            ServerClient.ExAuthenticationFailureMultiFactorEnrolRequired,
+            ServerClient.ExAuthenticationFailureZeroAttemptsRemain,
+            ServerClient.ExAuthenticationPasswordExpired,
+            ServerClient.ExLoginIdentityFailure, ServerClient.ExNoLicence,
+            ServerClient.ExNotAuthorized, ServerClient.ExNotConnected,
+            ServerClient.ExOutputMismatch, ServerClient.ExServer,
+            ServerClient.ExSessionInvalid, IOException {
         // Only the "cluster" protocol, matched case-insensitively, is handled. Other protocols are
         // ignored here, while the base class throws for them.
         if (protocol.equalsIgnoreCase("cluster")) {
@@ -445,16 +456,16 @@ public class RemoteServer extends ServerClient {
             XmlElement header,
             ReplyHandler handler,
             XmlElement params,
-            ServiceFilter filter) throws ServerClient$ExAuthenticationFailure,
-            ServerClient$ExAuthenticationFailureAttemptsRemain,
-            ServerClient$ExAuthenticationFailureLocked,
-            ServerClient$ExAuthenticationFailureMultiFactorEnrolRequired,
-            ServerClient$ExAuthenticationFailureZeroAttemptsRemain,
-            ServerClient$ExAuthenticationPasswordExpired,
-            ServerClient$ExLoginIdentityFailure, ServerClient$ExNoLicence,
-            ServerClient$ExNotAuthorized, ServerClient$ExNotConnected,
-            ServerClient$ExOutputMismatch, ServerClient$ExServer,
-            ServerClient$ExSessionInvalid, IOException {
+            ServiceFilter filter) throws ServerClient.ExAuthenticationFailure,
+            ServerClient.ExAuthenticationFailureAttemptsRemain,
+            ServerClient.ExAuthenticationFailureLocked,
+            ServerClient.ExAuthenticationFailureMultiFactorEnrolRequired,
+            ServerClient.ExAuthenticationFailureZeroAttemptsRemain,
+            ServerClient.ExAuthenticationPasswordExpired,
+            ServerClient.ExLoginIdentityFailure, ServerClient.ExNoLicence,
+            ServerClient.ExNotAuthorized, ServerClient.ExNotConnected,
+            ServerClient.ExOutputMismatch, ServerClient.ExServer,
+            ServerClient.ExSessionInvalid, IOException {
         long offset = header.getLongOrDefault("offset", 0L);
         // With no length in the header, the read is requested with no upper bound.
         long length = header.getLongOrDefault("length", Long.MAX_VALUE);
@@ -477,7 +488,7 @@ public class RemoteServer extends ServerClient {
             io.add("offset", offset);
             io.add("length", length);
             io.put("complete", true);
-            s2.execute(null, "cluster.io.read",
+            s2.callInto(null, "cluster.io.read",
                     io.document(), null, handler, params,
                     null, null);
             s2.disconnect(false);
@@ -535,5 +546,29 @@ public class RemoteServer extends ServerClient {
 
     public static AtomicLong getIoBytes(RemoteServer remoteServer) {
         return remoteServer.ioBytes;
+    }
+
+    public static class ExConnect extends TransientIOFailure {
+        public ExConnect(ConnectionSettings cfg, Throwable cause) {
+            super(buildMessage(cfg, cause), cause);
+        }
+
+        private static String buildMessage(ConnectionSettings config, Throwable cause) {
+            // Example: "Cannot connect to server h1 or any of [h1, h2] using port 8443: Connection
+            // refused". The host list and the cause text appear only when present.
+            String details = "Cannot connect to server " + config.getHost();
+            if (config.getHostCount() > 1) {
+                details += " or any of [" + config.getHosts() + "]";
+            }
+            details +=  " using port " + config.getPort();
+            if (cause != null) {
+                String causeMsg = cause.getMessage();
+                if (causeMsg != null) {
+                    details += ": " + causeMsg;
+                }
+            }
+            return details;
+        }
+
     }
 }

@@ -12,7 +12,7 @@ import arc.network.secure.KeyStoreManagerFactory;
  * lock.
  */
 public class SecurityRepositories {
-    private static SecurityRepositories$KeyStore defaultStore = SecurityRepositories$KeyStore.ATERM;
+    private static SecurityRepositories.KeyStore defaultStore = SecurityRepositories.KeyStore.ATERM;
 
     private static KeyManagerProvider atermRepository = null;
     private static KeyStoreTrustSource storeRepository = null;
@@ -42,36 +42,36 @@ public class SecurityRepositories {
     }
 
     private static void initAterm() {
-        KeyStoreConfig atermStore = loadKeyStore(SecurityRepositories$KeyStore.ATERM);
+        KeyStoreConfig atermStore = loadKeyStore(SecurityRepositories.KeyStore.ATERM);
         atermRepository = new KeyManagerProvider(atermStore);
     }
 
-    private static KeyStoreConfig loadKeyStore(SecurityRepositories$KeyStore type) {
+    private static KeyStoreConfig loadKeyStore(SecurityRepositories.KeyStore type) {
         // Each load reads a fresh ClientConfiguration, so configuration changes are only seen
         // before the first initialization.
         ClientConfiguration config = new ClientConfiguration();
         KeyStoreConfigurationFactory factory = new KeyStoreConfigurationFactory(config);
         KeyStoreConfig store = null;
 
-        if (type == SecurityRepositories$KeyStore.ATERM) {
+        if (type == SecurityRepositories.KeyStore.ATERM) {
             store = new KeyStoreManagerFactory().createKeyStore(factory.buildAtermConfig());
-        } else if (type == SecurityRepositories$KeyStore.JAVA) {
+        } else if (type == SecurityRepositories.KeyStore.JAVA) {
             store = new KeyStoreManagerFactory().createKeyStore(factory.buildJavaConfig());
         }
 
         return store;
     }
 
-    private static void initStore(SecurityRepositories$KeyStore type) {
+    private static void initStore(SecurityRepositories.KeyStore type) {
         KeyStoreConfig store = null;
         // Which store backs the trust source is chosen by defaultStore. The Aterm key managers are
         // always loaded from the Aterm store.
         switch (type) {
             case JAVA:
-                store = loadKeyStore(SecurityRepositories$KeyStore.JAVA);
+                store = loadKeyStore(SecurityRepositories.KeyStore.JAVA);
                 break;
             case ATERM:
-                store = loadKeyStore(SecurityRepositories$KeyStore.ATERM);
+                store = loadKeyStore(SecurityRepositories.KeyStore.ATERM);
                 break;
             default:
                 Dialogs.showError(new Exception("Unsupported trust store type: " + type));
@@ -79,6 +79,13 @@ public class SecurityRepositories {
         }
 
         storeRepository = new KeyStoreTrustSource(store);
+    }
+
+    /**
+     * The key stores the client can use.
+     */
+    enum KeyStore {
+        ATERM, JAVA
     }
 
 }

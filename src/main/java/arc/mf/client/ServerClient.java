@@ -6,10 +6,12 @@ import app.asset.CollectionUtil;
 import app.asset.ConnectionPool;
 import app.asset.Identity;
 import app.asset.ReplyHandler;
+import app.asset.ServiceError;
 import app.asset.ServiceFilter;
 import app.asset.XmlElement;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +39,7 @@ public abstract class ServerClient {
     public static long getRetryDelay() { return retryDelay; }
 
     public static boolean isErrorOfType(Throwable ex, String code) {
-        if ((ex instanceof ServerClient$ExServer) && ((ServerClient$ExServer) ex).hasCodeInChain(code)) {
+        if ((ex instanceof ServerClient.ExServer) && ((ServerClient.ExServer) ex).hasCodeInChain(code)) {
             return true;
         }
         return false;
@@ -209,18 +211,255 @@ public abstract class ServerClient {
             XmlElement header,
             ReplyHandler handler,
             XmlElement params,
-            ServiceFilter filter) throws ServerClient$ExAuthenticationFailure,
-            ServerClient$ExAuthenticationFailureAttemptsRemain,
-            ServerClient$ExAuthenticationFailureLocked,
-            ServerClient$ExAuthenticationFailureMultiFactorEnrolRequired,
-            ServerClient$ExAuthenticationFailureZeroAttemptsRemain,
-            ServerClient$ExAuthenticationPasswordExpired,
-            ServerClient$ExLoginIdentityFailure, ServerClient$ExNoLicence,
-            ServerClient$ExNotAuthorized, ServerClient$ExNotConnected,
-            ServerClient$ExOutputMismatch, ServerClient$ExServer,
-            ServerClient$ExSessionInvalid, IOException {
+            ServiceFilter filter) throws ServerClient.ExAuthenticationFailure,
+            ServerClient.ExAuthenticationFailureAttemptsRemain,
+            ServerClient.ExAuthenticationFailureLocked,
+            ServerClient.ExAuthenticationFailureMultiFactorEnrolRequired,
+            ServerClient.ExAuthenticationFailureZeroAttemptsRemain,
+            ServerClient.ExAuthenticationPasswordExpired,
+            ServerClient.ExLoginIdentityFailure, ServerClient.ExNoLicence,
+            ServerClient.ExNotAuthorized, ServerClient.ExNotConnected,
+            ServerClient.ExOutputMismatch, ServerClient.ExServer,
+            ServerClient.ExSessionInvalid, IOException {
         // Subclasses that register an output protocol must override this. Any protocol reaching
         // the base class is treated as impossible.
         throw new AssertionError("Unknown output protocol: " + protocol);
+    }
+
+    /**
+     * Server-side service error carrying the error code, alternative codes and an optional chain of
+     * earlier server errors.
+     */
+    public static class ExServer extends Exception implements ServiceError {
+        private String service = null;
+        private String code = null;
+        private String detail = null;
+        private String info = null;
+        private Collection aliases = null;
+        /**
+         * This chain is separate from Throwable's cause. The constructor never passes it to Exception,
+         * so getCause does not return it.
+         */
+        private ServerClient.ExServer cause = null;
+        private XmlElement details = null;
+
+        public ExServer(String service, String code, Collection exceptionCodes, String info, XmlElement exDataList, String detail,
+                                     ServerClient.ExServer cause) {
+            super(buildMessage(service, code, info));
+            this.service = service;
+            this.code = code;
+            this.aliases = exceptionCodes;
+            this.detail = detail;
+            this.info = info;
+            this.details = exDataList;
+            this.cause = cause;
+        }
+
+        @Override
+        public String getCode() {
+            return this.code;
+        }
+
+        @Override
+        public String getDetail() {
+            return this.detail;
+        }
+
+        @Override
+        public String getInfo() {
+            return this.info;
+        }
+
+        /**
+         * Matches case-insensitively against the main code first, then each alias.
+         */
+        public boolean matchesCode(String code) {
+            if (this.code.equalsIgnoreCase(code)) {
+                return true;
+            }
+            if (this.aliases != null) {
+                var i = this.aliases.iterator();
+                while (i.hasNext()) {
+                    String alias = (String) i.next();
+                    if (alias.equalsIgnoreCase(code)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Example: service "asset.get", code "not-found" and info "no such id" give "executing
+         * asset.get: [not-found]: no such id".
+         */
+        private static String buildMessage(String service, String code, String info) {
+            StringBuilder message = new StringBuilder();
+            message.append("executing ").append(service);
+            if (code != null) {
+                message.append(": [").append(code).append(']');
+            }
+            if (info != null) {
+                message.append(": ").append(info);
+            }
+            return message.toString();
+        }
+
+        /**
+         * Walks this object's own cause field, so only server errors in the chain are checked.
+         */
+        public boolean hasCodeInChain(String code) {
+            if (matchesCode(code)) {
+                return true;
+            }
+            if (this.cause != null) {
+                return this.cause.hasCodeInChain(code);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * A send or receive failed in a way that allows the request to be sent again.
+     */
+    public static class ExRetry extends IOException {
+        public ExRetry(Throwable cause) {
+            super(cause);
+        }
+    }
+
+    /**
+     * No reply arrived within the receive timeout.
+     */
+    public static class ExReceiveTimeout extends IOException {
+        public ExReceiveTimeout(String message) {
+            super(message);
+        }
+    }
+
+    /**
+     * The connection has no session, or the service may not be called before logon.
+     */
+    public static class ExNotConnected extends IOException {
+        public ExNotConnected() {
+            super("Not connected to the server");
+        }
+    }
+
+    /**
+     * Communication with the server failed.
+     */
+    public static class ExIO extends IOException {
+        public ExIO(String message) {
+            super(message);
+        }
+
+        public ExIO(String message, Throwable cause) {
+            super(message, cause);
+        }
+
+        public ExIO(Throwable cause) {
+            super(cause);
+        }
+    }
+
+    /**
+     * The request was aborted, on this side or by the server.
+     */
+    public static class ExAborted extends IOException {
+        public ExAborted() {
+            super("Aborted");
+        }
+
+        public ExAborted(String message) {
+            super(message);
+        }
+    }
+
+    /**
+     * The number of outputs returned by a service is not the number expected.
+     */
+    public static class ExOutputMismatch extends IOException {
+        public ExOutputMismatch(String service, int received, int expected) {
+            super("Service " + service + " returned " + received + " output(s), expected " + expected);
+        }
+
+        public ExOutputMismatch(String service, int minOutputs, int maxOutputs, int received) {
+            super("Service " + service + " returned " + received + " output(s), expected " + minOutputs + " to "
+                    + maxOutputs);
+        }
+    }
+
+    /**
+     * The session is no longer valid on the server.
+     */
+    public static class ExSessionInvalid extends IOException {
+        public ExSessionInvalid() {
+            super("The session is not valid");
+        }
+    }
+
+    public static class ExAuthenticationFailure extends IOException {
+        public ExAuthenticationFailure() {
+            super("Authentication failure");
+        }
+    }
+
+    /**
+     * Authentication failed; the account allows the given number of further attempts.
+     */
+    public static class ExAuthenticationFailureAttemptsRemain extends IOException {
+        private final int attemptsRemaining;
+
+        public ExAuthenticationFailureAttemptsRemain(int attemptsRemaining) {
+            super("Authentication failure - " + attemptsRemaining + " attempt(s) remain");
+            this.attemptsRemaining = attemptsRemaining;
+        }
+
+        public int getAttemptsRemaining() {
+            return this.attemptsRemaining;
+        }
+    }
+
+    public static class ExAuthenticationFailureLocked extends IOException {
+        public ExAuthenticationFailureLocked() {
+            super("Authentication failure - account locked");
+        }
+    }
+
+    public static class ExAuthenticationFailureMultiFactorEnrolRequired extends IOException {
+        public ExAuthenticationFailureMultiFactorEnrolRequired() {
+            super("Authentication failure - multi-factor enrolment required");
+        }
+    }
+
+    public static class ExAuthenticationFailureZeroAttemptsRemain extends IOException {
+        public ExAuthenticationFailureZeroAttemptsRemain() {
+            super("Authentication failure - no attempts remain");
+        }
+    }
+
+    public static class ExAuthenticationPasswordExpired extends IOException {
+        public ExAuthenticationPasswordExpired() {
+            super("Password expired");
+        }
+    }
+
+    public static class ExLoginIdentityFailure extends IOException {
+        public ExLoginIdentityFailure() {
+            super("Login identity failure");
+        }
+    }
+
+    public static class ExNoLicence extends IOException {
+        public ExNoLicence(String message) {
+            super(message);
+        }
+    }
+
+    public static class ExNotAuthorized extends IOException {
+        public ExNotAuthorized(String message) {
+            super(message);
+        }
     }
 }

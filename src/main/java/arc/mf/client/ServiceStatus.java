@@ -11,7 +11,7 @@ import java.util.Date;
 public class ServiceStatus {
     private String type;
     private Date startTime;
-    private ServiceStatus$State state;
+    private ServiceStatus.State state;
     private double execTime;
     private long total;
     private long processed;
@@ -27,17 +27,17 @@ public class ServiceStatus {
         String state = report.value("state");
         // Any state value not listed here leaves state null.
         if (state.equals("pending")) {
-            this.state = ServiceStatus$State.PENDING;
+            this.state = ServiceStatus.State.PENDING;
         } else if (state.equals("executing")) {
-            this.state = ServiceStatus$State.EXECUTING;
+            this.state = ServiceStatus.State.EXECUTING;
         } else if (state.equals("complete")) {
-            this.state = ServiceStatus$State.COMPLETE;
+            this.state = ServiceStatus.State.COMPLETE;
         } else if (state.equals("abort-pending")) {
-            this.state = ServiceStatus$State.ABORT_PENDING;
+            this.state = ServiceStatus.State.ABORT_PENDING;
         } else if (state.equals("aborted")) {
-            this.state = ServiceStatus$State.ABORTED;
+            this.state = ServiceStatus.State.ABORTED;
         } else if (state.equals("suspended")) {
-            this.state = ServiceStatus$State.SUSPENDED;
+            this.state = ServiceStatus.State.SUSPENDED;
         }
         this.execTime = report.getDoubleOrDefault("exec-time", 0.0D);
         this.total = report.getLongOrDefault("total", -1L);
@@ -53,5 +53,12 @@ public class ServiceStatus {
         }
         this.failed = report.getLongOrDefault("failed", 0L);
         this.activity = report.value("activity");
+    }
+
+    /**
+     * Execution state of the service.
+     */
+    public enum State {
+        PENDING, EXECUTING, COMPLETE, ABORT_PENDING, ABORTED, SUSPENDED
     }
 }

@@ -1,8 +1,8 @@
 package arc.mf.dtype;
 
-import app.asset.ComparisonOperator;
+import app.asset.Operator;
 import app.asset.CollectionUtil;
-import app.asset.ValidationReporter;
+import app.asset.ValidationSink;
 import app.asset.DataType;
 import app.asset.QueryOperators;
 import app.asset.XmlElement;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class BooleanType extends DataType {
 
-	public static final List supportedTypes = CollectionUtil.asList(new ComparisonOperator[]{
+	public static final List supportedTypes = CollectionUtil.asList(new Operator[]{
 		QueryOperators.EQUALS
 	});
 
@@ -49,13 +49,13 @@ public class BooleanType extends DataType {
 	}
 
 	@Override
-	public void validate(Object value, ValidationReporter reporter) {
+	public void validate(Object value, ValidationSink reporter) {
 
 		try {
 			parseValue(value);
-			reporter.valid(value);
+			reporter.accept(value);
 		} catch(Throwable t) {
-			reporter.invalid(value, "Expected boolean value of the form [0,1,no,yes,true,false]. Found: " + value.toString());
+			reporter.reject(value, "Expected boolean value of the form [0,1,no,yes,true,false]. Found: " + value.toString());
 		}
 	}
 

@@ -1,9 +1,9 @@
 package arc.mf.dtype;
 
-import app.asset.ComparisonOperator;
+import app.asset.Operator;
 import app.asset.CollectionUtil;
 import app.asset.DictionaryRef;
-import app.asset.ValidationReporter;
+import app.asset.ValidationSink;
 import app.asset.DataType;
 import app.asset.StringUtil;
 import app.asset.XmlElement;
@@ -19,15 +19,15 @@ public class StringType extends DataType {
 	public static int defaultDisplayLength = 20;
 
 	// Supported comparisons
-	public static final ComparisonOperator EQUALS = new ComparisonOperator("=", "Has the same value as");
-	public static final ComparisonOperator NOT_EQUALS = new ComparisonOperator("!=", "Does not have the same value as");
-	public static final ComparisonOperator GREATER_THAN = new ComparisonOperator(">", "Value is lexographically greater than");
-	public static final ComparisonOperator GREATER_THAN_OR_EQUAL = new ComparisonOperator(">=", "Value is lexographically greater than or equal to");
-	public static final ComparisonOperator LESS_THAN = new ComparisonOperator("<", "Value is lexographically less than");
-	public static final ComparisonOperator LESS_THAN_OR_EQUAL = new ComparisonOperator("<=", "Value is lexographically less than or equal to");
-	public static final ComparisonOperator STARTS_WITH = new ComparisonOperator("starts with", "Value starts with the given characters");
+	public static final Operator EQUALS = new Operator("=", "Has the same value as");
+	public static final Operator NOT_EQUALS = new Operator("!=", "Does not have the same value as");
+	public static final Operator GREATER_THAN = new Operator(">", "Value is lexographically greater than");
+	public static final Operator GREATER_THAN_OR_EQUAL = new Operator(">=", "Value is lexographically greater than or equal to");
+	public static final Operator LESS_THAN = new Operator("<", "Value is lexographically less than");
+	public static final Operator LESS_THAN_OR_EQUAL = new Operator("<=", "Value is lexographically less than or equal to");
+	public static final Operator STARTS_WITH = new Operator("starts with", "Value starts with the given characters");
 
-	public static final List comparisons = CollectionUtil.asList(new ComparisonOperator[]{
+	public static final List comparisons = CollectionUtil.asList(new Operator[]{
 		EQUALS,
 		NOT_EQUALS,
 		GREATER_THAN,
@@ -184,7 +184,7 @@ public class StringType extends DataType {
 		map.put("Case", caseFormat.name().toLowerCase());
 
 		if (dictionary != null) {
-			map.put("Dictionary", dictionary.name());
+			map.put("Dictionary", dictionary.getName());
 		}
 
 		if(map.isEmpty()) {
@@ -195,16 +195,16 @@ public class StringType extends DataType {
 	}
 
 	@Override
-	public void validate(Object value, ValidationReporter reporter) {
+	public void validate(Object value, ValidationSink reporter) {
 
 		// Null values and blank strings are accepted before any length or pattern check, so a
 		// minimum length of 1 does not reject an empty string.
 		if(value == null) {
-			reporter.valid(value);
+			reporter.accept(value);
 			return;
 		} else if(value instanceof String) {
 			if (StringUtil.isBlank((String)value)) {
-				reporter.valid(true);
+				reporter.accept(true);
 				return;
 			}
 		}
@@ -214,7 +214,7 @@ public class StringType extends DataType {
 		// text form.
 		if(s.length() < getMinLength() || s.length() > getMaxLength()) {
 
-			reporter.invalid(value, "Expected string with a length in the range " +
+			reporter.reject(value, "Expected string with a length in the range " +
 				StringType.rangeText(getMinLength(), getMaxLength()) + " Found length of: " + s.length());
 
 			return;
@@ -225,11 +225,11 @@ public class StringType extends DataType {
 			// Pattern.matches must match the whole string, not a substring. The pattern is
 			// compiled again on every call.
 			if(!Pattern.matches(getPattern(), s)) {
-				reporter.invalid(value, "Expected a string that matched the regex pattern: " + getPattern());
+				reporter.reject(value, "Expected a string that matched the regex pattern: " + getPattern());
 				return;
 			}
 		}
 
-		reporter.valid(value);
+		reporter.accept(value);
 	}
 }

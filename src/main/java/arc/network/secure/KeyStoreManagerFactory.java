@@ -1,6 +1,5 @@
 package arc.network.secure;
 
-import app.asset.KeyStoreSource;
 import app.asset.DualPasswordFileKeyStore;
 import app.asset.KeyStoreByType;
 import app.asset.JksFileKeyStore;
@@ -30,15 +29,15 @@ public class KeyStoreManagerFactory {
 		
 		// The external-store check runs first, so for those types the default password provider is
 		// never consulted.
-		KeyStoreManagerFactory$ExternalStore externalStore = KeyStoreManagerFactory$ExternalStore.valueFor(storeType);
-		KeyStoreSource location = null;
+		KeyStoreManagerFactory.ExternalStore externalStore = KeyStoreManagerFactory.ExternalStore.valueFor(storeType);
+		KeyStoreConfig location = null;
 		
 		// These stores are addressed by type alone, so the trust store file and passwords go
 		// unused.
-		if (externalStore == KeyStoreManagerFactory$ExternalStore.KEYCHAINSTORE) {
+		if (externalStore == KeyStoreManagerFactory.ExternalStore.KEYCHAINSTORE) {
 			location = new KeyStoreByType(storeType);
 		}
-		else if (externalStore == KeyStoreManagerFactory$ExternalStore.JAVA) {
+		else if (externalStore == KeyStoreManagerFactory.ExternalStore.JAVA) {
 			location = new JksFileKeyStore(trustStoreFile, pwdProvider);
 		}
 		else if (defaultPwdPrvider != null){
@@ -48,5 +47,24 @@ public class KeyStoreManagerFactory {
 			location = new FileKeyStore(storeType, trustStoreFile, pwdProvider);
 		}
 		return location;
+	}
+
+	/**
+	 * Store types that are opened by their type alone rather than from a file of that type.
+	 */
+	public enum ExternalStore {
+		KEYCHAINSTORE, JAVA;
+
+		/**
+		 * The constant whose name matches the store type, ignoring case, or null.
+		 */
+		public static ExternalStore valueFor(String storeType) {
+			for (ExternalStore s : values()) {
+				if (s.name().equalsIgnoreCase(storeType)) {
+					return s;
+				}
+			}
+			return null;
+		}
 	}
 }

@@ -5,7 +5,7 @@ import app.asset.Encoder;
 class JavaScriptEncoder extends Encoder {
 
 	
-	private JavaScriptEncoder$Mode mode;
+	private JavaScriptEncoder.Mode mode;
 	private boolean asciiOnly;
 
 	@Override
@@ -14,4 +14,6 @@ class JavaScriptEncoder extends Encoder {
 		return "JavaScriptEncoder(mode=" + mode + "," + (asciiOnly ? "ASCII" : "UNICODE") + ")";
 	}
 	
+	enum Mode {
+	}
 }

@@ -9,11 +9,13 @@ class URIEncoder extends Encoder {
 	 */
 	final static char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
-	private URIEncoder$Mode mode;
+	private URIEncoder.Mode mode;
 
 	@Override
 	public String toString() {
 		return "URIEncoder(mode=" + mode + ")";
 	}
 	
+	enum Mode {
+	}
 }

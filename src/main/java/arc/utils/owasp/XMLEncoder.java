@@ -4,7 +4,7 @@ import app.asset.Encoder;
 
 class XMLEncoder extends Encoder {
 
-	private XMLEncoder$Mode mode;
+	private XMLEncoder.Mode mode;
 
 	@Override
 	public String toString() {
@@ -13,4 +13,6 @@ class XMLEncoder extends Encoder {
 	}
 	
 	
+	enum Mode {
+	}
 }

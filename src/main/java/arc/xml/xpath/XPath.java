@@ -1,13 +1,13 @@
 package arc.xml.xpath;
 
-import app.asset.AttributeEquals;
+import app.asset.AndMatcher;
 import app.asset.AttributeNode;
-import app.asset.AttributeStep;
-import app.asset.ElementEquals;
-import app.asset.ElementStep;
-import app.asset.ExpressionList;
-import app.asset.Predicate;
-import app.asset.Step;
+import app.asset.AttributePredicate;
+import app.asset.ChildPredicate;
+import app.asset.NodeMatcher;
+import app.asset.PathStep;
+import app.asset.PlainStep;
+import app.asset.PredicateStep;
 import app.asset.StringUtil;
 import app.asset.XmlElement;
 import app.asset.XmlNode;
@@ -49,11 +49,11 @@ public class XPath {
    
    /**
     * Converts the passed string xpath into a class XPath with
-    *  1 or more Step's that are used to evaluate a XMLElement tree.
+    *  1 or more PathStep's that are used to evaluate a XMLElement tree.
     *  See format info in class declaration.
     *  @param xpath string specifying the slashed separated element
     *  names plus optional expressions. See class description.
-    *  @return XPath where steps  Step's can be applied to any xml tree for matches.
+    *  @return XPath where steps  PathStep's can be applied to any xml tree for matches.
     */
    public static XPath parse(String xpath) {
       // Leading and trailing slashes are stripped, so "/a/b/" and "a/b" produce the same steps and
@@ -71,18 +71,18 @@ public class XPath {
          int pos = xpath.indexOf('/', start);
          while (pos != -1) {
             String name = xpath.substring(start, pos);
-            // An '@' segment ends the path. The steps up to and including it are returned, and
-            // later segments are not parsed into steps.
+            // An '@' segment must end the path. Here a '/' follows it, and the steps counted so
+            // far never exceed the slashes, so the path is rejected.
             if (name.startsWith("@")) {
                String attrName = name.substring(1);
-               steps.add(new AttributeStep(attrName));
-               if (steps.size() < slashCt)
+               steps.add(new PlainStep(attrName));
+               if (steps.size() <= slashCt)
                   throw new ExInvalid(name, 
                      "trailing separaators after attribute");
                return new XPath(steps);
             }
             else 
-               steps.add(new ElementStep(name));
+               steps.add(new PredicateStep(name));
             start = pos + 1;
             if (start >= xpath.length())
                break; // done
@@ -96,10 +96,10 @@ public class XPath {
             // the final one left is the real one.
             if (name.startsWith("@")) {
                name = name.substring(1);
-               steps.add(new AttributeStep(name));
+               steps.add(new PlainStep(name));
             }
             else 
-              steps.add(new ElementStep(name));
+              steps.add(new PredicateStep(name));
          }
          return new XPath(steps);
       }
@@ -128,7 +128,7 @@ public class XPath {
       return path;
    }  
    
-   public void addStep(Step step) {
+   public void addStep(PathStep step) {
       if (steps == null)
          steps = new ArrayList();
       steps.add(step);
@@ -186,7 +186,7 @@ public class XPath {
             if (aNode instanceof XmlElement) {
                XmlElement anE = (XmlElement)aNode;
                if (anE.hasChildren()) {
-                  Collection childValues = anE.collectValues();
+                  Collection childValues = anE.getValues();
                   if (childValues == null)
                      continue; // no nested values; skip this container
                   values.addAll(childValues);
@@ -209,9 +209,9 @@ public class XPath {
       // Reached when the steps run out without a target, e.g. when the last step is a parent step.
       if (stepIx == steps.size())
          return null; // finished up the tree without target; 
-      Step aStep = (Step)steps.get(stepIx);
-      if (aStep instanceof ElementStep) {
-         ElementStep aClassStep = (ElementStep) aStep;
+      PathStep aStep = (PathStep)steps.get(stepIx);
+      if (aStep instanceof PredicateStep) {
+         PredicateStep aClassStep = (PredicateStep) aStep;
          if (aClassStep.isParent()) {
             XmlElement parent = current.getParent();
             if (parent == null)
@@ -220,7 +220,7 @@ public class XPath {
          }   
          Map previous = null;
          // Per-name counts are tracked only for steps that filter by position.
-         if (aClassStep.needsPositionIndex()) 
+         if (aClassStep.isPositional()) 
             previous = new HashMap();
          List children = current.getChildren();
          if (children != null) {
@@ -253,9 +253,9 @@ public class XPath {
          }
          if (create) {
             // didn't find it; create it; it belongs to current.
-            XmlElement aNode = new XmlElement(aClassStep.describe());
+            XmlElement aNode = new XmlElement(aClassStep.getName());
             current.addChild(aNode);
-            Predicate pred = aClassStep.getPredicate();
+            NodeMatcher pred = aClassStep.getPredicate();
             if (pred != null) 
                autoCreate(aNode, pred); // adds attrs, etc
             // if it's the target then add value to it
@@ -270,14 +270,14 @@ public class XPath {
          return null; // not found.
       } 
       else {
-         // AttributeStep
-         AttributeStep aStep2 = (AttributeStep)aStep;
+         // attribute step
+         PlainStep aStep2 = (PlainStep)aStep;
          // An attribute step ends the walk, whether or not more steps follow it.
-         AttributeNode aNode = current.getAttribute(aStep2.describe());
+         AttributeNode aNode = current.getAttribute(aStep2.getName());
          if (aNode == null && create) {
             // setValue is applied only when the attribute is created. An existing attribute is
             // returned with its value unchanged.
-            aNode = new AttributeNode(aStep2.describe(), setValue);
+            aNode = new AttributeNode(aStep2.getName(), setValue);
             current.addAttribute(aNode);
          }
          return aNode;
@@ -288,31 +288,31 @@ public class XPath {
     * Each item of an expression list is applied in order. When a later item is rejected, the
     * attributes and children added by earlier items stay on the element.
     */
-   private void autoCreate(XmlElement current, Predicate pred) {
+   private void autoCreate(XmlElement current, NodeMatcher pred) {
       try {
          // create XmlElements or attributes from predicate
          // so long as the predicate contains name=value with a constant value
-         if (pred instanceof ExpressionList) {
-            ExpressionList theList = (ExpressionList)pred;
-            Iterator it = theList.getItems().iterator();
+         if (pred instanceof AndMatcher) {
+            AndMatcher theList = (AndMatcher)pred;
+            Iterator it = theList.getMatchers().iterator();
             while (it.hasNext()) {
-               Predicate nextPred = (Predicate)it.next();
+               NodeMatcher nextPred = (NodeMatcher)it.next();
                autoCreate(current, nextPred);
             }
          }
-         else if (pred instanceof AttributeEquals) {
+         else if (pred instanceof AttributePredicate) {
             // handles a simple name=valueLitteral 
-            AttributeEquals aPred = (AttributeEquals)pred;
-            String name = aPred.getAttributeName();
+            AttributePredicate aPred = (AttributePredicate)pred;
+            String name = aPred.getName();
             if (aPred.getOperator() != 1)
                throw new Exception("Can only create XPath elements with attributes that have constant values.");
             String value = aPred.getValue().toString();
             AttributeNode aNode = new AttributeNode(name, value);
             current.addAttribute(aNode);
          }
-         else if (pred instanceof ElementEquals) {
-            ElementEquals ePred = (ElementEquals)pred;
-            String name = ePred.getElementName();
+         else if (pred instanceof ChildPredicate) {
+            ChildPredicate ePred = (ChildPredicate)pred;
+            String name = ePred.getName();
             if (ePred.getOperator() != 1)
                throw new Exception("Can only create XPath elements with element that have constant values.");
             String value = ePred.getValue().toString();
@@ -339,16 +339,21 @@ public class XPath {
    private List collectMatches(XmlElement current, int iii, int stepIx) {
       if (stepIx == steps.size())
          return null; // finished up the tree without target; 
-      Step aStep = (Step)steps.get(stepIx);
-      if (aStep instanceof ElementStep) {
-         ElementStep aClassStep = (ElementStep) aStep;
+      PathStep aStep = (PathStep)steps.get(stepIx);
+      if (aStep instanceof PredicateStep) {
+         PredicateStep aClassStep = (PredicateStep) aStep;
          List matches = null;
          List children = current.getChildren();
          if (children == null)
             return null;
+         Map previous = new HashMap();
          for (int ix = 0; ix < children.size(); ++ix) {
             XmlElement nextCur = (XmlElement) children.get(ix);
-            if (aClassStep.matches(nextCur, ix)) {
+            // Positions count the earlier siblings of the same name from 0, as in selectOrCreate.
+            Integer previousCt = (Integer)previous.get(nextCur.getQualifiedName());
+            int position = (previousCt == null) ? 0 : previousCt.intValue() + 1;
+            previous.put(nextCur.getQualifiedName(), position);
+            if (aClassStep.matches(nextCur, position)) {
                // matches of the last step are collected directly
                if (stepIx == steps.size() -1) {
                   if (matches == null)
@@ -370,7 +375,7 @@ public class XPath {
       }
       else { 
          // get the attribute
-         AttributeNode aNode = current.getAttribute(((AttributeStep)aStep).describe());
+         AttributeNode aNode = current.getAttribute(((PlainStep)aStep).getName());
          if (aNode == null)
             return null;
          else {
@@ -389,12 +394,12 @@ public class XPath {
       String aStr = null;
       Iterator it = steps.iterator();
       while (it.hasNext()) {
-         Step aStep = (Step)it.next();
+         PathStep aStep = (PathStep)it.next();
          // use Steps descibe to get string representing step
          if (aStr == null)
-            aStr = aStep.describe();
+            aStr = aStep.getName();
          else
-            aStr = aStr+"/"+aStep.describe();
+            aStr = aStr+"/"+aStep.getName();
       }
       return aStr;
    }

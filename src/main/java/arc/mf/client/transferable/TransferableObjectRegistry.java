@@ -30,4 +30,15 @@ public class TransferableObjectRegistry
         }
         registry.put(name, tobject);
     }
+
+    /**
+     * An object is already registered under the name.
+     */
+    public static class ExExists extends IllegalStateException
+    {
+        public ExExists(String name)
+        {
+            super("A transferable object is already registered as '" + name + "'");
+        }
+    }
 }

@@ -186,4 +186,11 @@ public class AssetContent {
 	public boolean isRemoved() {
 		return (this.removed!=null);
 	}
+
+	/**
+	 * How content was removed from an asset.
+	 */
+	public enum RemoveAction {
+		DESTROY, TRUNCATE
+	}
 }

@@ -1,7 +1,7 @@
 package arc.mf.model.authentication;
 
-import app.asset.BoolCallback;
-import app.asset.BoolResponseHandler;
+import app.asset.BooleanCallback;
+import app.asset.BoolCallbackAdapter;
 import app.asset.DocumentHandler;
 import app.asset.DomainRef;
 import app.asset.DomainToRef;
@@ -49,8 +49,8 @@ public abstract class Domain extends NamedItem implements XmlWritable,
     }
 
     @Override
-    public void fetch(BoolCallback bcb) {
-        load(new BoolResponseHandler(bcb));
+    public void fetch(BooleanCallback bcb) {
+        load(new BoolCallbackAdapter(bcb));
     }
 
     /**
@@ -65,6 +65,13 @@ public abstract class Domain extends NamedItem implements XmlWritable,
             return authorizer;
 
         return null;
+    }
+
+    /**
+     * Kind of authentication domain.
+     */
+    public enum Type {
+        LOCAL
     }
 
 }

@@ -1,7 +1,7 @@
 package arc.mf.model.authorization;
 
-import app.asset.BoolCallback;
-import app.asset.BoolResponseHandler;
+import app.asset.BooleanCallback;
+import app.asset.BoolCallbackAdapter;
 import app.asset.NamedItem;
 import app.asset.Permission;
 import app.asset.PermissionEntry;
@@ -59,8 +59,8 @@ public class Role extends NamedItem implements XmlWritable, PermissionSource {
     }
 
     @Override
-    public void fetch(BoolCallback bcb) {
-        load(new BoolResponseHandler(bcb));
+    public void fetch(BooleanCallback bcb) {
+        load(new BoolCallbackAdapter(bcb));
     }
 
     public void writeTo(XmlWriter i_wr) {

@@ -10,4 +10,8 @@ public interface GeoShape {
     public Type getType();
 
     public GeoRectangle getGeometry();
+
+    public enum Type {
+        POINT
+    }
 }

@@ -87,5 +87,12 @@ public abstract class Quota {
         return (allocation - used);
     }
 
+    /**
+     * What the server does with a store that would take usage past the allocation.
+     */
+    public enum OverflowPolicy {
+        FAIL_ON_OVER_QUOTA, ALLOW_ON_OVER_QUOTA
+    }
+
 
     }

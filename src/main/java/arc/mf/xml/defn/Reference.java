@@ -2,15 +2,15 @@ package arc.mf.xml.defn;
 
 import app.asset.DataType;
 import app.asset.DefinitionListener;
-import app.asset.DefinitionNode;
-import app.asset.ParentDefinition;
+import app.asset.SchemaNode;
 import app.asset.XmlElement;
+import app.asset.XmlFieldInfo;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class Reference extends DefinitionNode {
+public class Reference extends SchemaNode {
 
     private int minOccurs;
 
@@ -18,11 +18,11 @@ public class Reference extends DefinitionNode {
 
     private ReferenceType referenceType;
 
-    private ParentDefinition parent;
+    private XmlFieldInfo parent;
 
     private List listeners;
 
-    public Reference(ParentDefinition parent, XmlElement node) {
+    public Reference(XmlFieldInfo parent, XmlElement node) {
         super(node, false);
         this.parent = parent;
 
@@ -40,7 +40,7 @@ public class Reference extends DefinitionNode {
      * Copies bounds and reference type under a new parent; listeners are not copied and start
      * empty.
      */
-    public Reference(ParentDefinition parent, Reference reference) {
+    public Reference(XmlFieldInfo parent, Reference reference) {
         super(reference);
         this.parent = parent;
         minOccurs = reference.getMinOccurs();
@@ -109,7 +109,7 @@ public class Reference extends DefinitionNode {
     /**
      * Matches only this node's own path; a reference has no children to search.
      */
-    public DefinitionNode findByPath(String path) {
+    public SchemaNode findByPath(String path) {
         if (getPath().equals(path)) {
             return this;
         }

@@ -1,7 +1,5 @@
 package arc.xml.xpath.parser;
 
-import app.asset.Token;
-
 public class ParseException extends Exception {
 
   public ParseException(Token currentTokenVal,

@@ -14,13 +14,13 @@ import java.util.Objects;
  */
 public class AssetEvent extends Event {
 
-	private AssetEvent$Action action;
+	private AssetEvent.Action action;
 	private Asset2 asset;
 	private Asset2 target;
 
 	private List<Long> ids;
 
-	public AssetEvent(Asset2 asset, Asset2 target, List<Long> ids, AssetEvent$Action action) {
+	public AssetEvent(Asset2 asset, Asset2 target, List<Long> ids, AssetEvent.Action action) {
 		// asset must be non-null, as its id becomes the event id.
 		super("asset", String.valueOf(asset.getId2()));
 		this.asset = asset;
@@ -29,7 +29,7 @@ public class AssetEvent extends Event {
 		this.action = action;
 	}
 
-	public AssetEvent$Action getAction() {
+	public AssetEvent.Action getAction() {
 		return action;
 	}
 
@@ -91,5 +91,12 @@ public class AssetEvent extends Event {
 	@Override
 	public String toString() {
 		return action + ": " + asset;
+	}
+
+	/**
+	 * What happened to the asset; the server's action name in upper case.
+	 */
+	public enum Action {
+		CREATE, DESTROY, UNDESTROY, MODIFY, RENAME, MEMBERS, COLLECTION_ADD, COLLECTION_REMOVE
 	}
 }

@@ -4,27 +4,74 @@ import app.asset.MetadataNamespace;
 import app.asset.XmlElement;
 import app.asset.XmlFieldInfo;
 import arc.mf.model.asset.document.MetadataDefinition;
-import arc.mf.model.asset.document.MetadataDefinition$Requirement;
 import arc.mf.model.asset.document.MetadataDocument;
 
 public class CollectionMetadataTemplate extends MetadataDefinition {
-	private CollectionMetadataTemplate$Scope scope;
-	private CollectionMetadataTemplate$Binding binding;
+	private CollectionMetadataTemplate.Scope scope;
+	private CollectionMetadataTemplate.Binding binding;
 
 	public CollectionMetadataTemplate(XmlElement d, String scope, String binding, String requirement) {
 		super(null, new MetadataNamespace(MetadataDocument.namespaceOf(d.selectText("@type"))),
 				MetadataDocument.typeOf(d.selectText("@type")),
 				new XmlFieldInfo(null, d.findNode("definition")));
-		setRequirement(MetadataDefinition$Requirement.requirement(requirement == null ? d.getTextOrDefault("@requirement", "mandatory") : requirement));
-		setScope(CollectionMetadataTemplate$Scope.scope(scope));
-		setBinding(CollectionMetadataTemplate$Binding.binding(binding));
+		setRequirement(MetadataDefinition.Requirement.requirement(requirement == null ? d.getTextOrDefault("@requirement", "mandatory") : requirement));
+		setScope(CollectionMetadataTemplate.Scope.scope(scope));
+		setBinding(CollectionMetadataTemplate.Binding.binding(binding));
 	}
 
-	public void setScope(CollectionMetadataTemplate$Scope scope) {
+	public void setScope(CollectionMetadataTemplate.Scope scope) {
 		this.scope = scope;
 	}
 
-	public void setBinding(CollectionMetadataTemplate$Binding binding) {
+	public void setBinding(CollectionMetadataTemplate.Binding binding) {
 		this.binding = binding;
+	}
+
+	public enum Scope {
+		ALL, SELF, DESCENDANTS;
+
+		/**
+		 * Null gives SELF, not defaultValue(); an unknown name gives null.
+		 */
+		public static CollectionMetadataTemplate.Scope scope(String scope) {
+			if (scope == null) {
+				return SELF;
+			}
+			for (CollectionMetadataTemplate.Scope s : values()) {
+				if (s.name().equalsIgnoreCase(scope)) {
+					return s;
+				}
+			}
+			return null;
+		}
+
+		public static CollectionMetadataTemplate.Scope defaultValue() {
+			return ALL;
+		}
+
+	}
+
+	public enum Binding {
+		CONSTANT, DEFAULT;
+
+		/**
+		 * Case-insensitive name lookup. Null gives DEFAULT; an unknown name gives null.
+		 */
+		public static CollectionMetadataTemplate.Binding binding(String binding) {
+			if (binding == null) {
+				return defaultValue();
+			}
+			for (CollectionMetadataTemplate.Binding s : values()) {
+				if (s.name().equalsIgnoreCase(binding)) {
+					return s;
+				}
+			}
+			return null;
+		}
+
+		public static CollectionMetadataTemplate.Binding defaultValue() {
+			return DEFAULT;
+		}
+
 	}
 }

@@ -14,7 +14,7 @@ public class AssetModel {
 
 	private String icon;
 
-	private AssetModel$Hierarchy hierarchy;
+	private AssetModel.Hierarchy hierarchy;
 
 	private List entities;
 
@@ -35,7 +35,7 @@ public class AssetModel {
 		// Absent hierarchy stays null. Any other text must name a constant, ignoring case, or
 		// valueOf throws.
 		if (h!=null) {
-			hierarchy = AssetModel$Hierarchy.valueOf(h.toUpperCase());
+			hierarchy = AssetModel.Hierarchy.valueOf(h.toUpperCase());
 		}
 	}
 	
@@ -54,5 +54,11 @@ public class AssetModel {
 	
 	public List getEntities() {
 		return entities;
+	}
+
+	/**
+	 * How the model's entities are arranged; the server's hierarchy name in upper case.
+	 */
+	public enum Hierarchy {
 	}
 }

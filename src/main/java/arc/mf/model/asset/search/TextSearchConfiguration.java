@@ -8,7 +8,7 @@ import app.asset.XmlElement;
 
 public class TextSearchConfiguration {
 
-	private TextSearchConfiguration$Type type;
+	private TextSearchConfiguration.Type type;
 
 	private String prompt;
 
@@ -22,12 +22,12 @@ public class TextSearchConfiguration {
 	/**
 	 * suggestionMinTextLength is 2 here and the default in the XML constructor.
 	 */
-	public TextSearchConfiguration(TextSearchConfiguration$Type type) {
+	public TextSearchConfiguration(TextSearchConfiguration.Type type) {
 		this.type = type;
 		this.enabled = true;
-		if (this.type == TextSearchConfiguration$Type.TOKEN) {
+		if (this.type == TextSearchConfiguration.Type.TOKEN) {
 			this.prompt = "Search for text tokens";
-		} else if (this.type == TextSearchConfiguration$Type.LITERAL) {
+		} else if (this.type == TextSearchConfiguration.Type.LITERAL) {
 			this.prompt = "Search for text";
 		} else {
 			this.prompt = "Search for wildcard string";
@@ -45,10 +45,10 @@ public class TextSearchConfiguration {
 		}
 		String typeStr = e.selectText("type");
 		if (typeStr == null) {
-			this.type = TextSearchConfiguration$Type.TOKEN;
+			this.type = TextSearchConfiguration.Type.TOKEN;
 		} else {
 			// Type text is upper-cased first; an unknown name makes valueOf throw.
-			this.type = TextSearchConfiguration$Type.valueOf(typeStr.toUpperCase());
+			this.type = TextSearchConfiguration.Type.valueOf(typeStr.toUpperCase());
 		}
 		this.enabled = e.getBooleanOrDefault("enabled", true);
 		this.suggestionMinTextLength = e.getIntOrDefault("suggestion-min-text-length", 2);
@@ -70,7 +70,7 @@ public class TextSearchConfiguration {
 		}
 	}
 
-	public TextSearchConfiguration$Type getType() {
+	public TextSearchConfiguration.Type getType() {
 		return type;
 	}
 
@@ -113,5 +113,12 @@ public class TextSearchConfiguration {
 	 */
 	public static TaskChain createDefault() {
 		return AssetGetTemplateRequest.buildApplicationConfigRequest().send(new TextSearchConfigLoader());
+	}
+
+	/**
+	 * How search text is matched: as a literal, as text tokens or as a wildcard pattern.
+	 */
+	public enum Type {
+		LITERAL, TOKEN, WILDCARD
 	}
 }

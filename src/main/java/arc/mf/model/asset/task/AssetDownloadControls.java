@@ -1,6 +1,7 @@
 package arc.mf.model.asset.task;
 
 import app.asset.AssetPlaceholder;
+import arc.mf.client.agent.modules.asset.AssetDownloadTask;
 
 public class AssetDownloadControls {
 
@@ -17,7 +18,7 @@ public class AssetDownloadControls {
 	 * Not set by the constructor, so null until setLocation is called.
 	 */
 	private String location;
-	private AssetDownloadControls$CollisionProcessing collisionProcessing;
+	private AssetDownloadTask.CollisionProcessing collisionProcessing;
 	private String filter;
 
 	/**
@@ -32,7 +33,7 @@ public class AssetDownloadControls {
 		this.skipExisting = false;
 		this.retryCount = 0;
 		this.callback = null;
-		this.collisionProcessing = AssetDownloadControls$CollisionProcessing.RENAME;
+		this.collisionProcessing = AssetDownloadTask.CollisionProcessing.RENAME;
 		this.filter = null;
 		this.overwrite = false;
 	}

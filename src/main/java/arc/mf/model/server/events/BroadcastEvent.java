@@ -28,4 +28,10 @@ public class BroadcastEvent extends ModelEvent {
         this.sender = sender;
     }
 
+    /**
+     * Urgency of a broadcast message; the server's priority name in upper case.
+     */
+    public enum Priority {
+    }
+
 }

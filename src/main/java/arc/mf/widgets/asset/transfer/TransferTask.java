@@ -1,7 +1,7 @@
 package arc.mf.widgets.asset.transfer;
 
 import app.asset.ProgressListener;
-import app.asset.StateListener;
+import app.asset.TaskStateListener;
 import arc.mf.client.agent.task.Task.State;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ public interface TransferTask {
 
     public void addProgressListener(ProgressListener listener);
 
-    public void addStateListener(StateListener listener);
+    public void addStateListener(TaskStateListener listener);
 
     public void stop();
 
@@ -41,4 +41,12 @@ public interface TransferTask {
     public QuantityType getQuantityType();
 
     public Map getOptions();
+
+    public enum Direction {
+        DOWN
+    }
+
+    public enum QuantityType {
+        BYTE
+    }
 }

@@ -11,7 +11,6 @@ import app.asset.ContentType;
 import app.asset.ByteSource;
 import app.asset.ReadAheadStream;
 import app.asset.CountingStream;
-import app.asset.DiscardOutput;
 import app.asset.ArchiveExtractor;
 import app.asset.ExportRule;
 import app.asset.MatchSpecifiers;
@@ -20,7 +19,7 @@ import app.asset.StringUtil;
 import app.asset.CollectionUtil2;
 import app.asset.PathUtil;
 import app.asset.XmlWriter;
-import app.asset.XmlNode;
+import app.asset.XmlElement;
 import arc.archive.ArchiveRegistry;
 import app.asset.LevelSpec;
 import app.asset.TransformSpec;
@@ -28,17 +27,13 @@ import app.asset.ExtractListener;
 import app.asset.SkippableSource;
 import arc.export.matching.ObjectRefCompiler;
 import arc.mf.client.agent.task.Task;
-import arc.mf.client.agent.task.Task$State;
 import arc.mf.model.asset.export.AssetExportRecord;
 import arc.mf.model.asset.task.AssetDownloadControls;
 import arc.mf.widgets.asset.transfer.TransferTask;
-import arc.mf.widgets.asset.transfer.TransferTask$Direction;
-import arc.mf.widgets.asset.transfer.TransferTask$QuantityType;
 import arc.streams.StreamCopy;
 import app.asset.AbstractConnection;
 import app.asset.ExportReport;
-import app.asset.CsvResponseHandler;
-import app.asset.LicenceContentHandler;
+import app.asset.FileResponseHandler;
 import app.asset.ByteCounter;
 import app.asset.CloseableEntry;
 import app.asset.Cleanup;
@@ -56,6 +51,7 @@ import lombok.SneakyThrows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -95,7 +91,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
     private long totalLength;
     private long bytesProcessed;
     private int sourceKind;
-    public AssetDownloadTask$CollisionProcessing collisionMode;
+    public AssetDownloadTask.CollisionProcessing collisionMode;
     private List cleanups;
     private List closeables;
     private boolean writeReport;
@@ -194,7 +190,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
         this.fieldSelection = controls.getLocation();
         this.addToReport = true;
         this.requireContent = true;
-        this.collisionMode = AssetDownloadTask$CollisionProcessing.RENAME;
+        this.collisionMode = AssetDownloadTask.CollisionProcessing.RENAME;
         this.sortField = "name";
     }
 
@@ -228,16 +224,16 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
             Iterator i = assetList.iterator();
             while (i.hasNext()) {
                 ExportKey key = (ExportKey) i.next();
-                request.add("id", new String[]{"version", String.valueOf(key.getLevel())}, key.getTimestamp());
+                request.add("id", new String[]{"version", String.valueOf(key.getVersion())}, key.getId());
             }
-            XmlNode totalNode = cxn.call("asset.content.size", request.build());
+            XmlElement totalNode = cxn.call("asset.content.size", request.build());
             this.totalSize = totalNode.getLongAt("total");
         } else {
             XmlWriter request = Session.newServerRequest();
             request.add("action", "sum");
             request.add("xpath", "content/size");
             request.add("where", buildWhereClause());
-            XmlNode reply = cxn.call("asset.query", request.build());
+            XmlElement reply = cxn.call("asset.query", request.build());
             this.totalSize = (reply.selectText("value") != null) ? (long) reply.getDoubleAt("value") : 0;
         }
     }
@@ -253,7 +249,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
             }
             request.add("action", "count");
             request.add("where", buildWhereClause());
-            XmlNode reply = cxn.call("asset.query", request.build());
+            XmlElement reply = cxn.call("asset.query", request.build());
             this.assetCount = reply.getLongAt("value");
         }
     }
@@ -267,7 +263,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
     public String buildWhereClause() {
         String where = null;
         if (assetList != null) {
-            // The value placed in the set is each key's getTimestamp().
+            // The value placed in the set is each key's getId().
             StringBuilder buf = new StringBuilder("id in {");
             int i = 0;
             Iterator li = assetList.iterator();
@@ -276,7 +272,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
                     buf.append(',');
                 }
                 ExportKey key = (ExportKey) li.next();
-                buf.append(key.getTimestamp());
+                buf.append(key.getId());
                 i++;
             }
             buf.append('}');
@@ -324,13 +320,13 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
 
     private Long processCollection(AbstractConnection cxn, Asset cake, boolean immediate) {
 
-        int recurse = immediate ? Integer.MAX_VALUE : 1;
+        int recurse = immediate ? 1 : Integer.MAX_VALUE;
         LevelSpec ls = new LevelSpec(2, recurse);
         return runExport(cxn, buildWhereClause(), cake.getPath(), ls);
     }
 
     private Long processNamespace(AbstractConnection cxn, String ns, boolean immediate) {
-        int recurse = immediate ? Integer.MAX_VALUE : 1;
+        int recurse = immediate ? 1 : Integer.MAX_VALUE;
         LevelSpec ls = new LevelSpec(2, recurse);
         return runExport(cxn, buildWhereClause(), ns, ls);
     }
@@ -382,7 +378,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
         config.setOutputFile(this.destination);
         config.setTracked(true);
         config.setReportUnits(true);
-        this.transferJob = new ExportJob(compiler, config, fetcher);
+        this.transferJob = new ExportJob(compiler, config, fetcher, this);
         Long result = this.transferJob.execute(cxn);
         return result;
     }
@@ -401,7 +397,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
         this.startTime = System.currentTimeMillis();
         AbstractConnection cxn = Session.createSession();
         try {
-            super.setState(Task$State.RUNNING);
+            super.setState(Task.State.RUNNING);
             computeTotals(cxn);
             ExportReport reportWriter = null;
             if (this.writeReport) {
@@ -468,7 +464,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
             msg.add("where", this.extraWhere);
             msg.add("action", "max");
             msg.add("xpath", "stime");
-            XmlNode node = cxn.call("asset.query", msg.build());
+            XmlElement node = cxn.call("asset.query", msg.build());
             return node.getLongOrDefault("value", -1L);
         }
 
@@ -497,7 +493,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
             Column column = (Column) valIter.next();
             msg.add("xpath", new String[]{"ename", column.getName()}, column.getPath());
         }
-        CsvResponseHandler callback = new CsvResponseHandler(this, dest);
+        FileResponseHandler callback = new FileResponseHandler(dest);
         cxn.call("asset.query", msg.build(), null, callback);
     }
 
@@ -510,9 +506,9 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
         msg.add("action", "get-meta");
         // Only the first matching template asset is fetched.
         msg.add("size", "1");
-        XmlNode assetNode = cxn.call("asset.query", msg.build(), null, null);
+        XmlElement assetNode = cxn.call("asset.query", msg.build(), null, null);
         if (assetNode != null) {
-            return ColumnMap.fromNode(assetNode.findNode("asset").findNode("meta/mf-csv-template"));
+            return ColumnMap.parse(assetNode.findNode("asset").findNode("meta/mf-csv-template"));
         }
         return null;
     }
@@ -581,16 +577,16 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
      * subfolder of the destination.
      */
     private void exportLicences(AbstractConnection cxn, File destination, ListHolder licenceList, ExportReport reportWriter) throws IOException {
-        if (licenceList != null && licenceList.isValid() && licenceList.isExportable()) {
+        if (licenceList != null && licenceList.hasList() && licenceList.isEnabled()) {
             File dest = new File(destination, "__licences");
             dest.mkdirs();
-            Iterator i = licenceList.getItems().iterator();
+            Iterator i = licenceList.getList().iterator();
 
             while (i.hasNext()) {
                 NamedHolder item = (NamedHolder) i.next();
                 XmlWriter msg = Session.newServerRequest();
                 msg.add("id", item.getName());
-                XmlNode arcLicence = cxn.call("asset.get", msg.build(), null, null);
+                XmlElement arcLicence = cxn.call("asset.get", msg.build(), null, null);
                 String licenceName = arcLicence.getText("asset/name");
                 if (licenceName == null) {
                     // When the licence asset has no name, the id becomes the file name, e.g. item
@@ -607,7 +603,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
                     throw new IOException("Licence file name is outside the export folder: " + licenceName);
                 }
                 if (isFile) {
-                    LicenceContentHandler callback = new LicenceContentHandler(this, contentType, licenceFile);
+                    FileResponseHandler callback = new FileResponseHandler(licenceFile);
                     // The same request, carrying only the id, is reused to fetch the content.
                     cxn.call("asset.content.get", msg.build(), null, callback);
                 } else {
@@ -639,7 +635,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
      * The uniqueness check runs on the name before ".xml" is appended. The suffix is added only
      * when absent, so "a" becomes "a.xml" and "a.xml" stays as it is.
      */
-    private void writeXmlFile(File licenceFile, XmlNode assetNode) throws IOException {
+    private void writeXmlFile(File licenceFile, XmlElement assetNode) throws IOException {
         if (licenceFile.exists()) {
             licenceFile = FileNaming.uniqueFile(licenceFile);
         }
@@ -720,7 +716,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
      * throws clause. A null source returns a result that is writable and unchanged.
      */
     @SneakyThrows
-    public WriteResult writeFile(String contentType, File file, ByteSource ins, AssetDownloadTask$CollisionProcessing collision, boolean unpackArchive, boolean keepLeaf, boolean preservePath, boolean readOnly) {
+    public WriteResult writeFile(String contentType, File file, ByteSource ins, AssetDownloadTask.CollisionProcessing collision, boolean unpackArchive, boolean keepLeaf, boolean preservePath, boolean readOnly) {
         WriteResult result = new WriteResult();
         result.setWritable(true);
         result.setChanged(false);
@@ -739,7 +735,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
                     } else {
                         parent = file.getParentFile();
                     }
-                    long bytes = ArchiveExtractor.extract(skip, parent, true, collision.equals(AssetDownloadTask$CollisionProcessing.OVERWRITE), k, this);
+                    long bytes = ArchiveExtractor.extract(skip, parent, true, collision.equals(AssetDownloadTask.CollisionProcessing.OVERWRITE), k, this);
                     if (bytes > 0) {
                         result.setChanged(true);
                     }
@@ -761,7 +757,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
                     case SKIP:
                         // SKIP keeps an existing file only when its length equals the source size.
                         // A different size falls through and the file is overwritten.
-                        if (file.length() == ins.size()) {
+                        if (file.length() == ins.getLength()) {
                             result.setWritable(false);
                         }
                         break;
@@ -770,15 +766,14 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
                         break;
                     case RENAME:
                         file = FileNaming.uniqueFile(file);
-                        // The renamed path is recorded so that getName reports the file actually
-                        // written.
-                        this.targetFile = file;
                         break;
                     default:
                         break;
                 }
             }
             if (result.isWritable()) {
+                // The path is recorded so that getName reports the file actually written.
+                this.targetFile = file;
                 if (readOnly) {
                     StreamCopy.copyToFile(wrapStream(ins), file);
                 } else {
@@ -788,7 +783,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
             } else {
                 // Unwritten content is still read to the end, so the source is consumed the same
                 // way as a write.
-                StreamCopy.copy4(ins, new DiscardOutput());
+                StreamCopy.copy(ins, OutputStream.nullOutputStream());
             }
             if (!keepLeaf && preservePath) {
                 // The file is made read-only only when preservePath is set and keepLeaf is not.
@@ -814,8 +809,8 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
     }
 
     @Override
-    public TransferTask$Direction getDirection() {
-        return TransferTask$Direction.DOWN;
+    public TransferTask.Direction getDirection() {
+        return TransferTask.Direction.DOWN;
     }
 
     public long getSkippedCount() {
@@ -825,13 +820,13 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
             count += carriedBytes;
         }
 
-        return (transferJob != null) ? (count + transferJob.getSuccessCount()) : (count + this.skippedBytes);
+        return (transferJob != null) ? (count + transferJob.getSkippedCount()) : (count + this.skippedBytes);
     }
 
     public long getProcessedCount() {
         long count = 0;
         if (transferJob != null) {
-            count += this.transferJob.getRetryCount();
+            count += this.transferJob.getSuccessCount();
             if (this.pendingItems != null) {
                 count += this.bytesTransferred;
             }
@@ -846,7 +841,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
     }
 
     /**
-     * targetFile is assigned only on a rename collision, so this returns null until one happens.
+     * targetFile is the last file written, so this returns null until one is.
      */
     @Override
     public String getName() {
@@ -886,7 +881,7 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
         } else if (CollectionUtil2.isNotEmpty(namespaces)) {
             description = "Namespace = " + ((String) namespaces.iterator().next());
         } else if (CollectionUtil2.isNotEmpty(assetList)) {
-            description = "Asset name = " + ((ExportKey) assetList.iterator().next()).getPath();
+            description = "Asset name = " + ((ExportKey) assetList.iterator().next()).getName();
         } else {
             description = "";
         }
@@ -926,8 +921,8 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
     }
 
     @Override
-    public TransferTask$QuantityType getQuantityType() {
-        return TransferTask$QuantityType.BYTE;
+    public TransferTask.QuantityType getQuantityType() {
+        return TransferTask.QuantityType.BYTE;
     }
 
     /**
@@ -944,6 +939,20 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
     @Override
     public Map getOptions() {
         return getCounters();
+    }
+
+    /**
+     * What the download does when the target file already exists.
+     */
+    public enum CollisionProcessing {
+        OVERWRITE, RENAME, SKIP;
+
+        /**
+         * The name shown in the export report, e.g. "rename".
+         */
+        public String displayName() {
+            return name().toLowerCase();
+        }
     }
 
 }

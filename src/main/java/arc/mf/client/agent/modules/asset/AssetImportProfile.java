@@ -4,7 +4,7 @@ import app.asset.Session;
 import app.asset.StringUtil;
 import app.asset.PathUtil;
 import app.asset.XmlWriter;
-import app.asset.XmlNode;
+import app.asset.XmlElement;
 import app.asset.ProfileDefinition;
 import arc.file.matching.parser.ExSyntaxError;
 import app.asset.AbstractConnection;
@@ -18,19 +18,19 @@ public class AssetImportProfile {
      * Opens its own session and always disconnects it. ExNotFound is thrown both when no profile
      * asset has this name and when the fetch returns no asset.
      */
-    public static ProfileDefinition fetchProfile(String alias, String name) throws ExSyntaxError, AssetImportProfile$ExNotFound, IOException {
+    public static ProfileDefinition fetchProfile(String alias, String name) throws ExSyntaxError, AssetImportProfile.ExNotFound, IOException {
         AbstractConnection cxn = Session.createSession();
         try {
             long assetId = findProfileId(cxn, name);
             if (assetId == -1) {
-                throw new AssetImportProfile$ExNotFound(name);
+                throw new AssetImportProfile.ExNotFound(name);
             }
 
             ProfileDefinition profile = downloadProfile(cxn, assetId);
             if (profile != null) {
                 return profile;
             }
-            throw new AssetImportProfile$ExNotFound(name);
+            throw new AssetImportProfile.ExNotFound(name);
         } finally {
             cxn.disconnectGracefully();
         }
@@ -41,7 +41,7 @@ public class AssetImportProfile {
         // The name is escaped because it sits inside single quotes. A reply without an id yields
         // -1.
         msg.add("where", "type='application/arc-fcp' and name='" + StringUtil.escape(name) + "'");
-        XmlNode node = cxn.call("asset.query", msg.build());
+        XmlElement node = cxn.call("asset.query", msg.build());
         return node.getLongOrDefault("id", -1L);
     }
 
@@ -56,7 +56,7 @@ public class AssetImportProfile {
         try {
             FileResponseHandler output = new FileResponseHandler(tmpf);
 
-            XmlNode node = cxn.call("asset.get", msg.build(), null, output);
+            XmlElement node = cxn.call("asset.get", msg.build(), null, output);
             if (node.findNode("asset") != null) {
                 return ProfileDefinition.fromFile(tmpf);
             } else {
@@ -64,6 +64,15 @@ public class AssetImportProfile {
             }
         } finally {
             PathUtil.delete(tmpf);
+        }
+    }
+
+    /**
+     * No import profile has the given name.
+     */
+    public static class ExNotFound extends Exception {
+        public ExNotFound(String name) {
+            super("No import profile named '" + name + "'");
         }
     }
 

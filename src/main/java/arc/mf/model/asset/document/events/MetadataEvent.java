@@ -7,8 +7,8 @@ import app.asset.EventFilter;
  * Event about metadata; the is* helpers combine the action with the action context.
  */
 public class MetadataEvent extends Event {
-	private MetadataEvent$Action action;
-	private MetadataEvent$ActionContext actionContext;
+	private MetadataEvent.Action action;
+	private MetadataEvent.ActionContext actionContext;
 
 	/**
 	 * Adds no condition of its own, so the result is whatever Event.matches decides.
@@ -21,11 +21,11 @@ public class MetadataEvent extends Event {
 		return true;
 	}
 
-	public MetadataEvent$Action getAction() {
+	public MetadataEvent.Action getAction() {
 		return action;
 	}
 
-	public MetadataEvent$ActionContext getActionContext() {
+	public MetadataEvent.ActionContext getActionContext() {
 		return actionContext;
 	}
 
@@ -33,15 +33,15 @@ public class MetadataEvent extends Event {
 	 * Requires a non-null action context, since equals is called on it.
 	 */
 	public boolean isDocument() {
-		return getActionContext().equals(MetadataEvent$ActionContext.DOCUMENT);
+		return getActionContext().equals(MetadataEvent.ActionContext.DOCUMENT);
 	}
 
 	public boolean isUpdate() {
-		return getAction().equals(MetadataEvent$Action.UPDATE);
+		return getAction().equals(MetadataEvent.Action.UPDATE);
 	}
 
 	public boolean isDestroy() {
-		return getAction().equals(MetadataEvent$Action.DESTROY);
+		return getAction().equals(MetadataEvent.Action.DESTROY);
 	}
 
 	public boolean isUpdateDocument() {
@@ -50,6 +50,20 @@ public class MetadataEvent extends Event {
 
 	public boolean isDestroyDocument() {
 		return isDestroy() && isDocument();
+	}
+
+	/**
+	 * What happened to the metadata.
+	 */
+	public enum Action {
+		UPDATE, DESTROY
+	}
+
+	/**
+	 * What the metadata event applies to.
+	 */
+	public enum ActionContext {
+		DOCUMENT
 	}
 
 }

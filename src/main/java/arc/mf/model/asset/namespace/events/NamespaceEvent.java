@@ -13,7 +13,7 @@ import app.asset.XmlElement;
  */
 public class NamespaceEvent extends Event {
 
-	private NamespaceEvent$Action action;
+	private NamespaceEvent.Action action;
 
 	private NamespaceRef namespace;
 
@@ -23,7 +23,7 @@ public class NamespaceEvent extends Event {
 
 	private XmlElement config;
 
-	public NamespaceEvent(XmlElement config, NamespaceRef namespace, Asset2 data, NamespaceEvent$Action action) {
+	public NamespaceEvent(XmlElement config, NamespaceRef namespace, Asset2 data, NamespaceEvent.Action action) {
 		super("namespace", namespace.getName2());
 		this.config = config;
 		this.namespace = namespace;
@@ -31,7 +31,7 @@ public class NamespaceEvent extends Event {
 		this.action = action;
 	}
 
-	public NamespaceEvent(XmlElement config, NamespaceRef namespace, NamespaceRef target, NamespaceEvent$Action action) {
+	public NamespaceEvent(XmlElement config, NamespaceRef namespace, NamespaceRef target, NamespaceEvent.Action action) {
 		super("namespace", namespace.getName2());
 		this.config = config;
 		this.namespace = namespace;
@@ -43,7 +43,7 @@ public class NamespaceEvent extends Event {
 		return config;
 	}
 
-	public NamespaceEvent$Action getAction() {
+	public NamespaceEvent.Action getAction() {
 		return action;
 	}
 
@@ -110,6 +110,14 @@ public class NamespaceEvent extends Event {
 	@Override
 	public String toString() {
 		return action  + ": " + namespace + ", " + target;
+	}
+
+	/**
+	 * What happened to the namespace; the server's action name in upper case.
+	 */
+	public enum Action {
+		CREATE, DESTROY, MODIFY, RENAME, MEMBERS, ROOT_COLLECTION_CREATE, ROOT_COLLECTION_DESTROY,
+		ROOT_COLLECTION_UNDESTROY, ROOT_COLLECTION_ADD, ROOT_COLLECTION_REMOVE
 	}
 
 }

@@ -1,0 +1,84 @@
+package app.asset;
+
+import java.io.IOException;
+
+/**
+ * An input of a call: its bytes, content type and checksum. A stream that supports mark is
+ * rewound for a resend. This client sets no source, store, extension or offset.
+ */
+public class Attachment {
+    private final String contentType;
+    private ByteSource stream;
+    private final Long checksum;
+
+    public Attachment(String contentType, ByteSource stream, Long checksum) {
+        this.contentType = contentType;
+        this.stream = stream;
+        this.checksum = checksum;
+        if (stream != null && stream.markSupported()) {
+            stream.mark(Integer.MAX_VALUE);
+        }
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    /**
+     * The bytes, or null once closed.
+     */
+    public ByteSource getStream() {
+        return stream;
+    }
+
+    /**
+     * The number of bytes, -1 when not known.
+     */
+    public long getSize() {
+        return stream == null ? -1 : stream.getLength();
+    }
+
+    public boolean hasChecksum() {
+        return checksum != null;
+    }
+
+    public Long getChecksum() {
+        return checksum;
+    }
+
+    public String getSource() {
+        return null;
+    }
+
+    public String getStore() {
+        return null;
+    }
+
+    public String getExtension() {
+        return null;
+    }
+
+    public long getOffset() {
+        return 0;
+    }
+
+    public boolean cannotRetry() {
+        return stream == null || !stream.markSupported();
+    }
+
+    /**
+     * Rewinds the bytes for a resend, when they can be.
+     */
+    public void reset() throws IOException {
+        if (!cannotRetry()) {
+            stream.reset();
+        }
+    }
+
+    public void close() throws IOException {
+        if (stream != null) {
+            stream.close();
+            stream = null;
+        }
+    }
+}

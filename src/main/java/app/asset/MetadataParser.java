@@ -1,0 +1,12 @@
+package app.asset;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Reads a metadata file into an XML tree.
+ */
+public interface MetadataParser {
+
+    XmlElement parseFile(File file) throws IOException;
+}

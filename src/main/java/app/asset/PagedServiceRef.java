@@ -1,0 +1,67 @@
+package app.asset;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A set of items on the server, fetched in pages: write writes the arguments of a page for the
+ * service, and each element of the reply becomes an item through parse. stop drops the page in
+ * flight.
+ */
+public abstract class PagedServiceRef {
+
+    private ServiceCall pending;
+
+    public abstract String getServiceName();
+
+    public abstract String[] getArguments();
+
+    public abstract void write(XmlWriter w, long index, int size, boolean count);
+
+    protected abstract Object parse(XmlElement node);
+
+    public abstract boolean isPageable();
+
+    public abstract int getPageSize();
+
+    /**
+     * Nothing is needed to start: pages are fetched when asked for.
+     */
+    public void start() {
+    }
+
+    public synchronized void stop() {
+        if (pending != null) {
+            pending.cancel();
+            pending = null;
+        }
+    }
+
+    /**
+     * The handler gets the items of the page, or null when the call failed.
+     */
+    public synchronized void fetch(long offset, long count, FetchHandler callback) {
+        pending = new ServiceCall() {
+            @Override
+            protected void writeArgs(DocumentHandler dd) {
+                write((XmlWriter)dd, offset, (int)count, false);
+            }
+
+            @Override
+            protected Object parseResult(XmlElement xe) {
+                List items = new ArrayList();
+                if (xe.hasChildren()) {
+                    for (Object e : xe.getChildren()) {
+                        items.add(parse((XmlElement)e));
+                    }
+                }
+                return items;
+            }
+
+            @Override
+            protected String getServiceName() {
+                return PagedServiceRef.this.getServiceName();
+            }
+        }.send(callback::handle);
+    }
+}

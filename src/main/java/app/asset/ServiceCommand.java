@@ -1,0 +1,34 @@
+package app.asset;
+
+/**
+ * A command: it writes its arguments with addArgs, names its service with serviceName and makes
+ * its result with result. execute hands the result to a callback; write gives the arguments to
+ * another request.
+ */
+public abstract class ServiceCommand extends ServiceCall {
+
+    protected abstract void addArgs(DocumentHandler w);
+
+    protected abstract Object result(XmlElement re);
+
+    protected abstract String serviceName();
+
+    public void write(XmlWriter w) {
+        addArgs(w);
+    }
+
+    @Override
+    protected void writeArgs(DocumentHandler w) {
+        addArgs(w);
+    }
+
+    @Override
+    protected Object parseResult(XmlElement xe) {
+        return result(xe);
+    }
+
+    @Override
+    protected String getServiceName() {
+        return serviceName();
+    }
+}

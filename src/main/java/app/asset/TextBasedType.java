@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * Marks a type whose values are text.
+ */
+public interface TextBasedType {
+}

@@ -1,0 +1,135 @@
+package app.asset;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import arc.mf.desktop.server.Transport;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandIn;
+
+/**
+ * Signs in over https to the stand-in, whose certificate the client's trust store holds: the user
+ * is asked whether to trust it, and the answer decides the sign-in.
+ */
+class HttpsSignInTest {
+    private static StandIn standIn;
+
+    @BeforeAll
+    static void start(@TempDir Path dir) throws Exception {
+        standIn = StandIn.start(0, 0, Path.of("stubs/data.xml"));
+
+        // The client's trust store: the stand-in's certificate, in the file its key-store setting names.
+        KeyStore server = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Path.of("stubs/standin.p12"))) {
+            server.load(in, "standin".toCharArray());
+        }
+        KeyStore certs = KeyStore.getInstance("PKCS12");
+        certs.load(null, null);
+        certs.setCertificateEntry("standin", server.getCertificate("standin"));
+        Path file = dir.resolve("certs");
+        try (OutputStream out = new FileOutputStream(file.toFile())) {
+            certs.store(out, "secret".toCharArray());
+        }
+        XmlElement keyStore = new XmlElement("key-store");
+        keyStore.addChild(new XmlElement("file", file.toString()));
+        keyStore.addChild(new XmlElement("password", "secret"));
+        AppConfig.getConfig().addChild(keyStore);
+
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+        Platform.setImplicitExit(false);
+    }
+
+    @AfterAll
+    static void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    void trustedCertificateSignsIn() throws Exception {
+        CompletableFuture<String> result = signIn();
+        answer(ButtonType.YES, result);
+        assertEquals("signed in", result.get(30, TimeUnit.SECONDS));
+
+        // A saved server entry that always trusts the server is not asked about again.
+        XmlElement login = new XmlElement("login");
+        new ServerConfig("127.0.0.1", "HTTPS", standIn.httpsPort(), false, false, true, "system", "demo", null).toXml(login);
+        AppConfig.getConfig().addChild(login);
+        try {
+            assertEquals("signed in", signIn().get(30, TimeUnit.SECONDS));
+        } finally {
+            AppConfig.getConfig().removeChild(login);
+        }
+    }
+
+    @Test
+    void refusedCertificateFailsSignIn() throws Exception {
+        CompletableFuture<String> result = signIn();
+        answer(ButtonType.NO, result);
+        String message = result.get(30, TimeUnit.SECONDS);
+        assertTrue(message.contains("The certificate of 127.0.0.1 was not trusted"), message);
+    }
+
+    private static CompletableFuture<String> signIn() {
+        CompletableFuture<String> result = new CompletableFuture<>();
+        Session.logon(Transport.HTTPS, "127.0.0.1", standIn.httpsPort(), "demo", "demo", "system", null, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                result.complete("signed in");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                result.complete(message);
+            }
+        });
+        return result;
+    }
+
+    /** Presses the button of the trust dialog once it shows. */
+    private static void answer(ButtonType button, CompletableFuture<String> result) throws Exception {
+        for (int i = 0; i < 300 && !result.isDone(); i++) {
+            CompletableFuture<Boolean> pressed = new CompletableFuture<>();
+            Platform.runLater(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane
+                            && ((DialogPane) w.getScene().getRoot()).lookupButton(button) != null) {
+                        ((Button) ((DialogPane) w.getScene().getRoot()).lookupButton(button)).fire();
+                        pressed.complete(true);
+                        return;
+                    }
+                }
+                pressed.complete(false);
+            });
+            if (pressed.get(5, TimeUnit.SECONDS)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("The trust dialog did not show: " + result.getNow(null));
+    }
+}

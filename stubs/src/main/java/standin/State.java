@@ -1,0 +1,156 @@
+/*
+ * Stand-in server (stubs/): the in-memory state that replaces the remote asset-management server's
+ * store, seeded from stubs/data.xml: the server's version, its domains with their users and
+ * passwords, and the sessions opened by system.logon. Later parts of the stand-in add their state
+ * here.
+ */
+package standin;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+final class State {
+
+    record User(long id, String domain, String name, String password, boolean mfa) {
+        String actorName() {
+            return domain + ":" + name;
+        }
+    }
+
+    record Session(long id, String sid, User user) {
+    }
+
+    /** An authentication provider of a domain, as authentication.domain.provider.list lists it. */
+    record Provider(String id, String shortName, String label) {
+    }
+
+    final String version;
+    /** Domain name, then user name. */
+    final Map<String, Map<String, User>> domains = new LinkedHashMap<>();
+    /** Domain name, then that domain's authentication providers. */
+    final Map<String, List<Provider>> providers = new LinkedHashMap<>();
+    /** Open sessions by session id. */
+    final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Second-factor challenges by id, waiting for the logon that names them. */
+    final Map<String, User> challenges = new ConcurrentHashMap<>();
+
+    /** An asset: its place, its type, the metadata it was created with and its content (each may be null). */
+    record Asset(long id, String namespace, String name, String type, Element meta, StandIn.Part content) {
+    }
+
+    /** The data element of each user, by user id: the roles and permissions it holds. */
+    final Map<Long, Element> grants = new LinkedHashMap<>();
+
+    /** A session's lock on an asset, held until it expires (ms) unless renewed. */
+    record Lock(String sid, long expires) {
+    }
+
+    /** Locks by asset id, as asset.get with lock grants them. */
+    final Map<Long, Lock> locks = new ConcurrentHashMap<>();
+
+    /** Assets by id, as asset.create keeps them (and the data seeds them). */
+    final Map<Long, Asset> assets = new ConcurrentHashMap<>();
+    private final AtomicLong assetCount = new AtomicLong();
+
+    /** The XSLT stylesheet of each metadata transform profile (provider XSLT), by name. */
+    final Map<String, String> transformProfiles = new LinkedHashMap<>();
+
+    /** The arguments of each asset.export.record call, in the order they came. */
+    final List<Element> exportRecords = new CopyOnWriteArrayList<>();
+
+    /** A named server task, as server.task.named.begin opens it: its totals and what is done. */
+    static final class NamedTask {
+        final long id;
+        final String name;
+        final long total;
+        final long units;
+        long done;
+        long unitsDone;
+        boolean ended;
+
+        NamedTask(long id, String name, long total, long units) {
+            this.id = id;
+            this.name = name;
+            this.total = total;
+            this.units = units;
+        }
+    }
+
+    /** Named server tasks by id. */
+    final Map<Long, NamedTask> namedTasks = new ConcurrentHashMap<>();
+    final AtomicLong namedTaskCount = new AtomicLong();
+
+    private final AtomicLong sessionCount = new AtomicLong();
+    private final SecureRandom random = new SecureRandom();
+
+    private State(Element root) {
+        version = root.getAttribute("version");
+        long userId = 0;
+        for (Element d : Xml.children(root, "domain")) {
+            Map<String, User> users = new LinkedHashMap<>();
+            for (Element u : Xml.children(d, "user")) {
+                users.put(u.getAttribute("name"), new User(++userId, d.getAttribute("name"), u.getAttribute("name"),
+                        u.getAttribute("password"), Boolean.parseBoolean(u.getAttribute("mfa"))));
+                grants.put(userId, u);
+            }
+            domains.put(d.getAttribute("name"), users);
+            List<Provider> list = new ArrayList<>();
+            for (Element p : Xml.children(d, "provider")) {
+                list.add(new Provider(p.getAttribute("id"), Xml.attr(p, "shortname"), Xml.attr(p, "label")));
+            }
+            providers.put(d.getAttribute("name"), list);
+        }
+        for (Element p : Xml.children(root, "transform-profile")) {
+            transformProfiles.put(p.getAttribute("name"), p.getTextContent().trim());
+        }
+        for (Element a : Xml.children(root, "asset")) {
+            createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"), null, null);
+        }
+    }
+
+    static State load(Path data) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(data.toFile());
+        return new State(doc.getDocumentElement());
+    }
+
+    /** The user with that domain, name and password, or null. */
+    User authenticate(String domain, String name, String password) {
+        User u = domains.getOrDefault(domain, Map.of()).get(name);
+        return u != null && u.password().equals(password) ? u : null;
+    }
+
+    boolean anyMfa() {
+        return domains.values().stream().flatMap(m -> m.values().stream()).anyMatch(User::mfa);
+    }
+
+    Session openSession(User user) {
+        Session s = new Session(sessionCount.incrementAndGet(), newId(), user);
+        sessions.put(s.sid(), s);
+        return s;
+    }
+
+    Asset createAsset(String namespace, String name, String type, Element meta, StandIn.Part content) {
+        Asset a = new Asset(assetCount.incrementAndGet(), namespace, name, type, meta, content);
+        assets.put(a.id(), a);
+        return a;
+    }
+
+    String newId() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        return HexFormat.of().formatHex(b);
+    }
+}
