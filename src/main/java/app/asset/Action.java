@@ -20,6 +20,13 @@ public class Action {
     }
 
     /**
+     * The name a menu shows for the action.
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
      * Runs the action. A result-set action hands over to its callback.
      */
     public void run() throws Throwable {

@@ -31,7 +31,7 @@ public class AnnotationSet implements Comparable {
     public AnnotationSet(XmlElement xe) {
         // The location must be present for comparison to work. Each entry is parsed by
         // AnnotationParser.
-        this.location = Location.a(xe.findNode("location"));
+        this.location = Location.create(xe.findNode("location"));
         this.entries = xe.selectFiltered("entry", new AnnotationParser(this));
     }
 

@@ -83,6 +83,7 @@ public class ArchiveDownloadDialog extends DialogContent implements DialogOkHand
         File file=new File(directory,archiveBaseName+"."+ext.toLowerCase());
 
         TaskManager.submit(new ArchiveDownloadTask(file,source,ext,false));
+        callback.onResult(true);
         }
 
     private void calculateSize(AssetQuery2 source)
@@ -92,7 +93,7 @@ public class ArchiveDownloadDialog extends DialogContent implements DialogOkHand
         // With a null source, the query carries no selection part.
         if (source!=null)
             {
-            source.writeTo(query);
+            source.write(query);
             }
 
         // Asks the server to sum content/size over the matching assets; the item count comes back

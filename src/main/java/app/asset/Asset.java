@@ -482,7 +482,7 @@ public class Asset implements Destroyable, PermissionSource {
 	}
 	
 	@Override
-	public void canDestroy( BooleanCallback cb ) {
+	public void destroy( BooleanCallback cb ) {
 		// Asynchronous. The answer arrives through cb, and the unique-name index flag is passed
 		// along with the request.
 		new AssetDestroy( this, isUniqueNameIndexed() ).send( 

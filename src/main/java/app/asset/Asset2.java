@@ -15,7 +15,7 @@ import java.util.Objects;
  */
 public class Asset2
         extends ServiceRequest
-        implements AssetIdentity, Comparable{
+        implements TransferableObject, Comparable{
 
     private ServiceRoute route;
 
@@ -239,7 +239,7 @@ public class Asset2
      * Adds the assets to this collection, or moves them when
      * {@code isCollection} is false.
      */
-    public void fetchMembers(List assets, boolean isCollection, BooleanCallback callback) {
+    public void moveMembers(List assets, boolean isCollection, BooleanCallback callback) {
 
         if (isCollection) {
             new CollectionAddAssets(this, assets).send(new AssetCallback(this, callback));
@@ -269,7 +269,6 @@ public class Asset2
         return "arc:asset";
     }
 
-    @Override
     public DataValue toDataValue() {
         // Built once and cached, so a fuzzy value set later by parseAsset does not change it.
         if (this.cachedRef == null) {

@@ -19,4 +19,9 @@ public interface AssetEntry extends Identified, Resolvable, Named {
 
 	boolean isSearchable();
 
+	/**
+	 * The value the entry travels as in a drag.
+	 */
+	DataValue getData();
+
 }

@@ -4,10 +4,10 @@ import arc.mf.model.asset.events.AssetEvent;
 
 import java.util.List;
 
-class AssetEventFactory implements EventFactory {
+class AssetEventFactory implements EventParser {
 
 	@Override
-	public SystemEvent create(String subject, XmlElement attributes) {
+	public ModelEvent parseEvent(String subject, XmlElement attributes) {
 
 		AssetEvent.Action action = null;
 		long objectId = attributes.getLongAt("object");

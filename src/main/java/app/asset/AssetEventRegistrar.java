@@ -11,7 +11,7 @@ public class AssetEventRegistrar {
 
 		if (registered)
 			return;
-		EventFactories.register("asset", new AssetEventFactory());
+		EventRegistry.register("asset", new AssetEventFactory());
 		registered = true;
 	}
 }

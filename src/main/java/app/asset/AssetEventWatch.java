@@ -2,18 +2,18 @@ package app.asset;
 
 class AssetEventWatch {
 
-    private AssetRef asset;
+    private Asset2 asset;
     private long timestamp;
     private ChangeListener2 listener;
 
     private boolean finished;
 
-    public AssetEventWatch(AssetRef asset, ChangeListener2 listener) {
+    public AssetEventWatch(Asset2 asset, ChangeListener2 listener) {
 
         this.asset = asset;
 
         if (asset.isResolved()) {
-            Asset assetHolder = (Asset) asset.getContent();
+            Asset assetHolder = (Asset) asset.getReferent();
 
             this.timestamp = assetHolder.getServerTime();
         }
@@ -29,7 +29,7 @@ class AssetEventWatch {
         return this.finished;
     }
 
-    public AssetRef getSource() {
+    public Asset2 getSource() {
         return this.asset;
     }
 

@@ -60,7 +60,7 @@ public class AssetGetXmlRequest extends ServiceRequest {
         }
         w.add("where", where);
         w.add("size", 1);
-        return AssetServices.QUERY.query(w.build(), new TemplateResultHandler(parser));
+        return AssetServices.query.query(w.build(), new TemplateResultHandler(parser));
     }
 
 }

@@ -104,19 +104,19 @@ public class AssetInfoRenderer implements Renderer {
     }
 
     @Override
-    public void renderTo(Object source, final RenderTarget t,
+    public void renderTo(Object source, final DetailsSink t,
                          boolean showToolbar) {
         renderInto(source, t, showToolbar);
     }
 
-    public static void renderInto(Object source, final RenderTarget t,
+    public static void renderInto(Object source, final DetailsSink t,
                                   boolean showToolbar) {
         final Asset2 asset = (Asset2)source;
 
         asset.fetch(new AssetRenderAction(t, source, asset), new AssetRenderHandler(asset, t));
     }
 
-    public static void populateTable(RenderTarget t,
+    public static void populateTable(DetailsSink t,
                                      Asset2 asset,
                                      DocType docType,
                                      DocumentSet docs,
@@ -209,7 +209,7 @@ public class AssetInfoRenderer implements Renderer {
                         "-fx-border-width: 1px; -fx-border-radius: 5px; -fx-border-radius: 5px;");
                 LayoutHelper.applyPadding(cb, new Insets(0, 4, 2, 4));
 
-                new TagBinder(tag).bind(null, new TagTextAction(tt));
+                new TagBinder(tag).bind(null, new ElementNodeSink(tt));
 
                 new AssetTracker(asset);
 
@@ -220,7 +220,7 @@ public class AssetInfoRenderer implements Renderer {
 
         if (model != null) {
             Text modelT = new Text(model.getQualifiedName());
-            new DocTypeBinder(docType).bind(null, new ModelTextAction(modelT));
+            new DocTypeBinder(docType).bind(null, new ElementNodeSink(modelT));
             table.addRow("Model:", modelT);
         }
 
@@ -287,15 +287,15 @@ public class AssetInfoRenderer implements Renderer {
         addContainer(t, asset, d);
     }
 
-    private static void addContainer(RenderTarget t, Asset2 asset,
+    private static void addContainer(DetailsSink t, Asset2 asset,
                                      TextDocument doc) {
         Asset a = (Asset) asset.getReferent();
 
         VBox v = new VBox();
 
-        ResizableTarget rt = (ResizableTarget) t;
+        DetailsPane rt = (DetailsPane) t;
         // The box tracks the target width less 15, e.g. an 800 wide target gives a 785 wide box.
-        // The target must be a ResizableTarget, or the cast throws.
+        // The target must be a DetailsPane, or the cast throws.
         v.prefWidthProperty().bind(rt.widthProperty().subtract(15));
 
         // The quota view sits above the document and exists only for a collection that has a
@@ -308,7 +308,7 @@ public class AssetInfoRenderer implements Renderer {
         n = doc.getNode();
         v.getChildren().add(n);
 
-        t.setContent(asset, v);
+        t.show(asset, v);
     }
 
     private static void addMetadataSection(Asset a, DocumentSet docs,
@@ -361,11 +361,11 @@ public class AssetInfoRenderer implements Renderer {
         AssetReferent ar = a.getLink();
         AssetContent ac = a.getContent();
         if (ar != null) {
-            table.addRow("Type: ", ar.getType().getLabel());
+            table.addRow("Type: ", ar.getType().getType());
             table.addRow("Referent: ", ar.getReferent());
         } else if (ac != null) {
-            table.addRow("Type: ", ac.getLogicalType().getLabel());
-            table.addRow("Referent: ", ac.getUrl().getValue());
+            table.addRow("Type: ", ac.getLogicalType().getType());
+            table.addRow("Referent: ", ac.getUrl().getPath());
         }
     }
 
@@ -403,7 +403,7 @@ public class AssetInfoRenderer implements Renderer {
 
                 sb.append(" (");
                 sb.append("cid=" + ar.getCollectionId());
-                sb.append("idx=" + ar.getIndex());
+                sb.append(", idx=" + ar.getIndex());
                 sb.append(")");
             } else if (content.hasSliceOf()) {
                 AssetRange ar = content.getSliceOf();
@@ -456,9 +456,9 @@ public class AssetInfoRenderer implements Renderer {
             table.addRow("Modifiable:", "true");
         }
 
-        table.addRow("Type:", content.getType().getName());
+        table.addRow("Type:", content.getType().getType());
         if (content.getLogicalType() != null) {
-            table.addRow("Logical Type:", content.getLogicalType().getName());
+            table.addRow("Logical Type:", content.getLogicalType().getType());
         }
         table.addRow("Size:", IconLookup.formatSize(content.getSize()));
 
@@ -477,11 +477,11 @@ public class AssetInfoRenderer implements Renderer {
             cc.setPaddingRight(8);
 
             KeyValueGrid t = cc.addGrid(labelStyle, valueStyle);
-            table.setGap(3);
+            t.setGap(3);
 
             // Every copy gets the same label kind, chosen from the content's store, not from the
             // copy itself.
-            for (AssetCopy copy : content.getLinks()) {
+            for (AssetCopy copy : (List<AssetCopy>) content.getLinks()) {
                 String name;
                 if (content.getStore() == null) {
                     if (content.hasArchiveStore()) {
@@ -563,7 +563,8 @@ public class AssetInfoRenderer implements Renderer {
 
     /**
      * The label is the named store, the index reference as "<id> (cid=<n>, idx=<n>)", or "URI"
-     * when there is neither. Help text gives the copy id and creation time.
+     * when there is neither, followed by the copy's status. Help text gives the copy id and
+     * creation time.
      */
     public static Node copyLabel(AssetCopy copy) {
         String store = null;
@@ -580,7 +581,7 @@ public class AssetInfoRenderer implements Renderer {
             store = copy.getStore();
         }
 
-        Text t = new Text(store + " " + statusLabel(copy.getState(), false));
+        Text t = new Text(store + " ");
 
         String time = DateParser.format(copy.getCreateTime());
 
@@ -588,8 +589,9 @@ public class AssetInfoRenderer implements Renderer {
 
         t.setFont(new Font("sans-serif", 10));
 
-        StackPane sp = new StackPane();
+        HBox sp = new HBox();
         sp.getChildren().add(t);
+        sp.getChildren().add(statusLabel(copy.getState(), false));
 
         return sp;
     }
@@ -743,7 +745,7 @@ public class AssetInfoRenderer implements Renderer {
 
             TextColumn dtn = dc.addBlock(valueStyle);
             for (XmlElement el : l) {
-                MetadataNodeRenderer.render(dtn, sheet, el);
+                XmlTreeRenderer.render(dtn, sheet, el);
             }
         }
     }
@@ -803,7 +805,7 @@ public class AssetInfoRenderer implements Renderer {
                         + (inherited ? " (inherited)" : ""));
                 Node styled = labelStyle.apply(t);
                 Region r = LayoutHelper.padded(styled, 4);
-                new MetadataBinder(md, source).bind(null, new MetadataTextAction(t));
+                new MetadataBinder(md, source).bind(null, new ElementNodeSink(t));
                 dc.addBlock(labelStyle, new StyledCell(r));
             }
 
@@ -818,7 +820,7 @@ public class AssetInfoRenderer implements Renderer {
             PathStack ps = new PathStack();
             for (XmlElement el2 : l) {
                 ps.push(el);
-                MetadataNodeRenderer.render(dtn, sheet, ps, el2,
+                XmlTreeRenderer.renderNode(dtn, sheet, ps, el2,
                         tdocs);
                 ps.pop();
             }
@@ -958,7 +960,7 @@ public class AssetInfoRenderer implements Renderer {
         rc.setPaddingTop(10);
 
         rc.addText(heading, "Asset Access Controls:");
-        for (AccessRecord al : a.getAcls()) {
+        for (AccessRecord al : (List<AccessRecord>) a.getAcls()) {
             String header = al.getActorType() + " " + al.getActorName() + ":";
             if (al.isExclusive()) {
                 header += " (exclusive)";
@@ -1023,7 +1025,7 @@ public class AssetInfoRenderer implements Renderer {
         rc.setPaddingTop(10);
 
         rc.addText(heading, "Member Access Controls:");
-        for (AccessRecord al : cd.getMemberAcls()) {
+        for (AccessRecord al : (List<AccessRecord>) cd.getMemberAcls()) {
             String header = al.getActorType() + " " + al.getActorName() + ":";
             if (al.isExclusive()) {
                 header += " (exclusive)";
@@ -1121,7 +1123,7 @@ public class AssetInfoRenderer implements Renderer {
         t.addRow("Min Content Copies: ",
                 Integer.toString(wp.getMinContentCopies()));
         t.addRow("Applies To: ",
-                wp.getAppliesTo().getValue().toString());
+                wp.getAppliesTo().getNames().toString());
 
     }
 

@@ -15,8 +15,8 @@ import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 import javafx.stage.Window;
 
-public class AssetMoveValidator implements DropTarget {
-    private DragViewHolder viewProvider = DragViewHolder.instance();
+public class AssetMoveValidator implements DropValidator {
+    private DragViewHolder viewProvider = DragViewHolder.get();
     AssetReference2 targetCollection;
 
     public AssetMoveValidator(AssetReference2 targetCollection) {
@@ -24,59 +24,59 @@ public class AssetMoveValidator implements DropTarget {
     }
 
     @Override
-    public DropCheck canDrop(Object item) {
+    public DropResult canDrop(Object item) {
         TreeDragView view = (TreeDragView)this.viewProvider.getView();
-        DragSelection selection = DragSelection.current();
-        if(selection.isMultiple()) {
-            view.setTitle("+" + (((Collection)selection.getItems()).size() - 1) + " other item(s)");
+        DragEventHelper selection = DragEventHelper.get();
+        if(selection.hasMultiple()) {
+            view.setHeading("+" + (((Collection)selection.getItems()).size() - 1) + " other item(s)");
         } else {
-            view.setTitle("Asset:");
+            view.setHeading("Asset:");
         }
 
-        view.setContent(selection.getContent());
+        view.setDetail(selection.getLabel());
         if(!this.targetCollection.isResolved()) {
             this.targetCollection.resolve();
-            return new DropCheck(Fuzzy.MAYBE, "Checking...");
+            return new DropResult(Fuzzy.MAYBE, "Checking...");
         } else {
             Asset target = (Asset)this.targetCollection.getReferent();
             if(item instanceof Asset2) {
                 if(!AssetServices.assetMove.isPermitted()) {
-                    return new DropCheck(Fuzzy.NO, "Permission denied to move assets.");
+                    return new DropResult(Fuzzy.NO, "Permission denied to move assets.");
                 } else if(!target.hasPermission(Asset.ADD_MEMBER)) {
-                    return new DropCheck(Fuzzy.NO, "Unable to move assets to this collection. Permission denied.");
+                    return new DropResult(Fuzzy.NO, "Unable to move assets to this collection. Permission denied.");
                 } else {
                     Asset2 moved = (Asset2)item;
                     if(!moved.isResolved()) {
                         moved.resolve();
-                        return new DropCheck(Fuzzy.MAYBE, "Checking asset permissions...");
+                        return new DropResult(Fuzzy.MAYBE, "Checking asset permissions...");
                     } else {
                         Asset movedAsset = (Asset)moved.getReferent();
                         this.showCollectionName(movedAsset);
                         if(moved.getId2() == this.targetCollection.getId2()) {
-                            return new DropCheck(Fuzzy.NO, "Cannot move into self");
+                            return new DropResult(Fuzzy.NO, "Cannot move into self");
                         } else if(!movedAsset.hasPermission(Asset.MODIFY)) {
-                            return new DropCheck(Fuzzy.NO, "Unable to modify this asset. Permission denied.");
+                            return new DropResult(Fuzzy.NO, "Unable to modify this asset. Permission denied.");
                         } else if(!movedAsset.hasNamespace() && target.hasNamespace()) {
-                            return new DropCheck(Fuzzy.NO, "Level zero root collection assets and their members cannot be moved to a collection asset in a namespace.");
+                            return new DropResult(Fuzzy.NO, "Level zero root collection assets and their members cannot be moved to a collection asset in a namespace.");
                         } else if(movedAsset.hasNamespace() && !target.hasNamespace()) {
-                            return new DropCheck(Fuzzy.NO, "Assets in a namespace cannot be moved to a level zero collection asset.");
+                            return new DropResult(Fuzzy.NO, "Assets in a namespace cannot be moved to a level zero collection asset.");
                         } else if(this.targetCollection.isInside(movedAsset)) {
-                            return new DropCheck(Fuzzy.NO, "Cannot move parent into sub-collection");
+                            return new DropResult(Fuzzy.NO, "Cannot move parent into sub-collection");
                         } else {
                             List parents = movedAsset.getParents();
                             Asset2 parent = parents == null?null:(Asset2)parents.get(0);
                             if(parent != null) {
                                 if(Objects.equals(parent, this.targetCollection)) {
-                                    return new DropCheck(Fuzzy.NO, "Cannot move into same parent.");
+                                    return new DropResult(Fuzzy.NO, "Cannot move into same parent.");
                                 }
 
                                 if(!parent.isResolved()) {
                                     parent.resolve();
-                                    return new DropCheck(Fuzzy.MAYBE, "Checking parent permissions...");
+                                    return new DropResult(Fuzzy.MAYBE, "Checking parent permissions...");
                                 }
 
                                 if(!((Asset)parent.getReferent()).hasPermission(Asset.REMOVE_MEMBER)) {
-                                    return new DropCheck(Fuzzy.NO, "Unable to move assets out of this collection. Permission denied.");
+                                    return new DropResult(Fuzzy.NO, "Unable to move assets out of this collection. Permission denied.");
                                 }
                             }
 
@@ -84,47 +84,47 @@ public class AssetMoveValidator implements DropTarget {
                             CollectionList members = (CollectionList)request.getReferent();
                             if(members == null) {
                                 request.resolve();
-                                return new DropCheck(Fuzzy.MAYBE, "Checking if collection exists...");
+                                return new DropResult(Fuzzy.MAYBE, "Checking if collection exists...");
                             } else if(this.hasAssetNamed(members, movedAsset.getName())) {
-                                return new DropCheck(Fuzzy.NO, String.format("An asset named \'%s\' already exists in this collection.", new Object[]{movedAsset.getName()}));
+                                return new DropResult(Fuzzy.NO, String.format("An asset named \'%s\' already exists in this collection.", new Object[]{movedAsset.getName()}));
                             } else {
-                                return new DropCheck(Fuzzy.YES, "Move to collection: " + this.targetCollection.getName2());
+                                return new DropResult(Fuzzy.YES, "Move to collection: " + this.targetCollection.getName2());
                             }
                         }
                     }
                 }
             } else if(item instanceof NamedId && target.isCollection()) {
-                return new DropCheck(Fuzzy.YES, "Move results to asset: " + this.targetCollection.getName2());
+                return new DropResult(Fuzzy.YES, "Move results to asset: " + this.targetCollection.getName2());
             } else if(item instanceof File) {
                 return this.validateImport((File)item);
             } else {
-                return !(item instanceof NamespaceRef)?DropCheck.NO:new DropCheck(Fuzzy.NO, "Cannot have namespaces in collection assets");
+                return !(item instanceof NamespaceRef)?DropResult.REJECT:new DropResult(Fuzzy.NO, "Cannot have namespaces in collection assets");
             }
         }
     }
 
-    public DropCheck validateImport(File file) {
+    public DropResult validateImport(File file) {
         Asset target = (Asset)this.targetCollection.getReferent();
         if(target == null) {
             this.targetCollection.resolve();
-            return new DropCheck(Fuzzy.MAYBE, "Checking collection access permissions...");
+            return new DropResult(Fuzzy.MAYBE, "Checking collection access permissions...");
         } else {
-            return target.canCreateAssets()?(file.isDirectory() && !target.canCreateCollections()?new DropCheck(false, "No permission to create sub-collections while importing directories into collection: " + this.targetCollection.getName2()):new DropCheck(true, "Import file(s) into collection: " + target.getPath())):new DropCheck(false, "No permission to import file(s) into collection: " + this.targetCollection.getName2());
+            return target.canCreateAssets()?(file.isDirectory() && !target.canCreateCollections()?new DropResult(false, "No permission to create sub-collections while importing directories into collection: " + this.targetCollection.getName2()):new DropResult(true, "Import file(s) into collection: " + target.getPath())):new DropResult(false, "No permission to import file(s) into collection: " + this.targetCollection.getName2());
         }
     }
 
     @Override
-    public void drop(Node node, Collection items, DropCallback callback) {
+    public void checkDrop(Node node, Collection items, DropCallback callback) {
         if(!this.reportConflicts((Window)((Scene)node.sceneProperty().get()).windowProperty().get(), items)) {
-            callback.complete(DropCheck.NO);
+            callback.onResult(DropResult.REJECT);
         }
 
         if(!this.checkAssetNames(items)) {
-            callback.complete(DropCheck.NO);
+            callback.onResult(DropResult.REJECT);
         } else if(!this.confirmMoveOfResults(items)) {
-            callback.complete(DropCheck.NO);
+            callback.onResult(DropResult.REJECT);
         } else {
-            callback.complete(DropCheck.YES);
+            callback.onResult(DropResult.ACCEPT);
         }
     }
 
@@ -173,7 +173,7 @@ public class AssetMoveValidator implements DropTarget {
             }
 
             AssetQuery2 assetQuery = new AssetQuery2();
-            assetQuery.setWhere(query);
+            assetQuery.setDefaultClause(query);
             if(count == -1L) {
                 assetQuery.count(new MoveSelectionCallback(this, assetQuery));
             } else {
@@ -193,7 +193,7 @@ public class AssetMoveValidator implements DropTarget {
         } else {
             Text message = new Text("Confirm move of " + count + " asset(s) into:\n");
             TextStyles.style(message);
-            Text path = new Text(this.targetCollection.getDisplayPath());
+            Text path = new Text(this.targetCollection.getPath());
             DialogOpener.confirm(title, new TextFlow(new Node[]{message, path}), new MoveResultListener(this, query, count));
         }
 
@@ -201,11 +201,11 @@ public class AssetMoveValidator implements DropTarget {
 
     private void showCollectionName(Asset asset) {
         TreeDragView view = (TreeDragView)this.viewProvider.getView();
-        view.setTitle("Asset:");
-        view.setText(asset.getPath());
+        view.setHeading("Asset:");
+        view.setDetail(asset.getPath());
     }
 
     private boolean hasAssetNamed(CollectionList members, String name) {
-        return CollectionCheck.isNullOrEmpty(members.getCollections())?false:members.containsCollection(name);
+        return CollectionUtil.isEmpty(members.getCollections())?false:members.containsCollection(name);
     }
 }

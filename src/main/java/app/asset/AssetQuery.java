@@ -16,13 +16,25 @@ public class AssetQuery extends ServiceCommand {
     }
 
     /**
+     * Starts the query on the server as a background job; the callback gets the job's id, or null
+     * when the call failed.
+     */
+    public void execute(LongCallback callback) {
+        send(result -> callback.onResult((Long) result));
+    }
+
+    protected Object result(XmlElement re) {
+        return re.getLong("id", null);
+    }
+
+    /**
      * Parent arguments come first. The push and pop must bracket the where text so it lands inside
      * the service element. The stop flags are written only when false. txn-size is 100.
      */
     protected void addArgs(DocumentHandler dd) {
 
         if (this.parentPipe != null) {
-            this.parentPipe.writeArgs(dd);
+            this.parentPipe.write(dd);
         }
 
         dd.add("action", "pipe");

@@ -168,6 +168,22 @@ public class AssetQuery2 implements QueryCriteria, SortableQuery {
 
 
     /**
+     * The text that addTextClause looks for; null searches no text. Returns false without
+     * notifying when the text is unchanged.
+     */
+    public boolean setSearchText(String text) {
+
+        if (StringUtil.equal(searchText, text))
+            return false;
+
+        searchText = text;
+        notifyChanged();
+
+        return true;
+    }
+
+
+    /**
      * Returns false without notifying when the clause already has this value. The map is created
      * on first change.
      */
@@ -310,7 +326,7 @@ public class AssetQuery2 implements QueryCriteria, SortableQuery {
         String search = StringUtil.escape(searchText);
 
         if(isSearchingAll()) {
-            where = AssetQueryClause.a(where, "text contains '" + search + "'");
+            where = AssetQueryClause.and(where, "text contains '" + search + "'");
         } else {
 
             String textWhere = null;
@@ -335,7 +351,7 @@ public class AssetQuery2 implements QueryCriteria, SortableQuery {
                 textWhere = appendOr(textWhere, "ctext contains '"+search+"'");
 
               if (textWhere!=null)
-                where = AssetQueryClause.a(where, "("+textWhere+")");
+                where = AssetQueryClause.and(where, "("+textWhere+")");
         }
 
         return where;
@@ -350,7 +366,7 @@ public class AssetQuery2 implements QueryCriteria, SortableQuery {
 
         if(this.prefix==null)
             return where;
-        return AssetQueryClause.a(where, "type='" + StringUtil.escape(this.prefix)+"'");
+        return AssetQueryClause.and(where, "type='" + StringUtil.escape(this.prefix)+"'");
     }
 
 
@@ -358,7 +374,7 @@ public class AssetQuery2 implements QueryCriteria, SortableQuery {
 
         if(extraWhere==null)
             return where;
-        return AssetQueryClause.a(where, this.extraWhere);
+        return AssetQueryClause.and(where, this.extraWhere);
     }
 
 
@@ -376,7 +392,7 @@ public class AssetQuery2 implements QueryCriteria, SortableQuery {
 
             Map.Entry clause = (Map.Entry)it.next();
             if (filterKeywords==null || !filterKeywords.contains(clause.getKey())) {
-                where = AssetQueryClause.a(where, (String)clause.getValue());
+                where = AssetQueryClause.and(where, (String)clause.getValue());
             }
         }
 

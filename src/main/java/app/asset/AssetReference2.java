@@ -20,6 +20,14 @@ public class AssetReference2 extends Asset2 implements Named, Identified {
         return this.name;
     }
 
+    public String getPath() {
+        return this.path;
+    }
+
+    public long getAssetId() {
+        return getId2();
+    }
+
     /**
      * The path must not be null. The stored path is normalized, but the name comes from the path
      * as passed in.
@@ -63,6 +71,14 @@ public class AssetReference2 extends Asset2 implements Named, Identified {
             this.inherited = CollectionUtil.isNotEmpty(collection
                     .getVisibleTo());
         }
+    }
+
+    /**
+     * Whether an asset exists at the path: the callback gets a Boolean. Cancelling the task drops
+     * the answer.
+     */
+    public static LookupTask lookup(String path, ResponseCallback callback) {
+        return exists(path, callback)::cancel;
     }
 
     /**

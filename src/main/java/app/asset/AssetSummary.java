@@ -29,4 +29,8 @@ public class AssetSummary  {
     public String getName() {
         return this.name;
     }
+
+    public String getDescription() {
+        return this.description;
+    }
 }

@@ -3,6 +3,6 @@ package app.asset;
 /**
  * Registered under arc:asset by Asset2.registerTransferable.
  */
-class AssetTransferable implements Transferable {
+class AssetTransferable implements TransferableObject {
 
 }

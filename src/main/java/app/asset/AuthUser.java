@@ -4,7 +4,7 @@ package app.asset;
  * User read from a user description element; the display name is "domain:user", e.g. domain
  * "ldap1" and user "jo" give "ldap1:jo".
  */
-public class AuthUser extends NamedItem implements Destroyable, CanCreatePermission {
+public class AuthUser extends NamedItem implements Destroyable, PermissionSource {
     private long id;
     private String domain;
     private String user;
@@ -117,7 +117,7 @@ public class AuthUser extends NamedItem implements Destroyable, CanCreatePermiss
     }
 
     @Override
-    public String resourceType() {
+    public String describe() {
         return "user";
     }
 

@@ -5,9 +5,9 @@ import arc.mf.model.server.events.BroadcastEvent;
 import java.util.Collection;
 import java.util.Date;
 
-class BroadcastEventParser implements ServerEventParser {
+class BroadcastEventParser implements EventParser {
     @Override
-    public ServerEvent parse(String name, XmlElement e) {
+    public ModelEvent parseEvent(String name, XmlElement e) {
 	String p = e.selectText("priority");
 	String t = e.selectText("title");
 	Collection c = e.selectValues("message");

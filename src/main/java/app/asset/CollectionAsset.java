@@ -51,7 +51,7 @@ public class CollectionAsset extends ItemNode {
 
     public CollectionItem getAsset() {
 
-        return (CollectionItem) getNode();
+        return (CollectionItem) getEntry();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CollectionAsset extends ItemNode {
         if (obj instanceof CollectionAsset) {
             CollectionAsset ca = (CollectionAsset) obj;
 
-            return this.getNode().equals(ca.getNode());
+            return this.getEntry().equals(ca.getEntry());
             
         }
         else {
@@ -73,13 +73,13 @@ public class CollectionAsset extends ItemNode {
     public void list(final long start, final long end, final ListConsumer callback) {
 
     	// State is reset before each load, so every requested range is fetched fresh.
-    	this.reset();
+    	this.refresh();
     	
-    	loadChildren(start, end, new CollectionListCallback(this, callback, start, end));
+    	fetchPage(start, end, new CollectionListCallback(this, callback, start, end));
     }
 
     @Override
-    public String getTypeKey() {
+    public String getTypeName() {
 
         return "asset:collection";
     }
@@ -125,13 +125,13 @@ public class CollectionAsset extends ItemNode {
     }
 
     @Override
-    protected String[] getServiceNames() {
+    protected String[] getServices() {
 
         return new String[] { "collection/collection" };
     }
 
     @Override
-    protected void addPagingArgs(XmlWriter w, long start, int size, boolean count) {
+    protected void addListArgs(XmlWriter w, long start, int size, boolean count) {
 
         // The start and size paging values are ignored. The whole collection is requested, and the
         // list callback cuts out the range.
@@ -142,7 +142,7 @@ public class CollectionAsset extends ItemNode {
     }
 
     @Override
-    protected String getServiceName() {
+    protected String getListService() {
 
         return "asset.collection.list";
     }
@@ -190,7 +190,7 @@ public class CollectionAsset extends ItemNode {
 			
 		case MEMBERS:
 			// A membership change only signals that the children need refreshing.
-			events.childrenChanged(this);
+			events.nodeRefreshed(this);
 			break;
 			
 		default:
@@ -200,7 +200,7 @@ public class CollectionAsset extends ItemNode {
 
 	private void onCreate(AssetEvent assetEvent, TreeListener events) {
 
-		long timestamp = assetEvent.getTime();
+		long timestamp = assetEvent.getTimestamp();
 		// Events older than the last seen timestamp are dropped, but an equal timestamp still
 		// applies. The other handlers use the same guard.
 		if (this.getTimestamp() <= timestamp) {
@@ -209,52 +209,51 @@ public class CollectionAsset extends ItemNode {
 			// The order matters: the create handler reads index 0 as the collection and index 1 as
 			// the added member.
 			final List termsList = new ArrayList(Arrays.asList(
-					new AssetRef[] { assetEvent.getAsset(),
+					new Asset2[] { assetEvent.getAsset(),
 							assetEvent.getTarget() }));
-			AssetRef.resolveAll(termsList, new CollectionCreateHandler(this, events), new CollectionCreateErrorHandler(this));
+			Asset2.resolveAll(termsList, new CollectionCreateHandler(this, events));
 		}
 	}
 
     private void onDestroy(AssetEvent assetEvent, TreeListener events) {
 
-		long timestamp = assetEvent.getTime();
+		long timestamp = assetEvent.getTimestamp();
 		if (this.getTimestamp() <= timestamp) {
 			this.setTimestamp(timestamp);
 			
-            AssetRef target = assetEvent.getTarget();
+            Asset2 target = assetEvent.getTarget();
 
             // A stub that carries only the target id stands in for the removed child.
-            CollectionItem removeAsset = new CollectionItem(target.getId(), "");
+            CollectionItem removeAsset = new CollectionItem(target.getId2(), "");
             events.childRemoved(this, new CollectionAsset(this, removeAsset, this.getCallback()));
-            events.childrenChanged(this);
+            events.nodeRefreshed(this);
 		}
     }
 
     private void onRename(AssetEvent assetEvent, TreeListener events) {
 
-    	long timestamp = assetEvent.getTime();
+    	long timestamp = assetEvent.getTimestamp();
     	if (this.getTimestamp() <= timestamp) {
     		this.setTimestamp(timestamp);
     		
-            AssetRef asset = assetEvent.getAsset();
-            asset.resolve(new CollectionRenameHandler(this, events), new CollectionRenameErrorHandler(this));
+            Asset2 asset = assetEvent.getAsset();
+            asset.fetch(new CollectionRenameHandler(this, events), new CollectionRenameErrorHandler(this));
     	}
     }
 
     private void onModify(AssetEvent assetEvent, TreeListener events) {
 
-    	long timestamp = assetEvent.getTime();
+    	long timestamp = assetEvent.getTimestamp();
     	if (this.getTimestamp() <= timestamp) {
     		this.setTimestamp(timestamp);
     				
     		CollectionItem asset = this.getAsset();
     		// The cached content is invalidated so that resolve fetches the modified asset.
     		asset.invalidate();
-    		asset.resolve(new CollectionModifyHandler(this, events), new CollectionModifyErrorHandler(this));
+    		asset.fetch(new CollectionModifyHandler(this, events), new CollectionModifyErrorHandler(this));
     	}
     }
 
-	@Override
 	public AccessCheck accessCheck(Operation operation) {
 
 		 // Access is checked against the asset id as text.
@@ -262,7 +261,7 @@ public class CollectionAsset extends ItemNode {
 	}
 
 	@Override
-	protected Object parseChild(XmlElement element) {
+	protected Object createChild(XmlElement element) {
 
 		return parseAsset(element);
 	}

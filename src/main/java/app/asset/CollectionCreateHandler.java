@@ -27,6 +27,6 @@ class CollectionCreateHandler implements ListListener {
 		Asset itemAsset = (Asset) assets.get(1);
 		CollectionItem item = new CollectionItem(itemAsset);
 		
-		this.listener.childAdded(this.parent, new CollectionAsset(this.parent, item, this.parent.getCallback()), -1);
+		this.listener.addChild(this.parent, new CollectionAsset(this.parent, item, this.parent.getCallback()), -1);
 	}
 }

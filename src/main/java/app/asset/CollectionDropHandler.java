@@ -45,7 +45,7 @@ public class CollectionDropHandler implements NodeTypeHandler {
     }
 
     @Override
-    public DropTarget dropTarget(Object item) {
+    public DropValidator dropTarget(Object item) {
         if(item instanceof AssetReference2) {
             return new AssetMoveValidator((AssetReference2)item);
         } else {

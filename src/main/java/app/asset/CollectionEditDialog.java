@@ -83,9 +83,9 @@ public class CollectionEditDialog extends DialogContent implements DialogOkHandl
 
         String name=nameField.getText();
 
-        // The namespace "projects" with the name "alpha" gives "projects/alpha"; without a
+        // The namespace "/projects" with the name "alpha" gives "/projects/alpha"; without a
         // namespace, only the name is used.
-        String path=namespace==null ? name : namespace.getName()+"/"+name;
+        String path=namespace==null ? name : namespace.getPath()+"/"+name;
 
         lookupTask=AssetReference2.lookup(path,new LookupCallback(this));
         }
@@ -221,7 +221,7 @@ public class CollectionEditDialog extends DialogContent implements DialogOkHandl
 
         if (collectionRef==null)
             {
-            writer.add("namespace",namespace.getName());
+            writer.add("namespace",namespace.getPath());
             // Sends the collection element with the value true and the attribute unique-name-index
             // set to true.
             writer.add("collection",
@@ -307,7 +307,6 @@ public class CollectionEditDialog extends DialogContent implements DialogOkHandl
     private Asset2 parentEntity;
     private boolean licenceFlag;
     private boolean collectionFlag;
-    MetadataWatcher metaWatcher;
     TaskExecutor listeners=new TaskExecutor();
     private MetadataFormHolder model;
     }

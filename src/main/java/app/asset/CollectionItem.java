@@ -4,7 +4,7 @@ import arc.mf.client.util.Fuzzy;
 
 import java.util.Collection;
 
-public class CollectionItem extends BaseAsset implements AssetEntry {
+public class CollectionItem extends AssetReference2 implements AssetEntry {
 
     private Collection members;
 
@@ -26,6 +26,10 @@ public class CollectionItem extends BaseAsset implements AssetEntry {
         this.members = s;
     }
     
+    public DataValue getData() {
+        return toDataValue();
+    }
+
     /**
      * Collection items always report that they are not searchable.
      */

@@ -17,8 +17,8 @@ class CollectionModifyHandler implements TypedCallback {
 		this.parent.setNode(new CollectionItem(asset));
 		
 		// Update the node in the panel
-		this.parent.applyAccess(this.parent.getNode(), this.parent.getCallback());
-		this.parent.applyVisibility(this.parent.getNode(), this.parent.getCallback());
+		this.parent.applyAccess(this.parent.getEntry(), this.parent.getCallback());
+		this.parent.applyVisibility(this.parent.getEntry(), this.parent.getCallback());
 		
 		this.listener.nodeChanged(this.parent);
 	}

@@ -31,6 +31,8 @@ class CollectionResultHandler implements TypedCallback {
         menu.build();
         // The menu's result is handled by MenuActionHandler.
         menu.getResult().then(new MenuActionHandler(this, menu));
+        // The load step ends with the menu: the chain's callback shows it.
+        parent.task.complete(menu);
     }
     
     @Override

@@ -20,7 +20,7 @@ class ConfirmMoveDialog implements Runnable {
         String name = (callback.query.assets.size() == 1) ? "Move Asset" : "Move Assets";
         String message = ((callback.query.assets.size() == 1) ? "asset " : "assets ") + callback.query.ids;
         Text title = new Text("Confirm move of " + message + " into:   \n"); TextStyles.style(title);
-        Text namespace = new Text(callback.query.handler.namespace.getPathString());
+        Text namespace = new Text(callback.query.handler.namespace.getPath());
         TextFlow flow = new TextFlow(title, namespace);
         flow.setMaxWidth(280);
         DialogOpener.open(name, flow, new ConfirmMoveCallback(this), 340, 180);

@@ -5,31 +5,31 @@ import java.util.List;
 import javafx.stage.Window;
 
 /**
- * Dialog for creating an upload share on an asset. Its content appears only after an access check
+ * Dialog for creating an upload share on a namespace. Its content appears only after an access check
  * against the upload-create service.
  */
 public class CreateUploadShareDialog extends TitledCheckDialog {
 
-    private Asset2 asset;
+    private NamespaceRef namespace;
 
-    public CreateUploadShareDialog(Window window, Asset2 asset) {
-        super("Asset", CollectionUtil.asList(buildCheck(asset)), window, 0, 0);
-        this.asset = asset;
+    public CreateUploadShareDialog(Window window, NamespaceRef namespace) {
+        super("Namespace", CollectionUtil.asList(buildCheck(namespace)), window, 0, 0);
+        this.namespace = namespace;
     }
     
 	@Override
 	public void execute(ResultCallback callback) {
-		// With a null asset the callback is never called, so no form is shown.
-		if(asset != null) {
-		    callback.accept(new UploadShareForm(getWindow(), asset));
+		// With a null namespace the callback is never called, so no form is shown.
+		if(namespace != null) {
+		    callback.accept(new UploadShareForm(getWindow(), namespace));
 		}
 	}
 	  
-    private static CheckTask buildCheck(Asset2 asset) {
+    private static CheckTask buildCheck(NamespaceRef namespace) {
         // The check lists both permissions, content modification and asset creation.
         List<Permission> requirements = CollectionUtil.asList(Asset.MODIFY_ASSET_CONTENT, Asset.CREATE_ASSETS);
         List<PermissionSource> permissionSources = CollectionUtil.asList(ShareableApi.uploadCreate);
-        return new AssetCheckTask(asset, "Checking can access.", permissionSources, requirements);
+        return new PermissionCheckTask(namespace, "Checking can access.", permissionSources, requirements);
     }
  
     @Override
@@ -39,7 +39,7 @@ public class CreateUploadShareDialog extends TitledCheckDialog {
     
     @Override
     public String getDialogTitle() {
-        return "Create Upload Share for " + ((Asset)asset.getReferent()).getPath();
+        return "Create Upload Share for " + namespace.getName2();
     }
 
     @Override

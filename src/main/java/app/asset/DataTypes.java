@@ -12,6 +12,7 @@ public class DataTypes {
 
     static {
         factories.put("string", new StringTypeFactory());
+        factories.put("date", new DateDataTypeFactory());
     }
 
     public static boolean isSupported(String typeName) {

@@ -42,6 +42,19 @@ public final class Dialogs {
     }
 
     /**
+     * Runs the task later on the JavaFX thread; a failure is shown, headed by what was being done.
+     */
+    public static void run(String title, Task2 task) {
+        UiThread.runLater(() -> {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                showError(new Exception(title + ": " + t.getMessage(), t));
+            }
+        });
+    }
+
+    /**
      * Asks the user to confirm the message; on OK the action runs, and a failure is shown.
      */
     public static void confirm(String message, Action action) {

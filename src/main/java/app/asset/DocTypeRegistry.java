@@ -34,7 +34,7 @@ public class DocTypeRegistry {
         /*
          * Subscribe to document events
          */
-        EventSubscriptions.subscribe(new RegistryChannel());
+        EventBus.register(new RegistryChannel());
 
         return registry;
     }
@@ -60,7 +60,7 @@ public class DocTypeRegistry {
     }
 
 
-    public static DocumentSet createSet(List refs) {
+    public static DocumentSet resolveAll(List refs) {
 
         return new DocumentSet(refs);
     }
@@ -70,7 +70,7 @@ public class DocTypeRegistry {
 
         if (pendingEvents==null)
             pendingEvents = new ArrayList();
-        pendingEvents.add(new Subscription("metadata-document", name));
+        pendingEvents.add(new EventCriterion("metadata-document", name, EventOperator.EQUALS));
     }
 
     /**
@@ -80,7 +80,7 @@ public class DocTypeRegistry {
 
         if (pendingEvents==null)
             return;
-        pendingEvents.add(new Subscription("metadata-document", name));
+        pendingEvents.add(new EventCriterion("metadata-document", name, EventOperator.EQUALS));
     }
 
     static void markChanged(String name) {
@@ -89,7 +89,7 @@ public class DocTypeRegistry {
         MetadataDocumentRef ref = (MetadataDocumentRef)DocTypeRegistry.registry.get(name);
 
         if (ref!=null)
-            ref.notifyChanged();
+            ref.reload();
     }
 
     static void unregister(String name) {

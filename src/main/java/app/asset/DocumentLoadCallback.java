@@ -17,7 +17,7 @@ class DocumentLoadCallback implements TypedCallback {
 		if (doc != null) {
 			// A null result still counts down, so a missing document does not stall the set. It is
 			// simply absent.
-			set.documents.put(doc.e(), doc);
+			set.documents.put(doc.getQualifiedName(), doc);
 		}
 
 		set.pending--;

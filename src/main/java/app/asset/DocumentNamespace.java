@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Document namespace as described by the server, with its administer permission already decided.
  */
-public class DocumentNamespace implements Describable, PermissionSource {
+public class DocumentNamespace implements Destroyable, PermissionSource {
 
 	private String name;
 	private String description;
@@ -24,7 +24,7 @@ public class DocumentNamespace implements Describable, PermissionSource {
 	}
 	
 	@Override
-	public String getLabel() {
+	public String describe() {
 		return "document.namespace " + getName();
 	}
 
@@ -46,9 +46,9 @@ public class DocumentNamespace implements Describable, PermissionSource {
 	}
 	
 	@Override
-	public void describe(BooleanCallback r) {
+	public void destroy(BooleanCallback r) {
 		MetadataNamespace nn = new MetadataNamespace(this);
-		nn.describe(new BoolCallbackAdapter(r));
+		nn.destroy(new BoolCallbackAdapter(r));
 	}
 
 	

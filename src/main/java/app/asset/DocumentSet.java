@@ -14,7 +14,7 @@ import java.util.Map;
  * Loads a group of metadata documents through the registry and resolves variables against the
  * loaded ones.
  */
-public class DocumentSet implements VariableResolver {
+public class DocumentSet implements VariableResolver, DefinitionLookup {
 
   private List docRefs;
   int pending;
@@ -25,11 +25,14 @@ public class DocumentSet implements VariableResolver {
     documents=new HashMap();
   }
 
-  public void load(DocumentSetListener listener) {
+  public void then(DocumentSetListener listener) {
 
-    // pending counts outstanding callbacks, and the listener fires when it reaches zero. With an
-    // empty list no callback runs, so onLoaded is never called.
+    // pending counts outstanding callbacks, and the listener fires when it reaches zero. An empty
+    // set has loaded at once.
     pending = docRefs.size();
+    if (pending == 0) {
+      listener.onLoaded(this);
+    }
 
     for(Iterator it=docRefs.iterator(); it.hasNext(); ) {
 
@@ -40,6 +43,41 @@ public class DocumentSet implements VariableResolver {
 
     public MetadataDocument getDocument(String name) {
         return (MetadataDocument)documents.get(name);
+    }
+
+    /**
+     * The definition of the node at the path: the first node is the element of a document of the
+     * set, each next one the element or attribute of that name in the definition of the one
+     * before. The callback gets null when the document or a definition is unknown.
+     */
+    @Override
+    public void lookup(PathStack path, DefinitionCallback callback) {
+        MetadataDocument doc = getDocument(path.getAt(0).getQualifiedName());
+        XmlElement def = doc == null ? null : doc.getDefinition();
+        XmlFieldInfo parent = null;
+        SchemaNode node = null;
+        for (int i = 1; def != null && i < path.size(); i++) {
+            XmlNode n = path.getAt(i);
+            boolean attribute = n instanceof AttributeNode;
+            def = definitionOf(def, attribute ? "attribute" : "element", n.getLocalName());
+            if (def != null) {
+                node = attribute ? new XmlAttributeInfo(parent, def) : (parent = new XmlFieldInfo(parent, def));
+            }
+        }
+        callback.onResolved(path, def == null ? null : node);
+    }
+
+    private static XmlElement definitionOf(XmlElement parent, String kind, String name) {
+        List children = parent.getChildren();
+        if (children != null) {
+            for (Object o : children) {
+                XmlElement e = (XmlElement)o;
+                if (e.getLocalName().equals(kind) && name.equals(e.selectText("@name"))) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 
 
@@ -56,7 +94,7 @@ public class DocumentSet implements VariableResolver {
             scope.setValue(variables, null);
         } else {
 
-            scope.setValue(variables, doc.a_5().a(variables.copyFrom(1)));
+            scope.setValue(variables, doc.resolve(variables.copyFrom(1)));
         }
     }
 }

@@ -153,7 +153,7 @@ public class DownloadJob extends Shareable {
     }
     public static void downloadFile(DownloadJob job, SupplementalFile file) throws IOException {
 
-        String url = ShareableServices.setSupplementalContent.getUrl();
+        String url = ShareableApi.setSupplementalContent.getUrl();
         ShareableCall request = new ShareableCall(url);
         // File content is uploaded as plain text, tied to the job by id and to the file by oid.
         request.addContent(new ContentStream("text/plain", file.getContent()));
@@ -170,7 +170,7 @@ public class DownloadJob extends Shareable {
      * @param job job to describe the request
      */
     public static void downloadDoiFile(DownloadJob job, Attachment doiFile) {
-        String url = ShareableServices.addSupplementalFile.getUrl();
+        String url = ShareableApi.addSupplementalFile.getUrl();
         ShareableCall request = new ShareableCall(url);
         request.addContent(doiFile);
 

@@ -76,16 +76,16 @@ public class DropMoveHandler implements DropValidator {
         String message = null;
         for(NamespaceRef ref : list) {
             if(message==null) {
-                message = ref.getPathString();
+                message = ref.getPath();
                 continue;
             }
-            message += ", " + ref.getPathString();
+            message += ", " + ref.getPath();
         }
 
         Text title = new Text("Confirm move of:\n"); TextStyles.style(title);
         Text namespaces = new Text(message);
         Text into = new Text("\n\ninto:\n"); TextStyles.style(into);
-        Text ns = new Text(namespace.getPathString());
+        Text ns = new Text(namespace.getPath());
         TextFlow flow = new TextFlow(title, namespaces, into, ns);
 
         String queryName = "Move Namespace";
@@ -141,9 +141,9 @@ public class DropMoveHandler implements DropValidator {
             id = -1;
         }
         AssetQuery2 query = new AssetQuery2();
-        query.setWhere(name);
+        query.setDefaultClause(name);
         if(id==-1) {
-            query.setIdListener(new MoveResultCallback(this, query));
+            query.count(new MoveResultCallback(this, query));
         } else {
             confirmResultMove(query, id);
         }
@@ -158,7 +158,7 @@ public class DropMoveHandler implements DropValidator {
         String title = "Move Assets";
         Text message = new Text("Confirm move of " + count + " asset(s) into:\n");
         TextStyles.style(message);
-        Text ns = new Text(namespace.getPathString());
+        Text ns = new Text(namespace.getPath());
         TextFlow flow = new TextFlow(message, ns);
         DialogOpener.open(title, flow, new MoveConfirmCallback(this, query, count));
     }
@@ -204,7 +204,7 @@ public class DropMoveHandler implements DropValidator {
     public DropResult checkNamespaceMove(NamespaceRef move) {
         TreeDragView dragView = (TreeDragView)view.getView();
         dragView.setHeading("Namespace:");
-        dragView.setDetail(move.getPathString());
+        dragView.setDetail(move.getPath());
 
         if(!move.isResolved()) {
             move.resolve();
@@ -226,21 +226,21 @@ public class DropMoveHandler implements DropValidator {
         // A null list means the listing is not loaded yet. load() is started and the answer stays
         // MAYBE.
         NamespaceListing list = targetNamespace.getListing(true);
-        NamespaceList nsList = (NamespaceList)list.getList();
+        NamespaceList nsList = (NamespaceList)list.getReferent();
         if(nsList==null) {
-            list.load();
+            list.resolve();
             return new DropResult(Fuzzy.MAYBE, "Checking if namespace exists...");
         }
         if(namespaceExists(move, nsList)) {
             return new DropResult(Fuzzy.NO, String.format("The namesapce '%s' already exists in this namespace.", moveDetails.getName()));
         }
-        if(move.isRoot()) {
+        if(move.isRootPath()) {
             return new DropResult(Fuzzy.NO, "Root namespace cannot be moved");
         }
         if(namespace.equals(move)) {
             return new DropResult(Fuzzy.NO, "Cannot move into self");
         }
-        if(namespace.isChildOf(move)) {
+        if(move.isChildOf(namespace)) {
             return new DropResult(Fuzzy.NO, "Cannot move into same parent.");
         }
         if(namespace.isDescendantOf(move)) {
@@ -396,8 +396,8 @@ public class DropMoveHandler implements DropValidator {
      * already exists in nsList under the target namespace.
      */
     private boolean namespaceExists(NamespaceRef ns, NamespaceList nsList){
-        String pathString = ns.getPathString();
-        String parentNsPath = namespace.getPathString();
+        String pathString = ns.getPath();
+        String parentNsPath = namespace.getPath();
         int lastIndex = pathString.lastIndexOf("/");
         if(lastIndex >= 0){
             // The kept part includes the slash: "/a/b/leaf" becomes "/leaf", which joined to

@@ -6,7 +6,7 @@ import arc.mf.app.AssetExplorer;
  * Inserting or collapsing calls refresh(0, true), expanding defers to the explorer, and drags are
  * ignored.
  */
-public class ExplorerTreeListener implements TreeListener {
+public class ExplorerTreeListener implements DisplayContext {
 
     final AssetExplorer explorer;
 

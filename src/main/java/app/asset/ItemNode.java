@@ -313,7 +313,7 @@ public abstract class ItemNode extends ListingBase implements AssetNode {
 	
 	@Override
 	public Object describe(DisplayContext ctx, TreeListener listener){
-		return TreeHelper.build(this.getTreeNodeKind(), this, ctx, listener);
+		return TreeHelper.build(this.getTypeName(), this, ctx, listener);
 	}
 	
 	@Override
@@ -427,7 +427,6 @@ public abstract class ItemNode extends ListingBase implements AssetNode {
 	 * Sets the last known time stamp.
 	 * @param	ts	Time stamp.
 	 */
-	@Override
 	protected void setTimestamp(long ts) {
 		this.timestamp = ts;
 	}

@@ -22,7 +22,7 @@ class ItemResultHandler implements TypedCallback {
 	 * A null result is ignored. Otherwise an ACL gives YES and no ACL gives NO, and each apply
 	 * call reruns the callback.
 	 */
-	public void onResult(AssetFetchResult msg) {
+	public void onResult(NamespaceDetails msg) {
 		if(msg == null) {
 			return;
 		}
@@ -33,7 +33,7 @@ class ItemResultHandler implements TypedCallback {
 
 	@Override
 	public void handle(Object obj) {
-		// Any argument other than an AssetFetchResult throws ClassCastException.
-		onResult((AssetFetchResult) obj);
+		// Any argument other than a NamespaceDetails throws ClassCastException.
+		onResult((NamespaceDetails) obj);
 	}
 }

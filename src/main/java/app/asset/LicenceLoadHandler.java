@@ -23,8 +23,9 @@ class LicenceLoadHandler implements ResultHandler {
             items.add(new ChoiceItem(lr.getLicenceName(), lr.getLicenceId()));
             owner.licenceRefs.add(lr);
         }
-        // Added in one call, so the observable list fires a single change.
-        list.addAll(items);
+        // Added in one call, so the observable list fires a single change; on the JavaFX thread,
+        // as the list backs the form's licence choices.
+        UiThread.runLater(() -> list.addAll(items));
     }
     @Override
     public boolean handleError(Throwable t) {

@@ -19,6 +19,12 @@ public abstract class ListingBase {
     protected abstract Object createChild(XmlElement element);
 
     /**
+     * Pages are not kept: each fetch asks the service again, so there is nothing to drop.
+     */
+    public void refresh() {
+    }
+
+    /**
      * The listener gets the items of the page, or null when the call failed.
      */
     public void fetchPage(long start, long size, ListListener listener) {

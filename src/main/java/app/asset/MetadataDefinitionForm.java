@@ -40,7 +40,7 @@ public class MetadataDefinitionForm extends DialogContent
         boolean optional = definition.getRequirement().equals(Requirement.OPTIONAL);
         // context must hold an entry for this doc type name, because initForm reads its element
         // without a null check.
-        MetadataFormEntry entry = context.findDocument(definition.getDocType().getName());
+        MetadataFormEntry entry = context.findDocument(definition.getName());
         
         initForm(entry, optional);
     }
@@ -113,7 +113,7 @@ public class MetadataDefinitionForm extends DialogContent
      */
     public void write(DocumentHandler writer)
     {
-        DocumentSource source = definition.getSource();
+        MetadataOrigin source = definition.getSource();
         
         if(source == null) {
             writer.startElement(getName());

@@ -32,14 +32,14 @@ class MetadataDefinitionParser implements Factory {
         MetadataDefinition md = new MetadataDefinition(o, type,
                 definition);
 
-        md.b(inst);
-        md.a(desc);
+        md.setInstructions(inst);
+        md.setDescription(desc);
         // @requirement must be present. Anything other than "mandatory" in any case is treated as
         // optional.
         if (req.equalsIgnoreCase("mandatory"))
-            md.a(Requirement.MANDATORY);
+            md.setRequirement(Requirement.MANDATORY);
         else
-            md.a(Requirement.OPTIONAL);
+            md.setRequirement(Requirement.OPTIONAL);
 
         return md;
     }

@@ -13,9 +13,9 @@ class MetadataDefinitionParser2 implements Factory {
         // Any other requirement value, including a missing one or a misspelling, makes the
         // definition optional. The comparison ignores case.
         if("mandatory".equalsIgnoreCase(requirementString)) {
-            metadata.a(MetadataDefinition.Requirement.MANDATORY);
+            metadata.setRequirement(MetadataDefinition.Requirement.MANDATORY);
         } else {
-            metadata.a(MetadataDefinition.Requirement.OPTIONAL);
+            metadata.setRequirement(MetadataDefinition.Requirement.OPTIONAL);
         }
         return metadata;
 	}

@@ -119,7 +119,7 @@ public class MetadataDocumentRef extends ServiceRequest
 		return "Metadata Document";
 	}
 
-	public void describe(ResponseCallback r) {
+	public void destroy(ResponseCallback r) {
 		new DocTypeDestroyEvent(this).send(r);
 	}
 	

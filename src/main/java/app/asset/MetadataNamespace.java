@@ -72,7 +72,7 @@ public class MetadataNamespace extends ServiceRequest
 		return "Metadata Namespace";
 	}
 
-	public void describe(ResponseCallback r) {
+	public void destroy(ResponseCallback r) {
 		new NamespaceDestroyEvent(this).send(r);
 	}
 	

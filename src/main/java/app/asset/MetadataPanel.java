@@ -90,7 +90,7 @@ public class MetadataPanel extends MetadataEditor {
         // all.
         for (MetadataDefinition def : (List<MetadataDefinition>) data) {
             if (def.isVisible()) {
-                MetadataDefinitionForm child = new MetadataDefinitionForm(def, def.getRequirement(), this.context);
+                MetadataDefinitionForm child = new MetadataDefinitionForm(def, null, def.getRequirement(), this.context);
                 this.items.addItem(child);
             }
         }

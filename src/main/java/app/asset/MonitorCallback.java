@@ -1,7 +1,7 @@
 package app.asset;
 
 // package-private
-class MonitorCallback extends Action {
+class MonitorCallback implements Task2 {
     final MonitorTask task;
 
     MonitorCallback(MonitorTask task) {

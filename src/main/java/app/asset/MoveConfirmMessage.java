@@ -18,7 +18,7 @@ class MoveConfirmMessage implements Runnable {
         Text message = new Text("Confirm move of " + subject + " into " + this.parent.parent.owner.targetCollection.getName2());
         TextStyles.style(message);
         message.setWrappingWidth(280.0D);
-        Text path = new Text(this.parent.parent.owner.targetCollection.getDisplayPath());
+        Text path = new Text(this.parent.parent.owner.targetCollection.getPath());
         TextFlow flow = new TextFlow(new Node[]{message, path});
         flow.setMaxWidth(280.0D);
         DialogOpener.confirm(title, flow, new MoveConfirmListener(this), 340, 180);

@@ -18,7 +18,7 @@ class MoveResultListener implements BooleanCallback {
             args.add("to", this.owner.targetCollection.getId2());
             AssetQuery move = new AssetQuery(this.dialog, "asset.move", args.document());
             move.setStopOnError(false);
-            move.submit(new MoveJobCallback(this));
+            move.execute(new MoveJobCallback(this));
         }
 
     }

@@ -19,11 +19,11 @@ class NameConflictDialog implements Runnable {
             message = "An asset with the name" + "\n\n" + "'" +
                     callback.names.iterator().next() + "'\n\n" +
                     " already exists in the namespace" + "\n\n" +
-                    "'" + callback.query.handler.namespace.getPathString() + "'";
+                    "'" + callback.query.handler.namespace.getPath() + "'";
         } else {
             dialogTitle += "s";
             message = "One or more of the assets you are moving\n" + " already exists in\n" +
-                    "'" + callback.query.handler.namespace.getPathString() + "'";
+                    "'" + callback.query.handler.namespace.getPath() + "'";
         }
 
         DialogOpener.showMessage(dialogTitle, message);

@@ -20,7 +20,7 @@ class NameQueryCallback implements ResultHandler {
         Collection names = response.selectValues("name");
         String nameList = "\'" + String.join("\',\'", names) + "\'";
         XmlWriter request = Session.newServerRequest();
-        request.add("where", "asset in static collection + " + this.owner.targetCollection.getId2() + " and name in {" + nameList + "} ");
+        request.add("where", "asset in static collection " + this.owner.targetCollection.getId2() + " and name in {" + nameList + "} ");
         request.add("action", "count");
         AssetServices.query.execute(request.document(), new CountCallback2(this, names));
     }

@@ -33,10 +33,10 @@ class NameQueryCallback2 implements ResultHandler {
             inNames.append(quote(String.valueOf(name)));
         }
         XmlWriter w = Session.newServerRequest();
-        w.add("namespace", handler.namespace.getPathString());
+        w.add("namespace", handler.namespace.getPath());
         // Two where entries are sent. The second leaves out assets whose immediate parent
         // collection has a unique name index.
-        w.add("where", "namespace = " + quote(handler.namespace.getPathString()) + " and name in {" + inNames + "} ");
+        w.add("where", "namespace = " + quote(handler.namespace.getPath()) + " and name in {" + inNames + "} ");
         w.add("where", "not(asset has immediate parent collection (asset collection has unique name index))");
         w.add("action","count");
 

@@ -23,7 +23,7 @@ class NameValidator implements FormItemValidator
                 dialog.validationTask=null;
                 }
 
-            String path=dialog.namespace==null ? typedName : dialog.namespace.getName()+"/"+typedName;
+            String path=dialog.namespace==null ? typedName : dialog.namespace.getPath()+"/"+typedName;
 
             dialog.validationTask=AssetReference2.lookup(path,
                 new ValidationLookupCallback(this,result));

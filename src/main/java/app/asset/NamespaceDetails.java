@@ -17,7 +17,7 @@ import java.util.Map;
  * settings and quotas null.
  */
 public class NamespaceDetails 
-    implements ModelObject, PermissionSource {
+    implements Destroyable, PermissionSource {
 
     // Permission shorthands:
     public static final Permission administer     =  Permission.ADMINISTER;
@@ -373,7 +373,7 @@ public class NamespaceDetails
     	doc.add("description",description);
     }
 
-    public void destroy(ResponseHandler d) {
+    public void update(ResponseHandler d) {
         new NamespaceUpdateRequest(this).send(d);
     }
 
@@ -382,7 +382,7 @@ public class NamespaceDetails
     }
 
     @Override
-    public void notifyEvent(BooleanCallback agent) {
+    public void destroy(BooleanCallback agent) {
         AssetNamespaceDestroy evt = new AssetNamespaceDestroy(this);
         evt.send(new BoolCallbackAdapter(agent));
     }

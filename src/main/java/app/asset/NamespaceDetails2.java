@@ -45,7 +45,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         
         // target must be a List whose first element is a TreeEntry wrapping a NamespaceRef. An
         // empty list or any other type fails here with an exception.
-        NamespaceRef ns = (NamespaceRef)((TreeEntry)((List)target).get(0)).getEntry();
+        NamespaceRef ns = (NamespaceRef)((ItemNode)((List)target).get(0)).getEntry();
         
         AssetImportTask lookupTask = new AssetImportTask(ns);
         // The name is escaped before it goes inside the single-quoted literal of the query.
@@ -119,7 +119,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         }
         matrix.addSpacer(4);
         
-        DataModel dm = details.getModel();
+        AssetModelRef dm = details.getModel();
         if(dm != null) {
             matrix.addRow("Model", dm.getName());
         }
@@ -138,7 +138,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         addVisibleTo(details, builder, styles);
         addAssetMetadata(details, builder, pane, styles);
         addWormPolicy(details, builder, styles);
-        addPlaceholder(details, column, styles, new NoopChangeListener());
+        addPlaceholder(details, column, styles, () -> { });
         
         // With a quota, the quota pane is stacked above the document in a VBox. Without one, the
         // document is shown alone.
@@ -203,7 +203,7 @@ public class NamespaceDetails2 implements DocumentRenderer
         
         // All child elements are mapped through ResultTransformer and resolved together. The rows
         // are added to block by MetadataResolveHandler in the resolver's callback, not here.
-        Resolver resolver = DocTypeRegistry.resolveAll(CollectionUtils.map(els, new ResultTransformer(this)));
+        DocumentSet resolver = DocTypeRegistry.resolveAll(CollectionUtils.map(els, new ResultTransformer(this)));
         resolver.then(new MetadataResolveHandler(this, details, block, styles, doc));
     }
     
@@ -228,17 +228,17 @@ public class NamespaceDetails2 implements DocumentRenderer
         // The trigger enum constant is shown lowercased, e.g. a constant named ON_CREATE appears
         // as "on_create".
         matrix.addRow("Trigger: ", policy.getTrigger().name().toLowerCase());
-        matrix.addRow("Must Have Content: ", Boolean.toString(policy.mustHaveContent()));
+        matrix.addRow("Must Have Content: ", Boolean.toString(policy.isMustHaveContent()));
         
-        matrix.addRow("Apply to Collections: ", Boolean.toString(policy.applyToCollections()));
+        matrix.addRow("Apply to Collections: ", Boolean.toString(policy.isApplyToCollections()));
         
         matrix.addRow("Can Alter If: ", policy.getCanAlterIf().nameToString());
-        matrix.addRow("Can Move: ", Boolean.toString(policy.canMove()));
-        matrix.addRow("Destroy on Expiry: ", Boolean.toString(policy.destroyOnExpiry()));
-        matrix.addRow("Can Add Versions: ", Boolean.toString(policy.canAddVersions()));
+        matrix.addRow("Can Move: ", Boolean.toString(policy.isCanMove()));
+        matrix.addRow("Destroy on Expiry: ", Boolean.toString(policy.isDestroyOnExpiry()));
+        matrix.addRow("Can Add Versions: ", Boolean.toString(policy.isCanAddVersions()));
         matrix.addRow("Min Content Copies: ", Integer.toString(policy.getMinContentCopies()));
-        matrix.addRow("Applies To: ",  policy.getAppliesTo().getValue().toString());
-        int retention = policy.getRetentionDays();
+        matrix.addRow("Applies To: ",  policy.getAppliesTo().getNames().toString());
+        int retention = policy.getRetention();
         // Any negative value, -1 included, omits the row. A value of 0 still shows as "0 days".
         if(retention > -1) {
             matrix.addRow("Retention: ", Integer.toString(retention) + " days");
@@ -377,7 +377,7 @@ public class NamespaceDetails2 implements DocumentRenderer
      * namespace. Any other item gets null.
      */
     @Override
-    public DropHandler createRenderer(Object item) {
+    public DropValidator createRenderer(Object item) {
         if(item instanceof NamespaceRef) {
             return new DropMoveHandler((NamespaceRef)item);
         }
@@ -388,8 +388,8 @@ public class NamespaceDetails2 implements DocumentRenderer
     }
 
     @Override
-    public DecoratorItem createDecorator(Object item) {
-        return new DecoratorItem("Collection", new Text());
+    public DragLabel createDecorator(Object item) {
+        return new DragLabel("Collection", new Text());
     }
     
     /**
@@ -418,7 +418,7 @@ public class NamespaceDetails2 implements DocumentRenderer
     }
 
     @Override
-    public EventRegistration createEditor(Object item, EditorHost host) {
+    public Disposable createEditor(Object item, Refresher host) {
         // item must be a NamespaceRef.
         return new NamespaceEventRegistration((NamespaceRef)item, host);
     }

@@ -23,20 +23,28 @@ public class NamespaceEntry extends NamespaceRef implements AssetEntry {
     }
 
     public NamespaceEntry(NamespaceRef ref, Collection children, long id) {
-        this(ref.getRoute(), ref.getNamespacePath(), ref.getLeafState(), ref.getFuzzy(), null, children, false, false, id);
+        this(ref.getRoute(), ref.getPath(), ref.getLeafState(), ref.getFuzzy(), null, children, false, false, id);
     }
 
     /**
      * The id is always -1 here. The app settings are stored as children.
      */
     public NamespaceEntry(NamespaceRef ref, AssetModelRef model, Collection appSettings, boolean restrictedVisibility, boolean scheduledCheckIn) {
-        this(ref.getRoute(), ref.getNamespacePath(), ref.getLeafState(), ref.getFuzzy(), model, appSettings, restrictedVisibility, scheduledCheckIn, -1);
+        this(ref.getRoute(), ref.getPath(), ref.getLeafState(), ref.getFuzzy(), model, appSettings, restrictedVisibility, scheduledCheckIn, -1);
     }
 
     public NamespaceEntry(ServiceRoute route, String path, Fuzzy isLeaf, Fuzzy isSearchable, AssetModelRef model, Collection children, boolean restrictedVisibility,
             boolean scheduledCheckIn, long id) {
         super(route, path, isLeaf, isSearchable, model, restrictedVisibility, scheduledCheckIn, id);
         this.children = children;
+    }
+
+    public long getAssetId() {
+        return getId2();
+    }
+
+    public DataValue getData() {
+        return toTransferable();
     }
 
     /**
@@ -48,7 +56,7 @@ public class NamespaceEntry extends NamespaceRef implements AssetEntry {
         // if the namespace settings were not included/known then the code will default
         // to using the NamespaceDetails (if resolved).
         if ((children == null) && (isResolved())){
-            return ((NamespaceDetails)getDetails()).getSettingKeys();
+            return ((NamespaceDetails)getReferent()).getSettingKeys();
         }        
         return children;
     }

@@ -6,7 +6,7 @@ import arc.mf.model.asset.namespace.events.NamespaceEvent;
 class NamespaceEventParser implements EventParser {
 
     @Override
-    public ServerEvent parseEvent(String type, XmlElement xe) {
+    public ModelEvent parseEvent(String type, XmlElement xe) {
 
         // parse the service elements
         String object = xe.selectText("object");

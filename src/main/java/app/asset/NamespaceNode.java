@@ -63,7 +63,7 @@ public class NamespaceNode extends ItemNode {
      */
     @Override
     public Icon getClosedIcon() {
-        if (getNamespace().isRoot()) {
+        if (getNamespace().isRootPath()) {
             return FOLDER_MODEL_ICON;
         }
         else {
@@ -73,7 +73,7 @@ public class NamespaceNode extends ItemNode {
 
     @Override
     public Icon getOpenIcon() {
-        if (getNamespace().isRoot()) {
+        if (getNamespace().isRootPath()) {
             return FOLDER_MODEL_OPEN_ICON;
         }
         else {
@@ -83,7 +83,7 @@ public class NamespaceNode extends ItemNode {
 
     @Override
     public String getPath() {
-        return getNamespace().getNamespacePath();
+        return getNamespace().getPath();
     }
 
     /**
@@ -97,7 +97,7 @@ public class NamespaceNode extends ItemNode {
             final String model = element.selectText("model");
             final String type = element.selectText("@type");
             if (type.equals("namespace")) {
-                return new NamespaceEntry((route == null) ? null : new ServiceRoute(route), joinPath(getNamespace().getNamespacePath(), element.selectText("@name")), element
+                return new NamespaceEntry((route == null) ? null : new ServiceRoute(route), joinPath(getNamespace().getPath(), element.selectText("@name")), element
                         .getBooleanOrDefault("@leaf", false) ? Fuzzy.YES : Fuzzy.NO, element.getBooleanOrDefault("@acl", false) ? Fuzzy.YES : Fuzzy.NO,
                         (model != null) ? new AssetModelRef(model) : null, element.selectValues("app-setting"), element.getBooleanOrDefault("restricted-visibility", false),
                         element.getBooleanOrDefault("scheduled-events", false), element.getLongAt("@id"));
@@ -105,7 +105,7 @@ public class NamespaceNode extends ItemNode {
             }
             else if (type.equals("asset")) {
                 // An asset element with no "@name" falls back to "/".
-                return new CollectionAssetEntry((route == null) ? null : new ServiceRoute(route), joinPath(getNamespace().getNamespacePath(), element.getTextOrDefault("@name", "/")), element.getBooleanOrDefault("@leaf",
+                return new CollectionItem((route == null) ? null : new ServiceRoute(route), joinPath(getNamespace().getPath(), element.getTextOrDefault("@name", "/")), element.getBooleanOrDefault("@leaf",
                         false) ? Fuzzy.YES : Fuzzy.NO, element.getBooleanOrDefault("@acl", false) ? Fuzzy.YES : Fuzzy.NO,
                         element.getBooleanOrDefault("@unique-name-index", false) ? Fuzzy.YES : Fuzzy.NO, element.selectValues("app-setting"), element.getBooleanOrDefault(
                                 "restricted-visibility", false), element.getLongAt("@id"));
@@ -132,7 +132,7 @@ public class NamespaceNode extends ItemNode {
      */
     @Override
     protected void addListArgs(XmlWriter w, long start, int nb, boolean listAll) {
-        w.add("namespace", getNamespace().getNamespacePath());
+        w.add("namespace", getNamespace().getPath());
         w.addBoolean("app-settings",true);
         w.addBoolean("unique-name-index-only",true);
         w.add("size",Integer.MAX_VALUE);
@@ -161,7 +161,7 @@ public class NamespaceNode extends ItemNode {
      * node, and actions not listed are ignored.
      */
     @Override
-    public void onEvent(AssetEvent assetEvent, TreeListener listener) {
+    public void onEvent(ModelEvent assetEvent, TreeListener listener) {
         NamespaceEvent event = (NamespaceEvent) assetEvent;
         NamespaceEvent.Action action = event.getAction();
         switch (action) {
@@ -205,10 +205,10 @@ public class NamespaceNode extends ItemNode {
             setTimestamp(timestamp);
             setAccessState(Fuzzy.YES);
             NamespaceNode parent = this;
-            AssetRef ref = event.getData();
+            Asset2 ref = event.getData();
             if (ref.isResolved()) {
-                Asset asset = (Asset) ref.getAsset();
-                CollectionAssetEntry entry = new CollectionAssetEntry(asset);
+                Asset asset = (Asset) ref.getReferent();
+                CollectionItem entry = new CollectionItem(asset);
                 listener.addChild(parent, new CollectionAsset(this, entry, getCallback()), -1);
             }
             else {
@@ -312,7 +312,7 @@ public class NamespaceNode extends ItemNode {
             // This namespace itself was renamed. The entry takes the target's route and path and
             // keeps its leaf state, id and children. The timestamp is not advanced here.
             if (namespace.equals(entry)) {
-                setNode(new NamespaceEntry(target.getRoute(), target.getNamespacePath(), entry.getLeafState(), entry.getFuzzy(), null, entry.getChildren(), entry.isLeaf(), entry.isSearchable(), entry.getId()));
+                setNode(new NamespaceEntry(target.getRoute(), target.getPath(), entry.getLeafState(), entry.getFuzzy(), null, entry.getChildren(), entry.isLeaf(), entry.isSearchable(), entry.getId()));
             }
             else {
                 // This node is already the rename target, so only its timestamp moves.
@@ -320,11 +320,11 @@ public class NamespaceNode extends ItemNode {
                     setTimestamp(timestamp);
                 }
                 else {
-                    String path = target.getNamespacePath();
-                    if (!NamespacePaths.isSameOrDescendant(entry.getNamespacePath(), path)) {
+                    String path = target.getPath();
+                    if (!NamespacePaths.isSameOrDescendant(entry.getPath(), path)) {
                         // The part of this path below the old namespace is appended to the new
                         // path. Renaming "/a" to "/b" turns "/a/c" into "/b/c".
-                        path += getNamespace().getNamespacePath().substring(namespace.getNamespacePath().length());
+                        path += getNamespace().getPath().substring(namespace.getPath().length());
                         setNode(new NamespaceEntry(entry.getRoute(), path, entry.getLeafState(), entry.getFuzzy(), null, entry.getChildren(), entry.isLeaf(), entry.isSearchable(), entry
                                 .getId()));
                         setTimestamp(timestamp);
@@ -336,9 +336,8 @@ public class NamespaceNode extends ItemNode {
         listener.nodeChanged(this);
     }
 
-    @Override
     public DescriptionNode describe(DescribeOptions orderBy) {
-        return new DescriptionNode("namespace", getNamespace().getNamespacePath(), orderBy);
+        return new DescriptionNode("namespace", getNamespace().getPath(), orderBy);
     }
 
     // rethrows any exception without declaring it

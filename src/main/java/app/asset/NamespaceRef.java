@@ -12,7 +12,7 @@ import java.util.Objects;
  */
 public class NamespaceRef 
     extends ServiceRequest 
-    implements Named, Identified, TransferableObject, Describable 
+    implements Named, Identified, TransferableObject 
 {
 
     /**
@@ -125,6 +125,8 @@ public class NamespaceRef
 
     public String getName2() { return path; }
 
+    public String getPath() { return path; }
+
     @Override
     public String getName() { return name; }
     
@@ -170,8 +172,22 @@ public class NamespaceRef
     
     //--------------------------------------------------------------------------
     
+    /**
+     * The details are wanted in full and current: the next fetch describes the namespace again.
+     */
+    public void expand() {
+        invalidate();
+    }
+
     public boolean isSearchable(){
         return expanded;
+    }
+
+    /**
+     * False only for a namespace known to be a leaf.
+     */
+    public boolean hasChildren() {
+        return !leaf.yes();
     }
     
     //--------------------------------------------------------------------------
@@ -265,7 +281,7 @@ public class NamespaceRef
     }
     
     @Override
-    public Long getId(){return null;}
+    public Long getId(){return id;}
 
     //--------------------------------------------------------------------------
     // Describe
@@ -338,10 +354,11 @@ public class NamespaceRef
     }
 
     public boolean isChildOf(NamespaceRef x) {
-        // Compares this path with x's path after stripping its trailing slashes, so "/a" against
-        // "/a/" is true.
+        // Whether x is this namespace's parent: this path without its last segment is x's path
+        // without trailing slashes, so "/a/b" is a child of "/a" and of "/a/".
         String expected = StringUtil.trimEnd( x.getName2(), "/" );
-        return path.equals( expected );                
+        int slash = path.lastIndexOf('/');
+        return slash >= 0 && path.substring(0, slash).equals( expected );
     }
 
 	public long getId2(){return id;}
@@ -359,7 +376,6 @@ public class NamespaceRef
         return "arc:namespace";
     }
 
-    @Override
     public DataValue toTransferable() {
         // Built on first use and cached. path is only set in constructors, so the cached value
         // stays current.

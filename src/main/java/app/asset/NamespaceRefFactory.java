@@ -3,5 +3,5 @@ package app.asset;
 /**
  * Registered for the "arc:namespace" transfer type by NamespaceRef.registerTransferable.
  */
-class NamespaceRefFactory implements TransferableObjectFactory {
+class NamespaceRefFactory implements TransferableObject {
 }

@@ -14,7 +14,7 @@ public class NamespaceRegistrar {
 			// Only register once.
 			return;
 		}
-		EventParserRegistry.register( "namespace", new NamespaceEventParser());
+		EventRegistry.register( "namespace", new NamespaceEventParser());
 		EventRegistry.register("asset.namespace.service", new NamespaceServiceHandler());
 		initialized = true;
 		

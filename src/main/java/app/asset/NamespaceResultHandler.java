@@ -17,7 +17,7 @@ class NamespaceResultHandler implements TypedCallback {
 
     public void onSuccess(Asset data) {
         if (data != null) {
-            CollectionAssetEntry entry = new CollectionAssetEntry(data);
+            CollectionItem entry = new CollectionItem(data);
             listener.addChild(this.target, new CollectionAsset(this.owner, entry, this.owner.getCallback()), -1);
         }
     }

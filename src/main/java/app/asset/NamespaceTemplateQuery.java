@@ -40,7 +40,7 @@ public class NamespaceTemplateQuery {
         w.add("where", where);
         w.add("action", "get-meta");
 
-        return AssetServices.QUERY.query(w.build(), new NamespaceQueryResultHandler(this));
+        return AssetServices.query.query(w.build(), new NamespaceQueryResultHandler(this));
 
     }
 

@@ -3,7 +3,7 @@ package app.asset;
 import java.util.Arrays;
 
 /**
- * Matches only fields whose type description is exactly one of NUMERIC_TYPES; any other spelling
+ * Matches only fields whose type name is exactly one of NUMERIC_TYPES; any other spelling
  * or case is rejected.
  */
 public class NumericFieldMatcher implements FieldMatcher {
@@ -15,8 +15,8 @@ public class NumericFieldMatcher implements FieldMatcher {
      */
     @Override
     public boolean matches(FieldNode node) {
-        // The node's type must be non-null, because getDescription() is called on it directly.
-        return Arrays.asList(NUMERIC_TYPES).contains(node.getType().getDescription());
+        // The node's type must be non-null, because getName() is called on it directly.
+        return Arrays.asList(NUMERIC_TYPES).contains(node.getType().getName());
     }
 
     /**

@@ -42,13 +42,13 @@ class PagedListCallback implements ListListener {
                 while (it.hasNext()) {
                     Named item = (Named) it.next();
                     if (!(item instanceof NamespaceEntry)) {
-                        if (!(item instanceof CollectionAssetEntry)) {
+                        if (!(item instanceof CollectionItem)) {
                             // Any entry that is neither a namespace nor a collection asset aborts
                             // the whole page.
                             throw new Exception("Invalid type detected.");
                         }
                         else {
-                            CollectionAssetEntry entry = (CollectionAssetEntry) item;
+                            CollectionItem entry = (CollectionItem) item;
                             nodes.add(new CollectionAsset(namespace, entry, namespace.isReadOnly(), namespace.getCallback()));
                         }
                     }

@@ -11,6 +11,7 @@ import java.util.List;
 public abstract class PagedServiceRef {
 
     private ServiceCall pending;
+    private long total = -1;
 
     public abstract String getServiceName();
 
@@ -38,21 +39,43 @@ public abstract class PagedServiceRef {
     }
 
     /**
-     * The handler gets the items of the page, or null when the call failed.
+     * The number of items in the set, as the first fetch since the last refresh counted them; -1
+     * before.
+     */
+    public long getTotal() {
+        return total;
+    }
+
+    /**
+     * The set changed: the next fetch counts its items again.
+     */
+    public synchronized void refresh() {
+        total = -1;
+    }
+
+    /**
+     * The handler gets the items of the page, or null when the call failed. The first fetch since
+     * a refresh also asks for the total, which the reply gives as its "total" element.
      */
     public synchronized void fetch(long offset, long count, FetchHandler callback) {
+        boolean counting = total < 0;
         pending = new ServiceCall() {
             @Override
             protected void writeArgs(DocumentHandler dd) {
-                write((XmlWriter)dd, offset, (int)count, false);
+                write((XmlWriter)dd, offset, (int)count, counting);
             }
 
             @Override
             protected Object parseResult(XmlElement xe) {
+                if (counting) {
+                    total = xe.getLongOrDefault("total", 0L);
+                }
                 List items = new ArrayList();
                 if (xe.hasChildren()) {
                     for (Object e : xe.getChildren()) {
-                        items.add(parse((XmlElement)e));
+                        if (!((XmlElement)e).getName().equals("total")) {
+                            items.add(parse((XmlElement)e));
+                        }
                     }
                 }
                 return items;

@@ -11,6 +11,7 @@ import java.util.List;
 public abstract class PagedServiceRequest {
 
     private long total = -1;
+    private boolean counting = true;
 
     protected abstract String getServiceName();
 
@@ -29,6 +30,13 @@ public abstract class PagedServiceRequest {
     }
 
     /**
+     * Whether the size of the whole answer is asked for.
+     */
+    public void setCounting(boolean counting) {
+        this.counting = counting;
+    }
+
+    /**
      * The consumer gets the page's items with the total; nothing is sent while the query is not
      * enabled. A failed call gives no items.
      */
@@ -36,7 +44,7 @@ public abstract class PagedServiceRequest {
         if (!isQueryEnabled()) {
             return;
         }
-        boolean count = total < 0;
+        boolean count = counting && total < 0;
         new ServiceCall() {
             @Override
             protected void writeArgs(DocumentHandler dd) {

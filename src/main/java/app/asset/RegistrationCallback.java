@@ -20,7 +20,7 @@ class RegistrationCallback implements TypedCallback {
     public void complete(MetadataDocument doc) {
 
         if (doc!=null)
-            DocTypeRegistry.queueAdd(doc.d());
+            DocTypeRegistry.queueAdd(doc.getQualifiedName());
 
         delegate.handle(doc);
     }

@@ -9,22 +9,22 @@ import java.util.List;
 class RegistryChannel implements EventSubscriber {
 
     @Override
-    public List subscriptions() {
+    public List getEvents() {
 
         return DocTypeRegistry.pendingEvents;
     }
 
 
     @Override
-    public void process(SystemEvent event) {
+    public void onEvent(Event event) {
 
         DocumentEvent de = (DocumentEvent)event;
 
         // Updated documents are refreshed, destroyed ones are dropped.
-        if (de.d())
-            DocTypeRegistry.markChanged(de.b());
-        else if(de.e())
-            DocTypeRegistry.unregister(de.b());
+        if (de.isUpdateDocument())
+            DocTypeRegistry.markChanged(de.getId());
+        else if(de.isDestroyDocument())
+            DocTypeRegistry.unregister(de.getId());
     }
 
 }

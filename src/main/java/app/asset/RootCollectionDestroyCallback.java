@@ -31,7 +31,7 @@ class RootCollectionDestroyCallback implements ResponseCallback {
         }
         this.owner.setAccessState(fuzzy);
         NamespaceRef target = this.event.getTarget();
-        this.listener.addChild(this.owner, new NamespaceNode(this.owner, new NamespaceEntry(target), this.owner.getCallback()));
+        this.listener.childRemoved(this.owner, new NamespaceNode(this.owner, new NamespaceEntry(target), this.owner.getCallback()));
         this.listener.nodeRefreshed(this.owner);
     }
 

@@ -30,8 +30,8 @@ class RootCollectionRemoveCallback implements ResponseCallback {
             fuzzy = this.node.getLeafState().negative();
         }
         this.owner.setAccessState(fuzzy);
-        AssetRef ref = this.event.getData();
-        this.listener.addChild(this.owner, new CollectionAsset(this.owner, new CollectionAssetEntry(ref.getId(), ""), this.owner.getCallback()));
+        Asset2 ref = this.event.getData();
+        this.listener.childRemoved(this.owner, new CollectionAsset(this.owner, new CollectionItem(ref.getId2(), ""), this.owner.getCallback()));
         this.listener.nodeRefreshed(this.owner);
     }
 

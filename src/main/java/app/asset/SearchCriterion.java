@@ -24,7 +24,7 @@ public abstract class SearchCriterion {
         }
 
         name = node.getName();
-        type = node.getType().getDescription();
+        type = node.getType().getName();
     }
 
     public SearchFilter getFilter () {

@@ -30,7 +30,7 @@ public class SearchLoader {
         // AssetEntry or the cast throws.
         for (Iterator it = stack.iterator(); it.hasNext();) {
             AssetEntry entry = (AssetEntry) it.next();
-            list.add(Long.valueOf(entry.getId2()));
+            list.add(entry.getId());
         }
 
         NamespaceTemplateQuery query = new NamespaceTemplateQuery(list);

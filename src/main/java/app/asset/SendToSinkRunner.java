@@ -16,7 +16,7 @@ class SendToSinkRunner implements DoneCallback
     
     @Override
     public void onDone() {
-        // Passes the query's criteria(true), not the query object itself, to the transfer.
-        SinkTransfer.run(context, request.criteria(true), collection);
+        // Passes the query's full where text, not the query object itself, to the transfer.
+        SinkTransfer.run(context, request.getFullWhere(true), collection);
     }
 }

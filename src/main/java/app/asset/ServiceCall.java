@@ -24,6 +24,7 @@ public class ServiceCall extends AsyncOperation {
     private String inputName;
     private List inputs;
     ReplyHandler args;
+    Attachment input;
     private ProgressTracker progress;
     private ServerRequest pending;
 
@@ -209,7 +210,7 @@ public class ServiceCall extends AsyncOperation {
         XmlWriter w = Session.newServerRequest();
         writeArgs(w);
         argsBuilder = w;
-        XmlElement reply = cxn.call(completion, getServiceName(), w.getXml(), null, args);
+        XmlElement reply = cxn.call(completion, getServiceName(), w.getXml(), input, args);
         if (cancelled) {
             return;
         }

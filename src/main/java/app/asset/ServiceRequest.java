@@ -1,5 +1,6 @@
 package app.asset;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
@@ -23,6 +24,7 @@ public abstract class ServiceRequest {
     private ServiceCall pending;
     private Pollable held;
     private TimerTask polling;
+    private final List callbacks = new ArrayList();
 
     protected ServiceRequest() {
     }
@@ -93,10 +95,38 @@ public abstract class ServiceRequest {
                     pending = null;
                     if (r != null) {
                         referent = r;
+                        callbacks.forEach(c -> ((TypedCallback)c).handle(r));
                     }
                 }
             });
         }
+    }
+
+    /**
+     * The callback gets the referent once it is described, and again after each reload.
+     */
+    public synchronized void addCallback(TypedCallback callback) {
+        callbacks.add(callback);
+        if (referent != null) {
+            callback.handle(referent);
+        } else {
+            resolve();
+        }
+    }
+
+    /**
+     * Forgets the referent, so that the next fetch describes it anew.
+     */
+    public synchronized void invalidate() {
+        referent = null;
+    }
+
+    /**
+     * The referent changed on the server: describes it again for the callbacks.
+     */
+    public void reload() {
+        invalidate();
+        resolve();
     }
 
     public void fetch(TypedCallback callback) {

@@ -11,7 +11,7 @@ import javafx.collections.ObservableList;
  * Client-side model of an upload or download shareable. It is filled from a server reply, or set
  * up before writeTo builds a create request.
  */
-public class Shareable implements ShareableActions {
+public class Shareable implements Destroyable {
 
 	private ServiceRoute acl;
 	private Long id;
@@ -124,7 +124,7 @@ public class Shareable implements ShareableActions {
 		return token;
 	}
 
-	public String getUrl() {
+	public String getLink() {
 		return url;
 	}
 
@@ -240,7 +240,7 @@ public class Shareable implements ShareableActions {
 			doc.addText("password", password);
 		}
 		
-		for (Invitation invitation : (List<Invitation>)invitations) {
+		for (InvitationDetails invitation : (List<InvitationDetails>)invitations) {
 			doc.startElement("invitation");
 			doc.addText("email", invitation.getEmail());
 			if (StringUtil.hasText(invitation.getName())) {

@@ -20,6 +20,27 @@ public abstract class TaskChain {
      */
     protected abstract void execute();
 
+    /**
+     * A chain that sends the given chains one after the other and completes with the list of their values.
+     */
+    public static TaskChain of(List chains) {
+        return new TaskChain() {
+            private final List values = new ArrayList();
+
+            @Override
+            protected void execute() {
+                if (values.size() == chains.size()) {
+                    complete(values);
+                } else {
+                    ((TaskChain)chains.get(values.size())).send((TypedCallback)v -> {
+                        values.add(v);
+                        execute();
+                    });
+                }
+            }
+        };
+    }
+
     public TaskChain then(TaskStep step) {
         step.chain = this;
         steps.add(step);

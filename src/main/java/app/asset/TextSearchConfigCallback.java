@@ -2,7 +2,7 @@ package app.asset;
 
 public class TextSearchConfigCallback implements ResponseCallback {
 final TextSearchConfigLoader owner;
-public void onResult(AssetContent2 result){
+public void onResult(ApplicationConfigContent result){
 if (result == null) {
 // Null content completes with null, not with the loader's token default.
 owner.complete(null);
@@ -13,7 +13,7 @@ owner.complete(result.getTextSearchConfig());
 }
 @Override
 public void responded(Object result){
-onResult((AssetContent2)result);
+onResult((ApplicationConfigContent)result);
 }
 TextSearchConfigCallback(final TextSearchConfigLoader owner) {
 super();

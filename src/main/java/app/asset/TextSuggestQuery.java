@@ -14,13 +14,12 @@ public class TextSuggestQuery extends TextSearchRequest {
 		this.criteria = criteria;
 		if (this.criteria != null) {
 			// Any change to the criteria resets this query through the callback.
-			this.criteria.addListener(new SuggestCallback(this));
+			this.criteria.update(new SuggestCallback(this));
 		}
 		maxCount = Long.MAX_VALUE;
 		maxEach = Long.MAX_VALUE;
 	}
 
-	@Override
 	public void setMaxCount(long n) {
 
 		this.maxCount = n;
@@ -51,31 +50,31 @@ public class TextSuggestQuery extends TextSearchRequest {
 
 		if (this.criteria != null) {
 			// Each enabled search kind adds its own type argument, so several may be written.
-			if (this.criteria.searchAtext()) {
+			if (this.criteria.isSearchAttributes()) {
 				w.add("type", "atext");
 			}
 
-			if (this.criteria.searchCtext()) {
+			if (this.criteria.isSearchContent()) {
 				w.add("type", "ctext");
 			}
 
-			if (this.criteria.searchDtext()) {
+			if (this.criteria.isSearchDescription()) {
 				w.add("type", "dtext");
 			}
 
-			if (this.criteria.searchMtext()) {
+			if (this.criteria.isSearchMetadata()) {
 				w.add("type", "mtext");
 			}
 
-			if (this.criteria.searchNtext()) {
+			if (this.criteria.isSearchNotes()) {
 				w.add("type", "ntext");
 			}
 
-			if (this.criteria.searchName()) {
+			if (this.criteria.isSearchName()) {
 				w.add("type", "name");
 			}
 
-			String where = this.criteria.whereClause(false);
+			String where = this.criteria.getWhere(false);
 
 			// A null where clause is left out.
 			if (where != null) {

@@ -1,7 +1,7 @@
 package app.asset;
 
 /**
- * Keeps only Asset3 instances. checkMembers uses it to pick the flag value.
+ * Keeps only collection members (CollectionItem). checkMembers uses it to pick the flag value.
  */
 class TypeFilter extends EntityPredicate {
 
@@ -13,6 +13,6 @@ class TypeFilter extends EntityPredicate {
 
     @Override
     public boolean matches(Object value) {
-        return value instanceof Asset3;
+        return value instanceof CollectionItem;
     }
 }

@@ -22,8 +22,8 @@ class UploadShareDialog implements Runnable {
     @Override
     public void run() {
         String intro = "Your upload share link has been created.\n\n";
-        if(this.owner.recipient != null) {
-            intro = "Your upload share link has been created and emailed to \'" + this.owner.recipient.getAddress() + "\'.\n\n";
+        if(this.owner.invitation != null) {
+            intro = "Your upload share link has been created and emailed to \'" + this.owner.invitation.getEmail() + "\'.\n\n";
         }
 
         String message = intro + this.share.getLink() + "\n";

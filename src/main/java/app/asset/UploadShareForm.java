@@ -1,5 +1,6 @@
 package app.asset;
 
+import arc.dtype.EmailAddressType;
 import arc.gui.form.Form;
 import arc.mf.dtype.BooleanType;
 import arc.mf.dtype.StringType;
@@ -15,12 +16,12 @@ import javafx.scene.Node;
 import javafx.stage.Window;
 
 /**
- * Form for a new upload share on the asset. Licence choices fill asynchronously after
+ * Form for a new upload share on the namespace. Licence choices fill asynchronously after
  * construction.
  */
 public class UploadShareForm extends DialogContent implements DialogOkHandler {
 
-    private Asset2 asset;
+    private NamespaceRef namespace;
     Window window;
     private Form form;
     private FormItem2 nameField;
@@ -36,9 +37,9 @@ public class UploadShareForm extends DialogContent implements DialogOkHandler {
     List<LicenceRef> licenceRefs = new ArrayList<>();
 
 
-    public UploadShareForm(Window window, Asset2 asset) {
+    public UploadShareForm(Window window, NamespaceRef namespace) {
         this.window = window;
-        this.asset = asset;
+        this.namespace = namespace;
         buildForm();
     }
 
@@ -118,7 +119,7 @@ public class UploadShareForm extends DialogContent implements DialogOkHandler {
         passwordField = new FormItem2("Password", StringType.DEFAULT, "A password that will be required to access the upload share.  If not specified then no password is required.", 0, 1);
         form.add(passwordField);
 
-        maxSizeField = new FormItem2("Max Size (MB)", NumberType.LONG, "The maximum amount of data that can be uploaded.  If not specified the amount of data that can be uploaded is not limited.", 0, 1);
+        maxSizeField = new FormItem2("Max Size (MB)", new LongParser(), "The maximum amount of data that can be uploaded.  If not specified the amount of data that can be uploaded is not limited.", 0, 1);
         form.add(maxSizeField);
 
         uniqueCollectionField = new FormItem2("Add Unique Collection", BooleanType.TRUE_FALSE, "If enabled this will create a uniquely named parent collection under which the uploaded data will be stored, ensurng that the uploaded files will not interfere with existing data.  The name of the collection will be automatically generated based on the date and time at which the upload begins.", 0, 1);
@@ -128,9 +129,11 @@ public class UploadShareForm extends DialogContent implements DialogOkHandler {
         // The Invitation group holds an email and an invitee name. InvitationFormListener reads
         // them back by these exact labels.
         FormElement invitationElement = new FormElement(new FormItemSpec("Invitation", null, "Invitation to access this upload share.", null, 0 ,1));
-        invitationElement.addItem("Email", new EmailType(), "The email address to send the invitation to.", null, 1, 1);
+        invitationElement.addItem("Email", new EmailAddressType(), "The email address to send the invitation to.", null, 1, 1);
         invitationElement.addItem("Name", new StringType(), "The name of the invitee.", null, 0, 1);
         form.add(invitationElement);
+        // Listens from the start, so the invitation is known by the first submit.
+        form.addItemListener(new InvitationFormListener(this));
 
         // Choices start empty and are filled when the licence list reply arrives.
         ObservableList<ChoiceItem> licenceChoices = FXCollections.observableArrayList();
@@ -160,8 +163,7 @@ public class UploadShareForm extends DialogContent implements DialogOkHandler {
      */
     @Override
     public void onOk(BooleanCallback callback) {
-        form.addItemListener(new InvitationFormListener(this));
-        UploadShareable share = new UploadShareable(asset);
+        UploadShareable share = new UploadShareable(namespace);
         share.setName(getName());
         share.setDescription(getDescription());
         share.setValidFrom(getValidFrom());
@@ -182,11 +184,11 @@ public class UploadShareForm extends DialogContent implements DialogOkHandler {
         share.create(new ShareResponseHandler(this, callback));
     }
 
-    void resolve(ShareableInfo shareInfo) {
-        shareInfo.resolveWith(new ShareableResolver(this, shareInfo));
+    void setInfo(ShareableInfo shareInfo) {
+        shareInfo.fetch(new ShareableResolver(this, shareInfo));
     }
 
-    void show(final UploadShareable share) {
+    void showCreated(final UploadShareable share) {
     	// Deferred with Platform.runLater, so the dialog is opened on the JavaFX application
     	// thread.
     	Platform.runLater(new UploadShareDialog(this, share));

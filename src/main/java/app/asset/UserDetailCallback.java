@@ -6,12 +6,12 @@ package app.asset;
 class UserDetailCallback implements TypedCallback {
     
 
-    final DocumentSink callback;
+    final DetailsSink callback;
     final UserRef user;
     final UserDocumentRenderer gui;
     
     UserDetailCallback  (UserDocumentRenderer ud,
-                         DocumentSink callback, 
+                         DetailsSink callback, 
                          UserRef user) {
         
         gui = ud;
@@ -21,7 +21,7 @@ class UserDetailCallback implements TypedCallback {
     
     public void onDetails (AuthUser dt) {
 
-        callback.accept(user, gui.buildUserDetails (dt));
+        callback.show(user, gui.buildUserDetails (dt));
     }
     
     @Override

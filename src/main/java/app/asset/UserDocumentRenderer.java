@@ -27,7 +27,7 @@ public class UserDocumentRenderer implements DocumentRenderer {
     }
     
     @Override
-    public TaskChain createUserMenu (Window owner, Object ref, ListSupplier callback, boolean popup) {    
+    public TaskChain showDetailsDialog (Window owner, Object ref, TaskCallback callback, boolean popup) {    
         // Popup requests get null without a report; only non-popup requests report the gap.
         if (popup) {
             return null;
@@ -43,17 +43,17 @@ public class UserDocumentRenderer implements DocumentRenderer {
     }
         
     @Override
-    public DocumentEditor createEditor (Object ref, EditorContext context) {
+    public Disposable createEditor (Object ref, Refresher context) {
         return null;
     }
 
     @Override
-    public Renderer createRenderer (Object ref) {
+    public DropValidator createRenderer (Object ref) {
         return null;
     }
 
     @Override
-    public Decorator createDecorator (Object ref) {
+    public DragLabel createDecorator (Object ref) {
         return null;
     }
 
@@ -94,11 +94,11 @@ public class UserDocumentRenderer implements DocumentRenderer {
     }
 
     @Override
-    public void renderTo (Object ref, DocumentSink sink, boolean expanded) {
+    public void loadDetails (Object ref, DetailsSink sink, boolean expanded) {
         UserRef r = (UserRef) ref;
         // Rendering is asynchronous: the sink only receives content when the fetched details
         // arrive through the callback.
-        r.fetchDetails (new UserDetailCallback (this, sink, r));
+        r.fetch (new UserDetailCallback (this, sink, r));
     }
     
     /**
@@ -192,13 +192,11 @@ public class UserDocumentRenderer implements DocumentRenderer {
     /** @sa buildUserText.
       */
     public static void bindUserListener (UserRef r, Node n) {
-        XmlWriter w = new XmlWriter();
-        w.setValue ("user", r.getUser());
-        UserRef.checkAccess (r.getDomainRef(), w.build(), access -> {
+        UserRef.checkExists (r.getDomainRef(), r.getUser(), access -> {
             // The callback result is expected to be a Boolean; a null would fail when it is
             // unboxed.
             if ((Boolean) access) {
-                r.fetchDetails (new NodeDetailCallback (n));
+                r.fetch (new NodeDetailCallback (n));
             }
         });
     }

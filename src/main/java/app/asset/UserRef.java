@@ -109,7 +109,7 @@ public class UserRef extends ServiceRequest {
         return getKey();
     }
 
-    public static void checkExists(AuthDomain domain, String user, ResponseHandler handler) {
+    public static void checkExists(AuthDomain domain, String user, ResponseCallback handler) {
         new UserExistsCheck(domain, user).execute(handler);
     }
 

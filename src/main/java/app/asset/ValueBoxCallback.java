@@ -1,5 +1,7 @@
 package app.asset;
 
+import java.text.ParseException;
+
 import javafx.scene.Node;
 
 class ValueBoxCallback implements DefinitionCallback {
@@ -16,7 +18,13 @@ class ValueBoxCallback implements DefinitionCallback {
         if (node == null) {
             this.box.getChildren().add(new ValueText(this.value));
         } else {
-            Object object = node.getType().parse(this.value);
+            Object object;
+            try {
+                object = node.getType().parse(this.value);
+            } catch (ParseException e) {
+                // A value that is not of its defined type is shown as it stands.
+                object = this.value;
+            }
             if (object instanceof Node) {
                 this.box.getChildren().add((Node) object);
             } else {

@@ -185,7 +185,7 @@ class ServiceRequestsTest {
         }.send(c)));
         assertEquals(false, await(c -> new ServiceCommand() {
             protected void addArgs(DocumentHandler a) {
-                a.add("id", "2");
+                a.add("id", "999");
             }
 
             protected Object result(XmlElement r) {

@@ -99,6 +99,13 @@ final class Services {
         add("asset.create", "Creates an asset, its content taken from the input.", true, this::createAsset);
         add("asset.query", "Counts, sums, describes or lists the values of the assets that the where clause selects.", true, this::queryAssets);
         add("asset.get", "Describes an asset; its content goes out when an output is asked for.", true, this::getAsset);
+        add("asset.namespace.describe", "Describes a namespace: its details, access, quota and asset metadata.", true,
+                this::describeNamespace);
+        add("user.exists", "Whether a user of a domain exists.", true,
+                c -> c.result.add("exists", user(c) != null));
+        add("user.describe", "Describes a user of a domain: its name and e-mail.", true, this::describeUser);
+        add("asset.doc.type.describe", "Describes a metadata document type: its description and definition.", true,
+                this::describeDocType);
         add("asset.exists", "Whether an asset exists, by id or by path=<namespace>/<name>.", true, this::assetExists);
         add("asset.session.relock", "Renews the caller's lock on an asset for timeout seconds.", true,
                 c -> lock(c, held(c), c.arg("timeout")));
@@ -113,6 +120,51 @@ final class Services {
         add("server.task.named.end", "Adds the last work done to a named task and ends it.", true, c -> taskDone(c, true));
         add("asset.meta.transform.provider.describe", "Lists the metadata transform profiles of a provider.", true,
                 this::describeTransforms);
+        add("asset.move", "Moves the assets named by id, or selected by where, into a namespace.", true, this::moveAssets);
+        add("asset.namespace.move", "Moves a namespace, with what is in and below it, into another namespace.", true,
+                this::moveNamespace);
+        add("service.background.describe", "Describes a background job: its service, counts and state.", true, this::describeJob);
+        add("service.background.abort", "Asks a background job to stop after the asset it is on.", true, this::abortJob);
+        add("asset.namespace.exists", "Whether a namespace exists.", true, c -> c.result.add("exists", namespaceExists(c.need("namespace"))));
+        add("asset.namespace.create", "Creates a namespace in an existing one.", true, this::createNamespace);
+        add("asset.namespace.rename", "Renames a namespace within its parent.", true, this::renameNamespace);
+        add("asset.namespace.destroy", "Destroys a namespace with what is in and below it.", true, this::destroyNamespace);
+        add("asset.namespace.list", "Names the namespaces directly in a namespace.", true, this::listNamespaces);
+        add("asset.doc.xml.template.merge", "The XML template that an asset holds, merged with the definitions it names.", true,
+                this::mergeTemplate);
+        add("asset.text.query.suggest", "The words of the assets' text that start with the text given.", true, this::suggest);
+        add("application.property.get", "The value of an application's property; none when it is not set.", true, c -> {
+            String value = state.properties.getOrDefault(c.need("app"), Map.of()).get(c.need("name"));
+            if (value != null) {
+                c.result.add("property", value, "name", c.arg("name"));
+            }
+        });
+        add("asset.shareable.upload.create", "Creates an upload share on a namespace.", true, c -> createShare(c, "upload"));
+        add("asset.shareable.download.create", "Creates a download share of a namespace, collection or assets.", true,
+                c -> createShare(c, "download"));
+        add("asset.shareable.describe", "Describes a shareable, with its link.", true, this::describeShare);
+        add("asset.shareable.list", "Lists the shareables.", true, this::listShares);
+        add("asset.shareable.enable", "Enables a shareable.", true, c -> share(c).enabled = true);
+        add("asset.shareable.disable", "Disables a shareable.", true, c -> share(c).enabled = false);
+        add("asset.shareable.destroy", "Destroys a shareable.", true, c -> state.shares.remove(share(c).id));
+        add("asset.shareable.password.set", "Sets the password a shareable asks for.", true,
+                c -> share(c).password = c.need("password"));
+        add("asset.shareable.password.remove", "Removes a shareable's password.", true, c -> share(c).password = null);
+        add("asset.shareable.licence.list", "Lists the licences a shareable may ask to accept.", true, this::listLicences);
+        add("asset.shareable.licence.describe", "Describes a licence: its name and terms.", true, this::describeLicence);
+        add("asset.shareable.download.supplemental.file.add", "Adds a supplemental file to a download share.", true,
+                this::addShareFile);
+        add("asset.shareable.download.supplemental.file.content.set", "Sets a supplemental file's content.", true,
+                this::setShareFile);
+        add("asset.shareable.download.supplemental.file.content.get", "Sends a supplemental file's content.", true,
+                this::getShareFile);
+        add("asset.shareable.download.supplemental.file.remove", "Removes a supplemental file.", true, this::removeShareFile);
+        add("asset.destroy", "Destroys the assets named by id.", true, this::destroyAssets);
+        add("sink.list", "Lists the sinks.", true, this::listSinks);
+        add("sink.describe", "Describes a sink and its destination.", true, this::describeSink);
+        add("sink.type.describe", "Describes a sink type.", true, this::describeSinkType);
+        add("asset.sink.send", "Sends the contents of the assets that the where clause selects to a sink.", true,
+                this::sendToSink);
     }
 
     private void add(String name, String description, boolean needsSession, Handler handler) {
@@ -245,7 +297,15 @@ final class Services {
      * of their values for each asset.
      */
     private void queryAssets(Call c) throws Fault {
-        Predicate<State.Asset> where = Where.parse(c.need("where"));
+        // The namespace argument (as an inclusive query writes it) selects the assets in and below it.
+        String ns = c.arg("namespace");
+        Predicate<State.Asset> where = ns != null && c.arg("where") == null ? a -> true : Where.parse(c.need("where"));
+        if (ns != null) {
+            where = where.and(Where.parse("namespace>='" + ns.replace("'", "\\'") + "'"));
+        }
+        for (Element more : Xml.children(c.args, "where").stream().skip(1).toList()) {
+            where = where.and(Where.parse(more.getTextContent().trim()));
+        }
         List<State.Asset> assets = state.assets.values().stream().filter(where)
                 .sorted(Comparator.comparingLong(State.Asset::id)).toList();
         String action = c.arg("action");
@@ -255,6 +315,8 @@ final class Services {
         }
         switch (action) {
             case "count" -> c.result.add("value", assets.size());
+            case "get-name" -> assets.forEach(a -> c.result.add("name", a.name(), "id", String.valueOf(a.id())));
+            case "pipe" -> pipe(c, assets);
             case "sum" -> {
                 String xpath = c.need("xpath");
                 long sum = 0;
@@ -293,6 +355,144 @@ final class Services {
             }
             default -> throw new Fault(INVALID_ARGUMENTS, "unsupported action: " + action);
         }
+    }
+
+    /**
+     * Starts a background job that calls the service element's service on each asset, with the
+     * element's children as arguments and the asset's id; answers the job's id. Without
+     * stoponerror=false the first failure ends the job.
+     */
+    private void pipe(Call c, List<State.Asset> assets) throws Fault {
+        Element service = Xml.child(c.args, "service");
+        Service s = service == null ? null : table.get(Xml.attr(service, "name"));
+        if (s == null) {
+            throw new Fault(INVALID_ARGUMENTS, "pipe needs the service element of a known service");
+        }
+        boolean stopOnError = !"false".equals(c.arg("stoponerror"));
+        State.Job job = new State.Job(state.jobCount.incrementAndGet(), s.name(), assets.size());
+        state.jobs.put(job.id, job);
+        Thread t = new Thread(() -> {
+            for (State.Asset a : assets) {
+                if (job.abort) {
+                    job.state = "aborted";
+                    return;
+                }
+                job.activity = s.name() + " " + a.id();
+                try {
+                    Element args = (Element) service.cloneNode(true);
+                    Element id = args.getOwnerDocument().createElement("id");
+                    id.setTextContent(String.valueOf(a.id()));
+                    args.appendChild(id);
+                    s.handler().run(new Call(c.session, args, List.of(), 0));
+                    job.completed++;
+                } catch (Fault f) {
+                    job.failed++;
+                    job.failures.add(a.id() + ": " + f.getMessage());
+                    if (stopOnError) {
+                        job.processed++;
+                        break;
+                    }
+                }
+                job.processed++;
+            }
+            job.activity = null;
+            job.state = "complete";
+        }, "job " + job.id);
+        t.setDaemon(true);
+        t.start();
+        c.result.add("id", job.id);
+    }
+
+    /**
+     * Moves the assets into the namespace argument; none moves when one of them is missing or has
+     * the name of an asset already there.
+     */
+    private void moveAssets(Call c) throws Fault {
+        Element ns = Xml.child(c.args, "namespace");
+        if (ns == null) {
+            throw new Fault(INVALID_ARGUMENTS, "missing argument 'namespace'");
+        }
+        String to = ns.getTextContent().trim();
+        List<State.Asset> moving = new ArrayList<>();
+        for (Element id : Xml.children(c.args, "id")) {
+            State.Asset a = state.assets.get(Long.parseLong(id.getTextContent().trim()));
+            if (a == null) {
+                throw new Fault(INVALID_ARGUMENTS, "no asset with id " + id.getTextContent().trim());
+            }
+            moving.add(a);
+        }
+        if (c.arg("where") != null) {
+            Predicate<State.Asset> where = Where.parse(c.arg("where"));
+            state.assets.values().stream().filter(where).forEach(moving::add);
+        }
+        for (State.Asset a : moving) {
+            if (!a.namespace().equals(to) && state.assets.values().stream()
+                    .anyMatch(b -> b.namespace().equals(to) && b.name().equals(a.name()))) {
+                throw new Fault(INVALID_ARGUMENTS, "an asset named '" + a.name() + "' already exists in " + to);
+            }
+        }
+        for (State.Asset a : moving) {
+            state.assets.put(a.id(), new State.Asset(a.id(), to, a.name(), a.type(), a.meta(), a.content()));
+        }
+    }
+
+    /**
+     * Moves the namespace argument, with what is in and below it, into the namespace to: /a/x into
+     * /b becomes /b/x. Refused into itself or below it, or when /b/x holds assets already.
+     */
+    private void moveNamespace(Call c) throws Fault {
+        String from = trim(c.need("namespace"));
+        String to = trim(c.need("to"));
+        String moved = to + from.substring(from.lastIndexOf('/'));
+        if (from.isEmpty() || to.equals(from) || to.startsWith(from + "/")) {
+            throw new Fault(INVALID_ARGUMENTS, "cannot move namespace " + from + " into " + to);
+        }
+        if (state.assets.values().stream().anyMatch(a -> trim(a.namespace()).equals(moved) || a.namespace().startsWith(moved + "/"))) {
+            throw new Fault(INVALID_ARGUMENTS, "namespace " + moved + " already exists");
+        }
+        for (State.Asset a : List.copyOf(state.assets.values())) {
+            String ns = trim(a.namespace());
+            if (ns.equals(from) || ns.startsWith(from + "/")) {
+                state.assets.put(a.id(), new State.Asset(a.id(), moved + ns.substring(from.length()), a.name(), a.type(),
+                        a.meta(), a.content()));
+            }
+        }
+    }
+
+    /** The path without trailing slashes: the root is "". */
+    private static String trim(String path) {
+        return path.replaceAll("/+$", "");
+    }
+
+    /** The job of the id argument, as a task element; at most nb-failures-to-show failures. */
+    private void describeJob(Call c) throws Fault {
+        State.Job job = job(c);
+        String nb = c.arg("nb-failures-to-show");
+        c.result.open("task", "id", String.valueOf(job.id)).add("service", null, "name", job.service)
+                .add("state", job.state).add("total", job.total).add("processed", job.processed)
+                .add("completed", job.completed).add("failed", job.failed)
+                .add("can-abort", "executing".equals(job.state));
+        if (job.activity != null) {
+            c.result.add("activity", job.activity);
+        }
+        job.failures.stream().limit(nb == null ? Long.MAX_VALUE : Long.parseLong(nb)).forEach(f -> c.result.add("failure", f));
+        c.result.close();
+    }
+
+    private void abortJob(Call c) throws Fault {
+        State.Job job = job(c);
+        job.abort = true;
+        if ("executing".equals(job.state)) {
+            job.state = "abort-pending";
+        }
+    }
+
+    private State.Job job(Call c) throws Fault {
+        State.Job job = state.jobs.get(Long.parseLong(c.need("id")));
+        if (job == null) {
+            throw new Fault(INVALID_ARGUMENTS, "no background job " + c.arg("id"));
+        }
+        return job;
     }
 
     /** Writes the asset's description as asset.query's get-meta gives it. */
@@ -499,6 +699,74 @@ final class Services {
     }
 
     /** Writes the element e, with its attributes and children, into out. */
+    /**
+     * A namespace exists when it is the root, is seeded or holds assets in or below it. Its quota
+     * has the seeded allocation and, as used, the size of the contents in and below it.
+     */
+    private void describeNamespace(Call c) throws Fault {
+        String path = trim(c.need("namespace"));
+        path = path.isEmpty() ? "/" : path;
+        String below = path.equals("/") ? "/" : path + "/";
+        String p = path;
+        List<State.Asset> in = state.assets.values().stream()
+                .filter(a -> trim(a.namespace()).equals(p) || a.namespace().startsWith(below)).toList();
+        State.Namespace ns = state.namespaces.get(path);
+        if (ns == null && in.isEmpty() && !path.equals("/")) {
+            throw new Fault("arc.mf.modules.asset.Namespace$ExNotFound", "no namespace " + path);
+        }
+        c.result.open("namespace", "id", String.valueOf(ns == null ? 0 : ns.id())).add("path", path)
+                .add("name", path.substring(path.lastIndexOf('/') + 1));
+        if (ns != null) {
+            c.result.add("description", ns.description());
+            c.result.add("ctime", new java.util.Date(ns.ctime()), "millisec", String.valueOf(ns.ctime()));
+            if (ns.creator() != null) {
+                String[] du = ns.creator().split(":", 2);
+                State.User u = state.domains.getOrDefault(du[0], Map.of()).get(du[1]);
+                c.result.open("creator", "id", u == null ? null : String.valueOf(u.id())).add("domain", du[0])
+                        .add("user", du[1]).close();
+            }
+            if (ns.quota() != null) {
+                long used = in.stream().mapToLong(a -> a.content() == null ? 0 : a.content().body().length).sum();
+                c.result.open("quota").add("allocation", Xml.text(ns.quota(), "allocation"))
+                        .add("used", used).close();
+            }
+            if (ns.assetMeta() != null) {
+                copy(ns.assetMeta(), c.result);
+            }
+        }
+        c.result.close();
+    }
+
+    private State.User user(Call c) throws Fault {
+        return state.domains.getOrDefault(c.need("domain"), Map.of()).get(c.need("user"));
+    }
+
+    /** The user's name and e-mail are the full-name and email of its seed element. */
+    private void describeUser(Call c) throws Fault {
+        State.User u = user(c);
+        if (u == null) {
+            throw new Fault(INVALID_ARGUMENTS, "no user " + c.arg("domain") + ":" + c.arg("user"));
+        }
+        Element seed = state.grants.get(u.id());
+        c.result.open("user", "id", String.valueOf(u.id()), "domain", u.domain(), "user", u.name())
+                .add("name", Xml.attr(seed, "full-name")).add("e-mail", Xml.attr(seed, "email")).close();
+    }
+
+    /** An unknown type is an error when it must exist; otherwise the reply has no type. */
+    private void describeDocType(Call c) throws Fault {
+        String name = c.need("type");
+        Element type = state.docTypes.get(name);
+        if (type != null) {
+            c.result.open("type", "name", name);
+            for (Element child : Xml.children(type, null)) {
+                copy(child, c.result);
+            }
+            c.result.close();
+        } else if (!"false".equals(Xml.attr(Xml.child(c.args, "type"), "must-exist"))) {
+            throw new Fault(INVALID_ARGUMENTS, "no document type " + name);
+        }
+    }
+
     private static void copy(Element e, Xml.Out out) {
         List<String> attrs = new ArrayList<>();
         for (int i = 0; i < e.getAttributes().getLength(); i++) {
@@ -515,5 +783,346 @@ final class Services {
             copy(child, out);
         }
         out.close();
+    }
+
+    /** The root, a namespace that asset.namespace.create made or the data seeds, or one that holds assets in or below it. */
+    private boolean namespaceExists(String path) {
+        String p = trim(path);
+        return p.isEmpty() || state.namespaces.containsKey(p)
+                || state.assets.values().stream().anyMatch(a -> trim(a.namespace()).equals(p) || a.namespace().startsWith(p + "/"));
+    }
+
+    /** Creates the namespace, with its description; refused when it exists or its parent does not. */
+    private void createNamespace(Call c) throws Fault {
+        String path = trim(c.need("namespace"));
+        if (path.isEmpty() || path.endsWith("/") || namespaceExists(path)) {
+            throw new Fault(INVALID_ARGUMENTS, "namespace " + path + " already exists");
+        }
+        if (!namespaceExists(path.substring(0, path.lastIndexOf('/')))) {
+            throw new Fault(INVALID_ARGUMENTS, "no parent namespace for " + path);
+        }
+        long id = state.namespaces.values().stream().mapToLong(State.Namespace::id).max().orElse(0) + 1;
+        state.namespaces.put(path, new State.Namespace(id, path, c.arg("description"), c.session.user().actorName(),
+                System.currentTimeMillis(), null, null));
+    }
+
+    /** Gives the namespace the new name within its parent, with what is in and below it; refused when that name exists. */
+    private void renameNamespace(Call c) throws Fault {
+        String from = trim(c.need("namespace"));
+        String name = c.need("name");
+        if (from.isEmpty() || !namespaceExists(from)) {
+            throw new Fault(INVALID_ARGUMENTS, "no namespace " + from);
+        }
+        String to = from.substring(0, from.lastIndexOf('/') + 1) + name;
+        if (name.isEmpty() || name.contains("/") || namespaceExists(to)) {
+            throw new Fault(INVALID_ARGUMENTS, "namespace " + to + " already exists");
+        }
+        for (State.Namespace ns : List.copyOf(state.namespaces.values())) {
+            if (ns.path().equals(from) || ns.path().startsWith(from + "/")) {
+                state.namespaces.remove(ns.path());
+                String path = to + ns.path().substring(from.length());
+                state.namespaces.put(path, new State.Namespace(ns.id(), path, ns.description(), ns.creator(), ns.ctime(),
+                        ns.quota(), ns.assetMeta()));
+            }
+        }
+        for (State.Asset a : List.copyOf(state.assets.values())) {
+            String ns = trim(a.namespace());
+            if (ns.equals(from) || ns.startsWith(from + "/")) {
+                state.assets.put(a.id(), new State.Asset(a.id(), to + ns.substring(from.length()), a.name(), a.type(),
+                        a.meta(), a.content()));
+            }
+        }
+    }
+
+    /** Destroys the namespace, with the namespaces and assets in and below it. */
+    private void destroyNamespace(Call c) throws Fault {
+        String path = trim(c.need("namespace"));
+        if (path.isEmpty() || !namespaceExists(path)) {
+            throw new Fault(INVALID_ARGUMENTS, "no namespace " + path);
+        }
+        state.namespaces.keySet().removeIf(p -> p.equals(path) || p.startsWith(path + "/"));
+        state.assets.values().removeIf(a -> trim(a.namespace()).equals(path) || a.namespace().startsWith(path + "/"));
+    }
+
+    /** Names the namespaces directly in the namespace, sorted. */
+    private void listNamespaces(Call c) throws Fault {
+        String path = trim(c.need("namespace"));
+        if (!namespaceExists(path)) {
+            throw new Fault(INVALID_ARGUMENTS, "no namespace " + path);
+        }
+        java.util.TreeSet<String> names = new java.util.TreeSet<>();
+        java.util.stream.Stream.concat(state.namespaces.keySet().stream(), state.assets.values().stream().map(a -> trim(a.namespace())))
+                .filter(p -> p.startsWith(path + "/"))
+                .forEach(p -> names.add(p.substring(path.length() + 1).split("/")[0]));
+        c.result.open("namespace", "path", path.isEmpty() ? "/" : path);
+        names.forEach(n -> c.result.add("namespace", n));
+        c.result.close();
+    }
+
+    /*
+     * Shareables (asset.shareable.*): upload and download shares kept in State.shares, their
+     * passwords, the licences they list and the supplemental files of download shares. The link of a
+     * share is built from the stand-in's own address and the share's token.
+     */
+
+    /** The stand-in's own address (http://127.0.0.1:port), set by StandIn once it listens. */
+    volatile String address = "http://127.0.0.1";
+
+    private void createShare(Call c, String type) throws Fault {
+        if (c.arg("namespace") == null && c.arg("collection") == null && Xml.child(c.args, "assets") == null) {
+            throw new Fault(INVALID_ARGUMENTS, "a shareable needs a namespace, a collection or assets");
+        }
+        for (Element l : Xml.children(c.args, "licence")) {
+            if (!state.licences.containsKey(l.getTextContent().trim())) {
+                throw new Fault(INVALID_ARGUMENTS, "no licence " + l.getTextContent().trim());
+            }
+        }
+        State.Share s = new State.Share(state.shareCount.incrementAndGet(), type, state.newId(), c.args);
+        s.password = c.arg("password");
+        state.shares.put(s.id, s);
+        c.result.open("shareable", "id", String.valueOf(s.id), "type", type).add("name", c.arg("name")).close();
+    }
+
+    private State.Share share(Call c) throws Fault {
+        State.Share s = state.shares.get(Long.parseLong(c.need("id")));
+        if (s == null) {
+            throw new Fault(INVALID_ARGUMENTS, "no shareable " + c.arg("id"));
+        }
+        return s;
+    }
+
+    private static final java.text.SimpleDateFormat SHARE_DATE = new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
+            java.util.Locale.ENGLISH);
+
+    /** The shareable as created, with its token and link, state, password flag and supplemental files. */
+    private void describeShare(Call c) throws Fault {
+        State.Share s = share(c);
+        c.result.open("shareable", "id", String.valueOf(s.id), "type", s.type);
+        c.result.add("token", s.token).add("url", address + "/shareable/" + s.token);
+        for (String name : List.of("namespace", "collection", "name", "description", "valid-from", "valid-to",
+                "max-size", "target-dir-name")) {
+            if (Xml.text(s.args, name) != null) {
+                c.result.add(name, Xml.text(s.args, name));
+            }
+        }
+        c.result.add("enabled", s.enabled);
+        synchronized (SHARE_DATE) {
+            c.result.add("created", SHARE_DATE.format(new java.util.Date(s.created)));
+        }
+        c.result.add("has-password", s.password != null && !s.password.isEmpty());
+        if (s.type.equals("upload")) {
+            c.result.add("parent", null, "create", String.valueOf("true".equals(Xml.text(s.args, "create-parent"))));
+        }
+        List<Element> licences = Xml.children(s.args, "licence");
+        if (!licences.isEmpty()) {
+            c.result.open("licences");
+            for (Element l : licences) {
+                String id = l.getTextContent().trim();
+                c.result.add("licence", Xml.attr(state.licences.get(id), "name"), "id", id);
+            }
+            c.result.close();
+        }
+        for (Element i : Xml.children(s.args, "invitation")) {
+            copy(i, c.result);
+        }
+        if (!s.fileNames.isEmpty()) {
+            c.result.open("supplemental-files");
+            for (Map.Entry<Long, String> f : s.fileNames.entrySet()) {
+                byte[] body = s.files.getOrDefault(f.getKey(), new byte[0]);
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(body);
+                c.result.open("file", "oid", String.valueOf(f.getKey())).add("name", f.getValue())
+                        .add("size", body.length).add("csum", crc.getValue(), "base", "10").close();
+            }
+            c.result.close();
+        }
+        c.result.close();
+    }
+
+    /** One shareable element per share: its id as the value, its type and name as attributes. */
+    private void listShares(Call c) {
+        state.shares.values().stream().sorted(Comparator.comparingLong(s -> s.id))
+                .forEach(s -> c.result.add("shareable", s.id, "type", s.type, "name", Xml.text(s.args, "name")));
+    }
+
+    /** The licences by id and name; the stand-in's have no period of validity, so valid-only keeps them all. */
+    private void listLicences(Call c) {
+        for (Element l : state.licences.values()) {
+            c.result.add("licence", l.getAttribute("name"), "id", l.getAttribute("id"));
+        }
+    }
+
+    /** A licence's name and terms, as a license element (the client reads that spelling). */
+    private void describeLicence(Call c) throws Fault {
+        Element l = state.licences.get(c.need("id"));
+        if (l == null) {
+            throw new Fault(INVALID_ARGUMENTS, "no licence " + c.arg("id"));
+        }
+        c.result.open("license", "id", l.getAttribute("id")).add("name", l.getAttribute("name"))
+                .add("terms", l.getTextContent().trim()).close();
+    }
+
+    /** Adds a supplemental file, its content the input, to a download share; answers its oid. */
+    private void addShareFile(Call c) throws Fault {
+        State.Share s = share(c);
+        if (!s.type.equals("download")) {
+            throw new Fault(INVALID_ARGUMENTS, "shareable " + s.id + " is no download share");
+        }
+        long oid = state.fileCount.incrementAndGet();
+        s.fileNames.put(oid, c.need("name"));
+        s.files.put(oid, c.inputs.isEmpty() ? new byte[0] : c.inputs.get(0).body());
+        c.result.add("oid", oid);
+    }
+
+    private long shareFile(Call c, State.Share s) throws Fault {
+        long oid = Long.parseLong(c.need("oid"));
+        if (!s.fileNames.containsKey(oid)) {
+            throw new Fault(INVALID_ARGUMENTS, "no supplemental file " + oid + " in shareable " + s.id);
+        }
+        return oid;
+    }
+
+    private void setShareFile(Call c) throws Fault {
+        State.Share s = share(c);
+        s.files.put(shareFile(c, s), c.inputs.isEmpty() ? new byte[0] : c.inputs.get(0).body());
+    }
+
+    private void getShareFile(Call c) throws Fault {
+        State.Share s = share(c);
+        byte[] body = s.files.get(shareFile(c, s));
+        c.result.add("size", body.length);
+        if (c.maxOutputs > 0) {
+            c.outputs.add(new Part("text/plain", body));
+        }
+    }
+
+    private void removeShareFile(Call c) throws Fault {
+        State.Share s = share(c);
+        long oid = shareFile(c, s);
+        s.fileNames.remove(oid);
+        s.files.remove(oid);
+    }
+
+    /** Destroys the assets of the id arguments; none goes when one of them is missing. */
+    private void destroyAssets(Call c) throws Fault {
+        List<Long> ids = new ArrayList<>();
+        for (Element id : Xml.children(c.args, "id")) {
+            ids.add(withContent(id.getTextContent().trim()).id());
+        }
+        ids.forEach(state.assets::remove);
+    }
+
+    /** The sinks by name. */
+    private void listSinks(Call c) {
+        state.sinks.keySet().forEach(n -> c.result.add("sink", n));
+    }
+
+    private Element sink(String name) throws Fault {
+        Element k = state.sinks.get(name);
+        if (k == null) {
+            throw new Fault(INVALID_ARGUMENTS, "no sink " + name);
+        }
+        return k;
+    }
+
+    /** A sink: its name, and its destination's type. */
+    private void describeSink(Call c) throws Fault {
+        Element k = sink(c.need("name"));
+        c.result.open("sink", "name", k.getAttribute("name")).open("destination").add("type", k.getAttribute("type"))
+                .close().close();
+    }
+
+    /** The stand-in has one sink type, file-system: it takes no arguments. */
+    private void describeSinkType(Call c) throws Fault {
+        String type = c.need("name");
+        if (state.sinks.values().stream().noneMatch(k -> type.equals(k.getAttribute("type")))) {
+            throw new Fault(INVALID_ARGUMENTS, "no sink type " + type);
+        }
+        c.result.open("sink", "type", type).add("description", "Writes the contents into a folder").close();
+    }
+
+    /**
+     * Writes the content of each asset that the where clause selects, under the asset's name, into
+     * the sink folder (the system property standin.sink.dir); an asset without content sends
+     * nothing.
+     */
+    private void sendToSink(Call c) throws Fault {
+        sink(c.need("sink"));
+        String dir = System.getProperty("standin.sink.dir");
+        if (dir == null) {
+            throw new Fault(INVALID_ARGUMENTS, "the stand-in was started without a sink folder");
+        }
+        Predicate<State.Asset> where = Where.parse(c.need("where"));
+        try {
+            java.nio.file.Files.createDirectories(java.nio.file.Path.of(dir));
+            for (State.Asset a : state.assets.values().stream().filter(where).toList()) {
+                if (a.content() != null) {
+                    java.nio.file.Files.write(java.nio.file.Path.of(dir, a.name()), a.content().body());
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new Fault(INVALID_ARGUMENTS, "cannot write to the sink folder: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Merges the XML template that is the content of the asset of the id argument with the
+     * definitions it names: each xelement gets, as its definition, the element or attribute that
+     * its xpath (document type/element.../@attribute) names in that document type's definition.
+     */
+    private void mergeTemplate(Call c) throws Fault {
+        State.Asset a = withContent(c.need("id"));
+        Element template;
+        try {
+            template = Xml.parse(a.content().body());
+        } catch (Exception e) {
+            throw new Fault(INVALID_ARGUMENTS, "asset " + a.id() + " holds no XML template");
+        }
+        org.w3c.dom.NodeList xelements = template.getElementsByTagName("xelement");
+        for (int n = 0; n < xelements.getLength(); n++) {
+            Element x = (Element) xelements.item(n);
+            String[] steps = x.getAttribute("xpath").split("/");
+            Element type = state.docTypes.get(steps[0]);
+            Element def = type == null || steps.length < 2 ? null : Xml.child(type, "definition");
+            for (int i = 1; def != null && i < steps.length; i++) {
+                boolean attribute = steps[i].startsWith("@");
+                String name = attribute ? steps[i].substring(1) : steps[i];
+                def = Xml.children(def, attribute ? "attribute" : "element").stream()
+                        .filter(e -> name.equals(e.getAttribute("name"))).findFirst().orElse(null);
+            }
+            if (def != null) {
+                Element d = template.getOwnerDocument().createElement("definition");
+                d.appendChild(template.getOwnerDocument().importNode(def, true));
+                x.appendChild(d);
+            }
+        }
+        copy(template, c.result);
+    }
+
+    /**
+     * The words that start with the text (in lower case), in order, from the text of the type
+     * arguments' kinds (all text without one; see Where.words) of the assets of the where clause,
+     * or of all: each with the number of assets that hold it as @matches. idx and size page them;
+     * count adds their total.
+     */
+    private void suggest(Call c) throws Fault {
+        String text = c.need("text").toLowerCase();
+        List<String> kinds = Xml.children(c.args, "type").stream().map(e -> e.getTextContent().trim()).toList();
+        Predicate<State.Asset> where = c.arg("where") == null ? a -> true : Where.parse(c.arg("where"));
+        java.util.TreeMap<String, Integer> found = new java.util.TreeMap<>();
+        for (State.Asset a : state.assets.values().stream().filter(where).toList()) {
+            java.util.Set<String> words = new java.util.HashSet<>();
+            for (String kind : kinds.isEmpty() ? List.of("text") : kinds) {
+                words.addAll(Where.words(a, kind));
+            }
+            words.stream().filter(w -> w.startsWith(text)).forEach(w -> found.merge(w, 1, Integer::sum));
+        }
+        long idx = c.arg("idx") == null ? 1 : Long.parseLong(c.arg("idx"));
+        long size = c.arg("size") == null ? Long.MAX_VALUE : Long.parseLong(c.arg("size"));
+        found.entrySet().stream().skip(idx - 1).limit(size)
+                .forEach(e -> c.result.add("text", e.getKey(), "matches", String.valueOf(e.getValue())));
+        if ("true".equals(c.arg("count"))) {
+            c.result.add("total", found.size());
+        }
     }
 }

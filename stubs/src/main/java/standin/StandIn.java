@@ -55,10 +55,14 @@ public final class StandIn {
 
     /**
      * Arguments: the port, then optionally the seed data file (by default stubs/data.xml, or
-     * data.xml when started inside stubs/), then optionally the https port.
+     * data.xml when started inside stubs/), then optionally the https port, then optionally the
+     * folder that the sink writes the contents sent to it into.
      */
     public static void main(String[] args) throws Exception {
         Path data = Path.of(args.length > 1 ? args[1] : inStubs("data.xml"));
+        if (args.length > 3) {
+            System.setProperty("standin.sink.dir", args[3]);
+        }
         StandIn server = start(Integer.parseInt(args[0]), args.length > 2 ? Integer.parseInt(args[2]) : -1, data);
         System.out.println("Stand-in server listening on 127.0.0.1:" + server.port() + " (data: " + data + ")"
                 + (server.https == null ? "" : ", https on 127.0.0.1:" + server.httpsPort()));
@@ -83,6 +87,7 @@ public final class StandIn {
         http.setExecutor(workers);
         http.createContext("/", ex -> handle(ex, services));
         http.start();
+        services.address = "http://127.0.0.1:" + http.getAddress().getPort();
         SSLServerSocket https = null;
         if (httpsPort != -1) {
             https = (SSLServerSocket) sslContext().getServerSocketFactory().createServerSocket(httpsPort, 50, InetAddress.getLoopbackAddress());

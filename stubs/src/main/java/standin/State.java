@@ -93,6 +93,86 @@ final class State {
     final Map<Long, NamedTask> namedTasks = new ConcurrentHashMap<>();
     final AtomicLong namedTaskCount = new AtomicLong();
 
+    /** A background job, as asset.query's pipe action starts it: the service it runs on each asset. */
+    static final class Job {
+        final long id;
+        final String service;
+        final long total;
+        volatile long processed;
+        volatile long completed;
+        volatile long failed;
+        volatile String activity;
+        volatile String state = "executing";
+        volatile boolean abort;
+        final List<String> failures = new CopyOnWriteArrayList<>();
+
+        Job(long id, String service, long total) {
+            this.id = id;
+            this.service = service;
+            this.total = total;
+        }
+    }
+
+    /** Background jobs by id. */
+    final Map<Long, Job> jobs = new ConcurrentHashMap<>();
+    final AtomicLong jobCount = new AtomicLong();
+
+    /**
+     * A namespace with details of its own, seeded from a namespace element: its description,
+     * creator, quota and asset-meta (the documents its assets carry) as the elements given; the time
+     * is when the stand-in started. Other namespaces exist only as the namespaces of assets.
+     */
+    record Namespace(long id, String path, String description, String creator, long ctime, Element quota,
+            Element assetMeta) {
+    }
+
+    final Map<String, Namespace> namespaces = new ConcurrentHashMap<>();
+
+    /** Metadata document types by qualified name, seeded from doc-type elements (description, definition). */
+    final Map<String, Element> docTypes = new ConcurrentHashMap<>();
+
+    /**
+     * A shareable, as asset.shareable.upload.create or download.create makes it: the request's
+     * arguments (name, namespace, dates, invitations, licences ...) as they came, and what the
+     * server keeps of its own. Supplemental files (download shares) hold their name and content.
+     */
+    static final class Share {
+        final long id;
+        final String type;
+        final String token;
+        final Element args;
+        final long created = System.currentTimeMillis();
+        volatile boolean enabled = true;
+        volatile String password;
+        final Map<Long, String> fileNames = new ConcurrentHashMap<>();
+        final Map<Long, byte[]> files = new ConcurrentHashMap<>();
+
+        Share(long id, String type, String token, Element args) {
+            this.id = id;
+            this.type = type;
+            this.token = token;
+            this.args = args;
+        }
+    }
+
+    /** Shareables by id. */
+    final Map<Long, Share> shares = new ConcurrentHashMap<>();
+    final AtomicLong shareCount = new AtomicLong();
+    final AtomicLong fileCount = new AtomicLong();
+
+    /** The terms-of-use documents that shareables may ask to accept, by id, seeded from licence elements. */
+    final Map<String, Element> licences = new LinkedHashMap<>();
+
+    /**
+     * Sinks by name, seeded from sink elements (name, type); the stand-in's sink writes the contents
+     * sent to it into the folder named by the system property standin.sink.dir (the fourth argument
+     * of StandIn.main).
+     */
+    final Map<String, Element> sinks = new LinkedHashMap<>();
+
+    /** Application properties by application, then name, seeded from property elements. */
+    final Map<String, Map<String, String>> properties = new ConcurrentHashMap<>();
+
     private final AtomicLong sessionCount = new AtomicLong();
     private final SecureRandom random = new SecureRandom();
 
@@ -117,7 +197,43 @@ final class State {
             transformProfiles.put(p.getAttribute("name"), p.getTextContent().trim());
         }
         for (Element a : Xml.children(root, "asset")) {
-            createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"), null, null);
+            createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"), Xml.child(a, "meta"),
+                    content(Xml.child(a, "content")));
+        }
+        long now = System.currentTimeMillis();
+        for (Element n : Xml.children(root, "namespace")) {
+            String path = n.getAttribute("path");
+            namespaces.put(path, new Namespace(namespaces.size() + 1, path, Xml.text(n, "description"), Xml.attr(n, "creator"),
+                    now, Xml.child(n, "quota"), Xml.child(n, "asset-meta")));
+        }
+        for (Element p : Xml.children(root, "property")) {
+            properties.computeIfAbsent(p.getAttribute("app"), k -> new ConcurrentHashMap<>()).put(p.getAttribute("name"),
+                    p.getTextContent().trim());
+        }
+        for (Element t : Xml.children(root, "doc-type")) {
+            docTypes.put(t.getAttribute("name"), t);
+        }
+        for (Element l : Xml.children(root, "licence")) {
+            licences.put(l.getAttribute("id"), l);
+        }
+        for (Element k : Xml.children(root, "sink")) {
+            sinks.put(k.getAttribute("name"), k);
+        }
+    }
+
+    /** A seeded asset's content: the element that its content element holds, as XML of the content's type. */
+    private static StandIn.Part content(Element content) {
+        Element body = content == null ? null : Xml.child(content, null);
+        if (body == null) {
+            return null;
+        }
+        try {
+            java.io.StringWriter out = new java.io.StringWriter();
+            javax.xml.transform.TransformerFactory.newInstance().newTransformer()
+                    .transform(new javax.xml.transform.dom.DOMSource(body), new javax.xml.transform.stream.StreamResult(out));
+            return new StandIn.Part(content.getAttribute("type"), out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (javax.xml.transform.TransformerException e) {
+            throw new IllegalArgumentException("unreadable content of a seeded asset", e);
         }
     }
 

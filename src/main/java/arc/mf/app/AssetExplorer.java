@@ -1,33 +1,100 @@
 package arc.mf.app;
 
+import app.asset.Action;
+import app.asset.ActionContext;
+import app.asset.Asset;
+import app.asset.Asset2;
+import app.asset.AssetEntry;
+import app.asset.AssetEventRegistrar;
+import app.asset.AssetProvider;
+import app.asset.AssetQuery2;
+import app.asset.AssetSetOperations;
+import app.asset.BroadcastRegistrar;
+import app.asset.CellFactory;
 import app.asset.ConnectionStatusBox;
+import app.asset.DisplayContext;
+import app.asset.DocumentHandler;
+import app.asset.ErrorHandler;
+import app.asset.ExplorerErrorHandler;
+import app.asset.ExplorerItem;
+import app.asset.ExplorerRefreshAction;
+import app.asset.ExplorerTreeListener;
+import app.asset.IconNodeFactory;
+import app.asset.IdNodeFactory;
+import app.asset.ImporterRegistry;
+import app.asset.ItemNode;
+import app.asset.LabelNodeFactory;
 import app.asset.LoginView;
+import app.asset.MessageDestination;
+import app.asset.NamespaceRegistrar;
+import app.asset.PagingListener;
+import app.asset.ResultSetActions;
 import app.asset.Session;
 import app.asset.SessionListener;
 import app.asset.SessionLoginPanel;
 import app.asset.SplashPane;
 import app.asset.StatusBar;
+import app.asset.TreeListener;
+import app.asset.UiTaskRunner;
 import app.asset.UiThread;
+import app.asset.XmlElement;
+import arc.gui.jfx.widget.paging.PagingControl;
+import arc.gui.jfx.widget.paging.Size;
+import arc.mf.model.asset.AssetSetRef;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Function;
 
 import javafx.application.Application;
 import javafx.application.Platform;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.event.Event;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.SplitPane;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TreeCell;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
 import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 /**
  * The program: one window that shows the sign-in screen, and once the session is online the main
- * window.
+ * window: the tree of namespaces and collections beside the results view, which lists the assets
+ * of the selected one a page at a time.
  */
-public class AssetExplorer extends Application implements SessionListener {
+public class AssetExplorer extends Application implements SessionListener, TreeListener {
 
     static final String TITLE = "Asset Explorer";
     static final String LOGO = "/resources/images/login-logo.png";
 
     private Stage stage;
     private BorderPane mainWindow;
+
+    /**
+     * Told of what the user does in the tree; the tree's own changes come to this explorer as its
+     * TreeListener.
+     */
+    private final DisplayContext display = new ExplorerTreeListener(this);
+    private final ErrorHandler errorHandler = new ExplorerErrorHandler(this);
+    private TreeView<ItemNode> tree;
+
+    public ResultsView resultsView;
+    public final IdRenderer idRenderer = new IdRenderer();
 
     public static void main(String[] args) {
         launch(args);
@@ -42,6 +109,13 @@ public class AssetExplorer extends Application implements SessionListener {
         // Made before the logon, so that the status hears the session go online.
         StatusBar.addNode(new ConnectionStatusBox());
         Session.addListener(this);
+
+        // The parsers of the server's events, by event type.
+        NamespaceRegistrar.register();
+        AssetEventRegistrar.register();
+        BroadcastRegistrar.register();
+        // The importers that dropped files are offered to.
+        ImporterRegistry.initialise();
 
         stage.setTitle(TITLE);
         stage.setScene(new Scene(new SplashPane().getRoot(), 900, 600));
@@ -61,10 +135,277 @@ public class AssetExplorer extends Application implements SessionListener {
         UiThread.runLater(() -> {
             if (mainWindow == null) {
                 mainWindow = new BorderPane();
+                mainWindow.setCenter(buildExplorer());
                 mainWindow.setBottom(StatusBar.getStatusBar());
                 stage.getScene().setRoot(mainWindow);
             }
         });
+    }
+
+    /**
+     * The tree starts at the root namespace, expanded; selecting a node lists its assets.
+     */
+    private SplitPane buildExplorer() {
+        resultsView = new ResultsView();
+        ExplorerItem root = (ExplorerItem) new AssetProvider().createView().describe(display, this);
+        tree = new TreeView<>(root);
+        tree.setCellFactory(view -> new ItemCell());
+        tree.getSelectionModel().selectedItemProperty().addListener((o, was, item) -> {
+            if (item != null) {
+                resultsView.show(item.getValue().getEntry());
+            }
+        });
+        root.setExpanded(true);
+        SplitPane split = new SplitPane(tree, resultsView);
+        split.setDividerPositions(0.3);
+        return split;
+    }
+
+    /**
+     * A cell showing a value: the text at the alignment.
+     */
+    public Node createLabel(String text, Pos alignment) {
+        Label label = new Label(text);
+        label.setAlignment(alignment);
+        label.setMaxWidth(Double.MAX_VALUE);
+        return label;
+    }
+
+    /**
+     * Lists the results again, on the UI thread; with selected, the row is selected once listed.
+     */
+    public void refresh(int row, boolean selected) {
+        UiThread.runLater("Refreshing the results", new ExplorerRefreshAction(this, row, selected));
+    }
+
+    /**
+     * An expanded node has listed its children again: the results of the selection follow.
+     */
+    public void onTreeExpanded() {
+        refresh(0, false);
+    }
+
+    @Override
+    public void addChild(ItemNode parent, ItemNode child, int index) {
+        UiThread.runLater(() -> {
+            for (ExplorerItem item : itemsOf(parent)) {
+                item.add((ExplorerItem) child.describe(display, this), index);
+            }
+        });
+    }
+
+    @Override
+    public void childRemoved(ItemNode parent, ItemNode child) {
+        UiThread.runLater(() -> {
+            for (ExplorerItem item : itemsOf(parent)) {
+                item.getChildren().removeIf(c -> c.getValue().equals(child));
+            }
+        });
+    }
+
+    @Override
+    public void nodeRefreshed(ItemNode node) {
+        UiThread.runLater(() -> itemsOf(node).forEach(ExplorerItem::list));
+    }
+
+    /**
+     * The cells of the node are drawn again.
+     */
+    @Override
+    public void nodeChanged(ItemNode node) {
+        UiThread.runLater(() -> {
+            for (ExplorerItem item : itemsOf(node)) {
+                Event.fireEvent(item, new TreeItem.TreeModificationEvent<>(TreeItem.valueChangedEvent(), item, node));
+            }
+        });
+    }
+
+    /**
+     * The items of the tree that show the node.
+     */
+    private List<ExplorerItem> itemsOf(ItemNode node) {
+        List<ExplorerItem> found = new ArrayList<>();
+        collect((ExplorerItem) tree.getRoot(), node, found);
+        return found;
+    }
+
+    private static void collect(ExplorerItem item, ItemNode node, List<ExplorerItem> found) {
+        if (item.getValue().equals(node)) {
+            found.add(item);
+        }
+        for (TreeItem<ItemNode> child : item.getChildren()) {
+            collect((ExplorerItem) child, node, found);
+        }
+    }
+
+    /**
+     * A node of the tree: its open or closed icon, its name (the root shows its path), then its
+     * status icons.
+     */
+    class ItemCell extends TreeCell<ItemNode> {
+
+        @Override
+        protected void updateItem(ItemNode node, boolean empty) {
+            super.updateItem(node, empty);
+            if (empty || node == null) {
+                setText(null);
+                setGraphic(null);
+                return;
+            }
+            setText(node.getName() == null ? node.getPath() : node.getName());
+            HBox icons = new HBox(2);
+            icons.setAlignment(Pos.CENTER_LEFT);
+            icons.getChildren().add((getTreeItem().isExpanded() ? node.getOpenIcon() : node.getClosedIcon()).getNode());
+            if (node.getNodes() != null) {
+                for (Object status : node.getNodes()) {
+                    icons.getChildren().add((Node) status);
+                }
+            }
+            setGraphic(icons);
+        }
+    }
+
+    /**
+     * Shows an asset's id in the results view.
+     */
+    public class IdRenderer {
+
+        public Node render(long id) {
+            return createLabel(String.valueOf(id), Pos.CENTER_RIGHT);
+        }
+    }
+
+    /**
+     * The assets of the selected namespace or collection (and of those below it), a page at a
+     * time, with their icon, id and name. Its query and the selected rows are what the result-set
+     * actions work on.
+     */
+    public class ResultsView extends VBox implements AssetSetOperations, PagingListener, ActionContext {
+
+        final AssetQuery2 query = new AssetQuery2();
+        final AssetSetRef assets = new AssetSetRef(query, this);
+        final TableView<Asset2> table = new TableView<>();
+        final PagingControl pager;
+        private boolean scoped;
+        private Collection sinks;
+        private long first;
+
+        ResultsView() {
+            table.getColumns().add(column("", 40, new IconNodeFactory(AssetExplorer.this), Asset2::getId2));
+            table.getColumns().add(column("Id", 80, new IdNodeFactory(AssetExplorer.this), Asset2::getId2));
+            table.getColumns().add(column("Name", 360, new LabelNodeFactory(AssetExplorer.this),
+                    a -> ((Asset) a.getReferent()).getName()));
+            pager = new PagingControl(assets.getPageSize(), Size.SMALL, true, true, false);
+            pager.setListener(this);
+            VBox.setVgrow(table, Priority.ALWAYS);
+            getChildren().addAll(table, pager);
+            // The result-set actions on the assets listed; Send to Sink once there are sinks.
+            MessageDestination.buildSinkListRequest().send(list -> sinks = (Collection) list);
+            table.setOnContextMenuRequested(e -> {
+                ContextMenu menu = new ContextMenu();
+                for (Action action : ResultSetActions.build(this, query, table.getSelectionModel().getSelectedItems(), sinks)) {
+                    MenuItem item = new MenuItem(action.getName());
+                    item.setOnAction(a -> UiTaskRunner.run(action.getName(), action));
+                    menu.getItems().add(item);
+                }
+                menu.show(table, e.getScreenX(), e.getScreenY());
+            });
+        }
+
+        private TableColumn<Asset2, Object> column(String title, double width, CellFactory factory, Function<Asset2, Object> value) {
+            TableColumn<Asset2, Object> column = new TableColumn<>(title);
+            column.setPrefWidth(width);
+            column.setCellValueFactory(row -> new SimpleObjectProperty<>(value.apply(row.getValue())));
+            column.setCellFactory(c -> new TableCell<>() {
+                @Override
+                protected void updateItem(Object v, boolean empty) {
+                    super.updateItem(v, empty);
+                    setGraphic(empty ? null : factory.createNode(getTableRow().getItem(), v));
+                }
+            });
+            return column;
+        }
+
+        /**
+         * Lists the first page of the assets of the namespace or collection.
+         */
+        void show(AssetEntry entry) {
+            scoped = true;
+            query.setSource(entry);
+            assets.refresh();
+            load(0, 0, false);
+        }
+
+        /**
+         * Lists the page shown again, counting the assets anew.
+         */
+        public void refresh(int row, boolean selected) {
+            if (scoped) {
+                assets.refresh();
+                load(first, row, selected);
+            }
+        }
+
+        @Override
+        public void onPage(long firstItem) {
+            load(firstItem, 0, false);
+        }
+
+        /**
+         * A page asked for while another is on its way replaces it.
+         */
+        private void load(long from, int row, boolean selected) {
+            assets.stop();
+            pager.showLoading();
+            assets.fetch(from, assets.getPageSize(), result -> UiThread.runLater(() -> {
+                try {
+                    List page = result == null ? List.of() : (List) result;
+                    first = from;
+                    table.getItems().setAll(page);
+                    pager.update(from, assets.getTotal(), false);
+                    if (selected && row < page.size()) {
+                        table.getSelectionModel().select(row);
+                    }
+                } catch (Throwable t) {
+                    errorHandler.onError("Listing assets", t);
+                }
+            }));
+        }
+
+        @Override
+        public String getName() {
+            return "results";
+        }
+
+        @Override
+        public Window getWindow() {
+            return getScene().getWindow();
+        }
+
+        @Override
+        public Asset2 parseAsset(XmlElement asset) {
+            try {
+                return new Asset2(new Asset(asset));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("Invalid asset " + asset, e);
+            }
+        }
+
+        /**
+         * The view only shows the set.
+         */
+        @Override
+        public boolean isReadOnly() {
+            return true;
+        }
+
+        /**
+         * Each asset comes with its description.
+         */
+        @Override
+        public void apply(AssetSetRef reference, DocumentHandler w, boolean withSiblings) {
+            w.add("action", "get-meta");
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ public class AssetSetRef extends PagedServiceRef {
 
 		// Listen for changes to the query.
 		if(query != null) {
-			query.addListener(new AssetSetRefAction(this));
+			query.update(new AssetSetRefAction(this));
 		}
 	}
 
@@ -160,7 +160,7 @@ public class AssetSetRef extends PagedServiceRef {
 
 			writeWhere(w);
 
-			start = parent.getOffset() + index + 1;
+			start = parent.getAssetId() + index + 1;
 
 			if(parent instanceof SortableQuery) {
 
@@ -188,13 +188,13 @@ public class AssetSetRef extends PagedServiceRef {
 			return;
 		}
 
-		String namespace = parent.getNamespace();
-		Long collection = parent.getCollection();
+		String namespace = parent.getNamespaceFilter();
+		Long collection = parent.getCollectionId();
 
 		// In argument mode, namespace and collection are sent as their own elements, with
 		// namespace taking precedence. Otherwise they are folded into the where text, with the
 		// namespace escaped.
-		if(parent.useArguments() == true) {
+		if(parent.isChanged() == true) {
 
 			if(namespace != null) {
 				w.add("namespace", namespace);
@@ -202,7 +202,7 @@ public class AssetSetRef extends PagedServiceRef {
 				w.add("collection", collection);
 			}
 
-			String where = parent.whereClause(true);
+			String where = parent.getWhere(true);
 			if(where != null) {
 				w.add("where", where);
 			}
@@ -217,7 +217,7 @@ public class AssetSetRef extends PagedServiceRef {
 				where = "asset in static collection " + collection;
 			}
 
-			String extendedWhere = parent.whereClause(true);
+			String extendedWhere = parent.getWhere(true);
 			if(extendedWhere!=null){
 				where=where+" and ("+extendedWhere+")";
 			}

@@ -3,12 +3,13 @@ package arc.mf.model.authentication;
 import app.asset.BooleanCallback;
 import app.asset.BoolCallbackAdapter;
 import app.asset.DocumentHandler;
-import app.asset.DomainRef;
+import app.asset.Authority;
 import app.asset.DomainToRef;
 import app.asset.NamedItem;
 import app.asset.Permission;
 import app.asset.PermissionEntry;
 import app.asset.PermissionSource;
+import app.asset.ResponseCallback;
 import app.asset.XmlWritable;
 import app.asset.XmlWriter;
 
@@ -18,10 +19,14 @@ import app.asset.XmlWriter;
  */
 public abstract class Domain extends NamedItem implements XmlWritable,
         PermissionSource {
-    public static final DomainRef MEDIAFLUX_DOMAIN = new DomainRef("mediaflux", null);
+    public static final Authority MEDIAFLUX_DOMAIN = new Authority("mediaflux", null);
 
     private String name2;
     private PermissionEntry authorizer;
+
+    protected Domain(String name) {
+        super(name, "domain");
+    }
 
     public String getName3() {
         return (name2);
@@ -48,7 +53,11 @@ public abstract class Domain extends NamedItem implements XmlWritable,
         return ("domain");
     }
 
-    @Override
+    /**
+     * Describes the domain, as its kind does.
+     */
+    protected abstract void load(ResponseCallback callback);
+
     public void fetch(BooleanCallback bcb) {
         load(new BoolCallbackAdapter(bcb));
     }

@@ -26,6 +26,7 @@ public class BackgroundService extends UserRemoteTask {
     private boolean canAbort;
     private boolean canSuspend;
     private Collection failures;
+    private String state;
 
     /**
      * The element must contain a service node, since its name and outputs are read without a null
@@ -47,6 +48,18 @@ public class BackgroundService extends UserRemoteTask {
         canAbort = element.getBooleanAt("can-abort");
         canSuspend = element.getBooleanAt("can-suspend");
         failures = element.selectValues("failure");
+        state = element.selectText("state");
+    }
+
+    /**
+     * Whether the task has ended: completed or aborted.
+     */
+    public boolean isFinished() {
+        return "complete".equals(state) || "aborted".equals(state);
+    }
+
+    public String getActivity() {
+        return (activity);
     }
 
     public long getProcessed() {

@@ -1,19 +1,14 @@
 package arc.mf.model.asset.metadata;
 
-import app.asset.MetadataNamespace;
 import app.asset.XmlElement;
-import app.asset.XmlFieldInfo;
 import arc.mf.model.asset.document.MetadataDefinition;
-import arc.mf.model.asset.document.MetadataDocument;
 
 public class CollectionMetadataTemplate extends MetadataDefinition {
 	private CollectionMetadataTemplate.Scope scope;
 	private CollectionMetadataTemplate.Binding binding;
 
 	public CollectionMetadataTemplate(XmlElement d, String scope, String binding, String requirement) {
-		super(null, new MetadataNamespace(MetadataDocument.namespaceOf(d.selectText("@type"))),
-				MetadataDocument.typeOf(d.selectText("@type")),
-				new XmlFieldInfo(null, d.findNode("definition")));
+		super(null, d.selectText("@type"), d.findNode("definition"));
 		setRequirement(MetadataDefinition.Requirement.requirement(requirement == null ? d.getTextOrDefault("@requirement", "mandatory") : requirement));
 		setScope(CollectionMetadataTemplate.Scope.scope(scope));
 		setBinding(CollectionMetadataTemplate.Binding.binding(binding));

@@ -108,11 +108,11 @@ public class TextSearchConfiguration {
 	}
 
 	/**
-	 * Sends the application config request with a TextSearchConfigLoader; the outcome comes
-	 * through the returned TaskChain.
+	 * The application config request followed by a TextSearchConfigLoader; the caller sends the
+	 * returned TaskChain, whose outcome is the configuration.
 	 */
 	public static TaskChain createDefault() {
-		return AssetGetTemplateRequest.buildApplicationConfigRequest().send(new TextSearchConfigLoader());
+		return AssetGetTemplateRequest.buildApplicationConfigRequest().then(new TextSearchConfigLoader());
 	}
 
 	/**

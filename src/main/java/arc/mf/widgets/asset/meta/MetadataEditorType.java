@@ -4,7 +4,7 @@ import app.asset.EmptyMetadataPanel;
 import app.asset.MetadataEditor;
 import app.asset.MetadataFormHolder;
 import app.asset.MetadataPanel;
-import app.asset.MetadataSource;
+import app.asset.Marker;
 
 public enum MetadataEditorType {
 
@@ -14,7 +14,7 @@ public enum MetadataEditorType {
     /**
      * Each constant maps to one editor class; a constant without a case here returns null.
      */
-    public MetadataEditor create(MetadataSource source,
+    public MetadataEditor create(Marker source,
             final MetadataFormHolder metadataFormHolder) {
         switch (this) {
         case LIST:

@@ -1,0 +1,68 @@
+package app.asset;
+
+import arc.gui.dialog.DialogProperties;
+
+import java.util.List;
+
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+
+/**
+ * Asks whether to destroy the assets of a result set, saying how many there are; OK destroys them,
+ * one asset.destroy call each, and closes once all have gone.
+ */
+public class AssetDestroyPanel extends DialogContent implements DialogOkHandler {
+
+    private final AssetQuery2 query;
+    private final Label message = new Label("Counting the assets ...");
+
+    AssetDestroyPanel(AssetQuery2 query) {
+        this.query = query;
+        XmlWriter w = Session.newServerRequest();
+        query.write(w);
+        w.add("action", "count");
+        new ServerRequest("asset.query").setArgs(w.build()).send(reply -> UiThread.runLater(() -> {
+            long count = reply == null ? 0 : ((XmlElement) reply).getLongOrDefault("value", 0);
+            message.setText("Destroy the " + count + " assets of the result set? This cannot be undone.");
+        }));
+    }
+
+    public static void show(ActionContext context, AssetQuery2 query) {
+        DialogProperties properties = new DialogProperties("Destroy assets", new AssetDestroyPanel(query));
+        properties.setOwner(context.getWindow());
+        properties.setOkText("Destroy");
+        DialogOpener.open(properties);
+    }
+
+    @Override
+    public Node getNode() {
+        return message;
+    }
+
+    @Override
+    public void onOk(BooleanCallback callback) {
+        XmlWriter w = Session.newServerRequest();
+        query.write(w);
+        new ServerRequest("asset.query").setArgs(w.build()).send(reply -> {
+            if (reply == null) {
+                callback.onResult(false);
+                return;
+            }
+            List<XmlElement> ids = ((XmlElement) reply).findAll("id");
+            if (ids.isEmpty()) {
+                callback.onResult(true);
+                return;
+            }
+            int[] left = { ids.size() };
+            for (XmlElement id : ids) {
+                new AssetDestroy(null, id.getLong(), false).send(done -> {
+                    synchronized (left) {
+                        if (--left[0] == 0) {
+                            callback.onResult(true);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * Acts on an item shown by a renderer.
+ */
+public interface Controller {
+}

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * Where a controller acts.
+ */
+public interface ControllerContext {
+}

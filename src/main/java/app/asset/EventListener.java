@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * What is registered for a type of server event.
+ */
+public interface EventListener {
+}

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * The menu a renderer offers for an item.
+ */
+public interface Menu {
+}

@@ -1,0 +1,9 @@
+package app.asset;
+
+/**
+ * Makes the root node of a tree view.
+ */
+public interface NodeFactory {
+
+    ItemNode createView();
+}

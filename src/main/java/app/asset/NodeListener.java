@@ -1,0 +1,9 @@
+package app.asset;
+
+/**
+ * Told when a tree node's status icons change.
+ */
+public interface NodeListener {
+
+    void onChanged(ItemNode node);
+}

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * How a renderer builds the pane of an item.
+ */
+public interface PaneOptions {
+}

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * Something the server describes on request.
+ */
+public interface Resolvable {
+}
