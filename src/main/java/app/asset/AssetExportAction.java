@@ -17,7 +17,7 @@ public class AssetExportAction extends Action {
             DialogProperties properties = new DialogProperties("Export namespace " + namespace.getPath(),
                     new ExportPanel(namespace));
             properties.setOwner(w);
-            properties.setSize(460, 220);
+            properties.setSize(520, 220);
             properties.setOkText("Export");
             DialogOpener.open(properties);
         });

@@ -1170,10 +1170,10 @@ public class AssetInfoRenderer implements Renderer {
     }
 
     @Override
-    public Controller createController(Object source,
-                                       ControllerContext context) {
+    public ItemView createController(Object source,
+                                       ViewContext context) {
             // The source must be an Asset2, or the cast throws ClassCastException.
             Asset2 asset = (Asset2) source;
-            return new AssetController(asset, context);
+            return new AssetInfoView(asset, context);
     }
 }

@@ -19,7 +19,7 @@ public class CollectionDropHandler implements NodeTypeHandler {
             AssetQuery2 query = new AssetQuery2("asset in collection " + collection.getId2());
             CollectionOpenAction action = new CollectionOpenAction(this, query, window, collection, context, checkOnly);
             CollectionResolveStep resolveStep = new CollectionResolveStep(this);
-            return collection.resolveTask().then(resolveStep).then(action);
+            return collection.buildTask().then(resolveStep).then(action);
         } else {
             return null;
         }
@@ -34,13 +34,13 @@ public class CollectionDropHandler implements NodeTypeHandler {
     @Override
     public boolean hasChildren(Object item) {
         AssetReference2 collection = (AssetReference2)item;
-        return collection.hasMembers();
+        return !collection.isLeaf();
     }
 
     @Override
-    public void renderInfo(Object item, InfoTarget target, boolean expanded) {
+    public void renderInfo(Object item, DetailsSink target, boolean expanded) {
         Asset2 asset = (Asset2)item;
-        asset.refresh();
+        asset.reload();
         AssetInfoRenderer.renderInto(item, target, expanded);
     }
 

@@ -10,7 +10,8 @@ import javafx.stage.Window;
 /**
  * The importer that ImporterRegistry always registers: each dropped file becomes an asset of its
  * name in the namespace it was dropped on, with the file as its content; the files of a dropped
- * folder go below it, by the folder's name. The import runs in the background; a failure is shown.
+ * folder go below it, by the folder's name. The import runs in the background; a failure, such as a
+ * parent that is no namespace, is shown.
  */
 class DefaultImporter implements Importer {
 
@@ -34,9 +35,9 @@ class DefaultImporter implements Importer {
 
     @Override
     public void run(Window window, Named parent, List selection) {
-        AssetCreateConsumer consumer = new AssetCreateConsumer(((NamespaceRef) parent).getPath());
         Thread t = new Thread(() -> {
             try {
+                AssetCreateConsumer consumer = new AssetCreateConsumer(((NamespaceRef) parent).getPath());
                 for (Iterator i = selection.iterator(); i.hasNext();) {
                     File file = (File) i.next();
                     importFile(consumer, file, file.getName());

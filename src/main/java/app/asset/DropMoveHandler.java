@@ -232,7 +232,7 @@ public class DropMoveHandler implements DropValidator {
             return new DropResult(Fuzzy.MAYBE, "Checking if namespace exists...");
         }
         if(namespaceExists(move, nsList)) {
-            return new DropResult(Fuzzy.NO, String.format("The namesapce '%s' already exists in this namespace.", moveDetails.getName()));
+            return new DropResult(Fuzzy.NO, String.format("The namespace '%s' already exists in this namespace.", moveDetails.getName()));
         }
         if(move.isRootPath()) {
             return new DropResult(Fuzzy.NO, "Root namespace cannot be moved");
@@ -296,7 +296,7 @@ public class DropMoveHandler implements DropValidator {
         if(asset.getNamespace()!=null) {
             nsName = asset.getNamespace().getName2();
         }
-        // A clash is decided by comparing getName2 values only, not full paths.
+        // getName2 is the namespace's path: an asset is not moved into the namespace it is in.
         if(nsName.equals(namespace.getName2())){
             return new DropResult(Fuzzy.NO,
                     String.format("The asset '%s' already exists in this namespace.",asset.getName()));

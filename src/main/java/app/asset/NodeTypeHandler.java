@@ -14,7 +14,7 @@ public interface NodeTypeHandler {
 
     boolean hasChildren(Object item);
 
-    void renderInfo(Object item, InfoTarget target, boolean expanded);
+    void renderInfo(Object item, DetailsSink target, boolean expanded);
 
     DropValidator dropTarget(Object item);
 

@@ -4,7 +4,7 @@ import javafx.stage.Window;
 
 /**
  * Draws one type of item (AssetInfoRenderer an asset): its pane, its description, its details in
- * a target, and its menu, link and controller.
+ * a target, and its menu, link and view.
  */
 public interface Renderer {
 
@@ -23,5 +23,5 @@ public interface Renderer {
 
     MenuEntry createLink(Object source);
 
-    Controller createController(Object source, ControllerContext context);
+    ItemView createController(Object source, ViewContext context);
 }

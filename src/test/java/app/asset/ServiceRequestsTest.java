@@ -198,7 +198,7 @@ class ServiceRequestsTest {
         }.execute(c)));
         assertEquals(List.of("1"), await(c -> new ListingBase() {
             protected void addListArgs(XmlWriter w, long start, int size, boolean all) {
-                w.add("where", "namespace='/demo'");
+                w.add("where", "namespace='/demo' and type='text/plain'");
             }
 
             protected String getListService() {

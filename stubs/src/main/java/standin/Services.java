@@ -123,6 +123,7 @@ final class Services {
         add("asset.move", "Moves the assets named by id, or selected by where, into a namespace.", true, this::moveAssets);
         add("asset.namespace.move", "Moves a namespace, with what is in and below it, into another namespace.", true,
                 this::moveNamespace);
+        add("asset.collection.add", "Adds the member assets to the static collection of asset id.", true, this::addMembers);
         add("service.background.describe", "Describes a background job: its service, counts and state.", true, this::describeJob);
         add("service.background.abort", "Asks a background job to stop after the asset it is on.", true, this::abortJob);
         add("asset.namespace.exists", "Whether a namespace exists.", true, c -> c.result.add("exists", namespaceExists(c.need("namespace"))));
@@ -130,6 +131,8 @@ final class Services {
         add("asset.namespace.rename", "Renames a namespace within its parent.", true, this::renameNamespace);
         add("asset.namespace.destroy", "Destroys a namespace with what is in and below it.", true, this::destroyNamespace);
         add("asset.namespace.list", "Names the namespaces directly in a namespace.", true, this::listNamespaces);
+        add("asset.collection.list", "Lists what a namespace holds: its namespaces and its collection assets.", true,
+                this::listCollections);
         add("asset.doc.xml.template.merge", "The XML template that an asset holds, merged with the definitions it names.", true,
                 this::mergeTemplate);
         add("asset.text.query.suggest", "The words of the assets' text that start with the text given.", true, this::suggest);
@@ -292,19 +295,20 @@ final class Services {
     /**
      * Selects the assets of the where clause (see Where), in id order, and answers by the action:
      * without one, their ids; count; sum of the values at the xpath, with the number of assets
-     * that have one as @nbe; get-meta, their descriptions (at most size of them); get-values with
+     * that have one as @nbe; get-distinct-values, the values at the xpath, each once, in order;
+     * get-meta, their descriptions (at most size of them); get-values with
      * output-format csv, an output with a line of the enames of the xpath arguments, then a line
      * of their values for each asset.
      */
     private void queryAssets(Call c) throws Fault {
         // The namespace argument (as an inclusive query writes it) selects the assets in and below it.
         String ns = c.arg("namespace");
-        Predicate<State.Asset> where = ns != null && c.arg("where") == null ? a -> true : Where.parse(c.need("where"));
+        Predicate<State.Asset> where = ns != null && c.arg("where") == null ? a -> true : Where.parse(c.need("where"), state.members);
         if (ns != null) {
             where = where.and(Where.parse("namespace>='" + ns.replace("'", "\\'") + "'"));
         }
         for (Element more : Xml.children(c.args, "where").stream().skip(1).toList()) {
-            where = where.and(Where.parse(more.getTextContent().trim()));
+            where = where.and(Where.parse(more.getTextContent().trim(), state.members));
         }
         List<State.Asset> assets = state.assets.values().stream().filter(where)
                 .sorted(Comparator.comparingLong(State.Asset::id)).toList();
@@ -330,10 +334,18 @@ final class Services {
                 }
                 c.result.add("value", sum, "nbe", String.valueOf(n));
             }
+            case "get-distinct-values" -> {
+                String xpath = c.need("xpath");
+                assets.stream().flatMap(a -> Where.values(a, xpath).stream()).distinct().sorted().forEach(v -> c.result.add("value", v));
+            }
             case "get-meta" -> {
                 String size = c.arg("size");
                 long max = size == null || size.equals("infinity") ? Long.MAX_VALUE : Long.parseLong(size);
-                assets.stream().limit(max).forEach(a -> describe(a, c.result));
+                long idx = c.arg("idx") == null ? 1 : Long.parseLong(c.arg("idx"));
+                assets.stream().skip(idx - 1).limit(max).forEach(a -> describe(a, c.result));
+                if ("true".equals(c.arg("count"))) {
+                    c.result.add("total", assets.size());
+                }
             }
             case "get-values" -> {
                 if (!"csv".equals(c.arg("output-format"))) {
@@ -413,6 +425,9 @@ final class Services {
             throw new Fault(INVALID_ARGUMENTS, "missing argument 'namespace'");
         }
         String to = ns.getTextContent().trim();
+        if (!namespaceExists(to)) {
+            throw new Fault(INVALID_ARGUMENTS, "no namespace " + to);
+        }
         List<State.Asset> moving = new ArrayList<>();
         for (Element id : Xml.children(c.args, "id")) {
             State.Asset a = state.assets.get(Long.parseLong(id.getTextContent().trim()));
@@ -447,8 +462,19 @@ final class Services {
         if (from.isEmpty() || to.equals(from) || to.startsWith(from + "/")) {
             throw new Fault(INVALID_ARGUMENTS, "cannot move namespace " + from + " into " + to);
         }
-        if (state.assets.values().stream().anyMatch(a -> trim(a.namespace()).equals(moved) || a.namespace().startsWith(moved + "/"))) {
+        if (!namespaceExists(from) || !namespaceExists(to)) {
+            throw new Fault(INVALID_ARGUMENTS, "no namespace " + (namespaceExists(from) ? to : from));
+        }
+        if (namespaceExists(moved)) {
             throw new Fault(INVALID_ARGUMENTS, "namespace " + moved + " already exists");
+        }
+        for (State.Namespace ns : List.copyOf(state.namespaces.values())) {
+            if (ns.path().equals(from) || ns.path().startsWith(from + "/")) {
+                state.namespaces.remove(ns.path());
+                String path = moved + ns.path().substring(from.length());
+                state.namespaces.put(path, new State.Namespace(ns.id(), path, ns.description(), ns.creator(), ns.ctime(),
+                        ns.quota(), ns.assetMeta()));
+            }
         }
         for (State.Asset a : List.copyOf(state.assets.values())) {
             String ns = trim(a.namespace());
@@ -456,6 +482,25 @@ final class Services {
                 state.assets.put(a.id(), new State.Asset(a.id(), moved + ns.substring(from.length()), a.name(), a.type(),
                         a.meta(), a.content()));
             }
+        }
+    }
+
+    /** Adds each member to the collection; with ignore-errors, members that do not exist are passed over. */
+    private void addMembers(Call c) throws Fault {
+        long id = Long.parseLong(c.need("id"));
+        if (!state.assets.containsKey(id)) {
+            throw new Fault(INVALID_ARGUMENTS, "no asset with id " + id);
+        }
+        boolean ignore = "true".equals(c.arg("ignore-errors"));
+        for (Element m : Xml.children(c.args, "member")) {
+            long member = Long.parseLong(m.getTextContent().trim());
+            if (!state.assets.containsKey(member)) {
+                if (ignore) {
+                    continue;
+                }
+                throw new Fault(INVALID_ARGUMENTS, "no asset with id " + member);
+            }
+            state.members.computeIfAbsent(id, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(member);
         }
     }
 
@@ -500,13 +545,31 @@ final class Services {
         String path = (a.namespace().endsWith("/") ? a.namespace() : a.namespace() + "/") + a.name();
         out.open("asset", "id", String.valueOf(a.id()), "version", "1").add("namespace", a.namespace())
                 .add("name", a.name()).add("path", path).add("type", a.type());
+        access(out);
         if (a.meta() != null) {
             copy(a.meta(), out);
         }
         if (a.content() != null) {
-            out.open("content").add("type", a.content().type()).add("size", a.content().body().length).close();
+            content(a, out);
         }
         out.close();
+    }
+
+    /** What the caller may do with an asset: the stand-in's users may do everything. */
+    private static void access(Xml.Out out) {
+        out.open("access");
+        for (String a : new String[] { "access", "modify", "destroy", "access-content", "modify-content" }) {
+            out.add(a, true);
+        }
+        out.close();
+    }
+
+    /** The content of an asset: its type, size and checksum (CRC-32), online in the stand-in's one store. */
+    private static void content(State.Asset a, Xml.Out out) {
+        java.util.zip.CRC32 csum = new java.util.zip.CRC32();
+        csum.update(a.content().body());
+        out.open("content", "id", "1").add("type", a.content().type()).add("size", a.content().body().length)
+                .add("csum", Long.toHexString(csum.getValue())).add("store", "db").add("state", "online").close();
     }
 
     /** The text at the xpath in the asset's description, or "" when it has none. */
@@ -621,8 +684,10 @@ final class Services {
         if (a == null) {
             throw new Fault(INVALID_ARGUMENTS, "no asset with id " + c.arg("id"));
         }
-        c.result.open("asset", "id", String.valueOf(a.id())).add("namespace", a.namespace()).add("name", a.name())
+        c.result.open("asset", "id", String.valueOf(a.id()), "version", "1").add("namespace", a.namespace()).add("name", a.name())
+                .add("path", (a.namespace().endsWith("/") ? a.namespace() : a.namespace() + "/") + a.name())
                 .add("type", a.type());
+        access(c.result);
         if ("true".equals(c.arg("lock"))) {
             State.Lock l = state.locks.get(a.id());
             if (l != null && l.expires() > System.currentTimeMillis() && held(c, a.id()) == null) {
@@ -636,7 +701,7 @@ final class Services {
             copy(meta(c, a), c.result);
         }
         if (a.content() != null) {
-            c.result.open("content").add("type", a.content().type()).add("size", a.content().body().length).close();
+            content(a, c.result);
             if (c.maxOutputs > 0) {
                 c.outputs.add(a.content());
             }
@@ -716,6 +781,13 @@ final class Services {
         }
         c.result.open("namespace", "id", String.valueOf(ns == null ? 0 : ns.id())).add("path", path)
                 .add("name", path.substring(path.lastIndexOf('/') + 1));
+        // What the caller may do here: the stand-in's users may do everything.
+        c.result.open("access");
+        for (String a : new String[] { "administer", "rename", "modify", "create", "access", "destroy", "create-assets",
+                "access-assets", "modify-assets", "destroy-assets", "access-asset-content", "modify-asset-content" }) {
+            c.result.add(a, true);
+        }
+        c.result.close();
         if (ns != null) {
             c.result.add("description", ns.description());
             c.result.add("ctime", new java.util.Date(ns.ctime()), "millisec", String.valueOf(ns.ctime()));
@@ -723,12 +795,20 @@ final class Services {
                 String[] du = ns.creator().split(":", 2);
                 State.User u = state.domains.getOrDefault(du[0], Map.of()).get(du[1]);
                 c.result.open("creator", "id", u == null ? null : String.valueOf(u.id())).add("domain", du[0])
-                        .add("user", du[1]).close();
+                        .add("user", du[1]);
+                String fullName = u == null ? null : Xml.attr(state.grants.get(u.id()), "full-name");
+                if (fullName != null) {
+                    c.result.add("name", fullName);
+                }
+                c.result.close();
             }
             if (ns.quota() != null) {
                 long used = in.stream().mapToLong(a -> a.content() == null ? 0 : a.content().body().length).sum();
-                c.result.open("quota").add("allocation", Xml.text(ns.quota(), "allocation"))
-                        .add("used", used).close();
+                c.result.open("quota").add("allocation", Xml.text(ns.quota(), "allocation")).add("used", used);
+                if (Xml.text(ns.quota(), "on-overflow") != null) {
+                    c.result.add("on-overflow", Xml.text(ns.quota(), "on-overflow"));
+                }
+                c.result.close();
             }
             if (ns.assetMeta() != null) {
                 copy(ns.assetMeta(), c.result);
@@ -845,6 +925,37 @@ final class Services {
     }
 
     /** Names the namespaces directly in the namespace, sorted. */
+    private void listCollections(Call c) throws Fault {
+        String path = trim(c.need("namespace"));
+        if (!namespaceExists(path)) {
+            throw new Fault(INVALID_ARGUMENTS, "no namespace " + path);
+        }
+        java.util.TreeSet<String> paths = new java.util.TreeSet<>();
+        java.util.stream.Stream.concat(state.namespaces.keySet().stream(), state.assets.values().stream().map(a -> trim(a.namespace())))
+                .forEach(p -> {
+                    for (int i = p.indexOf('/', path.length() + 1); i != -1; i = p.indexOf('/', i + 1)) {
+                        paths.add(p.substring(0, i));
+                    }
+                    paths.add(p);
+                });
+        c.result.open("collection", "path", path.isEmpty() ? "/" : path);
+        for (String p : paths) {
+            if (p.startsWith(path + "/") && p.indexOf('/', path.length() + 1) == -1) {
+                State.Namespace ns = state.namespaces.get(p);
+                boolean leaf = paths.stream().noneMatch(q -> q.startsWith(p + "/"));
+                c.result.add("collection", null, "type", "namespace", "name", p.substring(path.length() + 1),
+                        "id", String.valueOf(ns == null ? 0 : ns.id()), "leaf", String.valueOf(leaf));
+            }
+        }
+        for (State.Asset a : state.assets.values()) {
+            if (trim(a.namespace()).equals(path) && state.members.containsKey(a.id())) {
+                c.result.add("collection", null, "type", "asset", "name", a.name(), "id", String.valueOf(a.id()),
+                        "leaf", String.valueOf(state.members.get(a.id()).isEmpty()));
+            }
+        }
+        c.result.close();
+    }
+
     private void listNamespaces(Call c) throws Fault {
         String path = trim(c.need("namespace"));
         if (!namespaceExists(path)) {

@@ -113,6 +113,9 @@ final class State {
         }
     }
 
+    /** The members of each static collection, by the collection asset's id, as asset.collection.add adds them. */
+    final Map<Long, java.util.Set<Long>> members = new ConcurrentHashMap<>();
+
     /** Background jobs by id. */
     final Map<Long, Job> jobs = new ConcurrentHashMap<>();
     final AtomicLong jobCount = new AtomicLong();
@@ -197,8 +200,14 @@ final class State {
             transformProfiles.put(p.getAttribute("name"), p.getTextContent().trim());
         }
         for (Element a : Xml.children(root, "asset")) {
-            createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"), Xml.child(a, "meta"),
-                    content(Xml.child(a, "content")));
+            State.Asset created = createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"),
+                    Xml.child(a, "meta"), content(Xml.child(a, "content")));
+            // A collection asset lists the ids of its members.
+            if (Xml.child(a, "members") != null) {
+                java.util.Set<Long> ids = ConcurrentHashMap.newKeySet();
+                Xml.children(Xml.child(a, "members"), "id").forEach(i -> ids.add(Long.parseLong(i.getTextContent().trim())));
+                members.put(created.id(), ids);
+            }
         }
         long now = System.currentTimeMillis();
         for (Element n : Xml.children(root, "namespace")) {

@@ -4,6 +4,7 @@
  *   field='value' on namespace, name and type; namespace>='ns' (the namespace or one below it);
  *   id=N; id in {N,M}; name in {'a','b'}; asset has content; asset has link;
  *   asset has immediate parent collection (...) (the stand-in keeps no collections: never); not(...);
+ *   asset in static collection N (a member that asset.collection.add added);
  *   text contains 'words' (and mtext, ctext, name ...: see words); name = ignore-case('n');
  *   xpath(path) compared with a value (see xpath);
  * joined by "and" and "or" ("and" binds tighter), in parentheses. A quote or backslash in a
@@ -14,12 +15,14 @@ package standin;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
 final class Where {
 
     private final List<String> tokens = new ArrayList<>();
+    private Map<Long, Set<Long>> members = Map.of();
     private int at;
 
     private Where(String where) throws Services.Fault {
@@ -72,7 +75,13 @@ final class Where {
 
     /** The assets that the clause selects. */
     static Predicate<State.Asset> parse(String where) throws Services.Fault {
+        return parse(where, Map.of());
+    }
+
+    /** The same, with the members of each static collection by collection id. */
+    static Predicate<State.Asset> parse(String where, Map<Long, Set<Long>> members) throws Services.Fault {
         Where w = new Where(where);
+        w.members = members;
         Predicate<State.Asset> p = w.or();
         if (w.at != w.tokens.size()) {
             throw invalid(where);
@@ -131,6 +140,13 @@ final class Where {
             Predicate<State.Asset> p = or();
             expect(")");
             return p.negate();
+        }
+        if (t.equals("asset") && peek().equals("in")) {
+            next();
+            expect("static");
+            expect("collection");
+            long collection = Long.parseLong(next());
+            return a -> members.getOrDefault(collection, Set.of()).contains(a.id());
         }
         if (t.equals("asset")) {
             expect("has");

@@ -8,10 +8,12 @@ import app.asset.AssetEntry;
 import app.asset.AssetEventRegistrar;
 import app.asset.AssetProvider;
 import app.asset.AssetQuery2;
+import app.asset.AssetServices;
 import app.asset.AssetSetOperations;
 import app.asset.BroadcastRegistrar;
 import app.asset.CellFactory;
 import app.asset.ConnectionStatusBox;
+import app.asset.DetailsPane;
 import app.asset.DisplayContext;
 import app.asset.DocumentHandler;
 import app.asset.ErrorHandler;
@@ -94,6 +96,7 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
     private TreeView<ItemNode> tree;
 
     public ResultsView resultsView;
+    private DetailsPane details;
     public final IdRenderer idRenderer = new IdRenderer();
 
     public static void main(String[] args) {
@@ -114,6 +117,8 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
         NamespaceRegistrar.register();
         AssetEventRegistrar.register();
         BroadcastRegistrar.register();
+        // The services whose access RoleSync learns, the shareable ones among them.
+        AssetServices.register();
         // The importers that dropped files are offered to.
         ImporterRegistry.initialise();
 
@@ -143,21 +148,29 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
     }
 
     /**
-     * The tree starts at the root namespace, expanded; selecting a node lists its assets.
+     * The tree starts at the root namespace, expanded; selecting a node lists its assets. The
+     * details pane shows the namespace, collection or asset selected last.
      */
     private SplitPane buildExplorer() {
         resultsView = new ResultsView();
+        details = new DetailsPane();
+        resultsView.table.getSelectionModel().selectedItemProperty().addListener((o, was, asset) -> {
+            if (asset != null) {
+                details.showDetails(asset);
+            }
+        });
         ExplorerItem root = (ExplorerItem) new AssetProvider().createView().describe(display, this);
         tree = new TreeView<>(root);
         tree.setCellFactory(view -> new ItemCell());
         tree.getSelectionModel().selectedItemProperty().addListener((o, was, item) -> {
             if (item != null) {
                 resultsView.show(item.getValue().getEntry());
+                details.showDetails(item.getValue().getEntry());
             }
         });
         root.setExpanded(true);
-        SplitPane split = new SplitPane(tree, resultsView);
-        split.setDividerPositions(0.3);
+        SplitPane split = new SplitPane(tree, resultsView, details);
+        split.setDividerPositions(0.25, 0.6);
         return split;
     }
 

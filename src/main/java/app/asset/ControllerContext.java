@@ -1,7 +1,0 @@
-package app.asset;
-
-/**
- * Where a controller acts.
- */
-public interface ControllerContext {
-}

@@ -1,0 +1,190 @@
+package app.asset;
+
+import static app.asset.UploadShareTest.await;
+import static app.asset.UploadShareTest.editor;
+import static app.asset.UploadShareTest.onFx;
+import static app.asset.UploadShareTest.poll;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import arc.mf.desktop.server.Transport;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javafx.application.Platform;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TextField;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandIn;
+
+/**
+ * The result set's actions (download as archive, destroy, send to sink) as the asset list offers
+ * them, against the stand-in server started in-process.
+ */
+class ResultSetActionsTest {
+    private static StandIn standIn;
+    private static final ActionContext CONTEXT = () -> null;
+
+    @BeforeAll
+    static void signIn() throws Exception {
+        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+        // The dialogs that the tests close must not end the toolkit.
+        Platform.setImplicitExit(false);
+        CompletableFuture<String> done = new CompletableFuture<>();
+        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
+            public void onSuccess() {
+                done.complete("ok");
+            }
+
+            public void onFailure(String message) {
+                done.complete(message);
+            }
+        });
+        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+    }
+
+    @AfterAll
+    static void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    void downloadAsArchiveWritesTheContents(@TempDir File dir) throws Exception {
+        AssetQuery2 query = results("/archive", "alpha", "beta");
+        DownloadLocation.set(null);
+        run(query, "Download as Archive", null);
+        Parent dialog = dialog("Download as Archive");
+        Button ok = button(dialog, "Download as Archive");
+        assertEquals("2", poll(() -> onFx(() -> {
+            String count = ((TextField) editor(dialog, "Count")).getText();
+            return count.startsWith("calc") ? null : count;
+        })));
+        assertTrue(onFx(ok::isDisabled));
+        onFx(() -> {
+            ((TextField) editor(dialog, "Directory").lookup(".text-field")).setText(dir.getPath());
+            return null;
+        });
+        assertFalse(onFx(ok::isDisabled));
+        onFx(() -> {
+            ok.fire();
+            return null;
+        });
+        Map<String, String> entries = poll(() -> zip(new File(dir, "results.zip")));
+        assertEquals(Map.of("a0.txt", "alpha", "a1.txt", "beta"), entries);
+    }
+
+    @Test
+    void archiveOfAnAssetWithoutContentHasNoEntry(@TempDir File dir) throws Exception {
+        AssetQuery2 query = results("/empty", (String) null);
+        File file = new File(dir, "empty.zip");
+        ArchiveDownloadTask task = new ArchiveDownloadTask(file, query, "ZIP", false);
+        task.execute();
+        assertEquals(null, task.getFailure());
+        assertEquals(Map.of(), zip(file));
+    }
+
+    @Test
+    void destroyAssetsRemovesThemAfterConfirmation() throws Exception {
+        AssetQuery2 query = results("/destroy", "one", "two");
+        run(query, "Destroy assets", null);
+        Parent dialog = dialog("Destroy assets");
+        poll(() -> onFx(() -> dialog.lookupAll(".label").stream()
+                .anyMatch(l -> ((javafx.scene.control.Label) l).getText().contains("the 2 assets"))));
+        onFx(() -> {
+            button(dialog, "Destroy").fire();
+            return null;
+        });
+        poll(() -> onFx(() -> dialog.getScene().getWindow() == null || !dialog.getScene().getWindow().isShowing()));
+        assertEquals(false, await(c -> new AssetExists("/destroy/a0.txt").send(c)));
+        assertEquals(false, await(c -> new AssetExists("/destroy/a1.txt").send(c)));
+    }
+
+    @Test
+    void sendToSinkWritesTheContentsIntoItsFolder(@TempDir File dir) throws Exception {
+        System.setProperty("standin.sink.dir", dir.getPath());
+        AssetQuery2 query = results("/sink", "gamma");
+        Collection sinks = (Collection) await(c -> MessageDestination.buildSinkListRequest().send(c::responded));
+        run(query, "Send to Sink", sinks);
+        Parent dialog = dialog("Send to Sink");
+        onFx(() -> {
+            ((ComboBox) editor(dialog, "Sink")).getSelectionModel().select(0);
+            button(dialog, "Send").fire();
+            return null;
+        });
+        assertEquals("gamma", poll(() -> new File(dir, "a0.txt").exists() ? Files.readString(dir.toPath().resolve("a0.txt")) : null));
+    }
+
+    /**
+     * Assets a0.txt, a1.txt ... in the namespace, each with the content given (none for null), and
+     * the query of that namespace as the asset list makes it.
+     */
+    private static AssetQuery2 results(String namespace, String... contents) throws Exception {
+        AbstractConnection cxn = Session.createSession();
+        for (int i = 0; i < contents.length; i++) {
+            XmlWriter w = Session.newServerRequest();
+            w.add("namespace", namespace);
+            w.add("name", "a" + i + ".txt");
+            w.add("type", "text/plain");
+            cxn.call("asset.create", w.build(), contents[i] == null ? null : new ContentStream("text/plain", contents[i]), null);
+        }
+        cxn.disconnect(false);
+        AssetQuery2 query = new AssetQuery2();
+        query.setSource(new NamespaceRef(namespace));
+        return query;
+    }
+
+    /** Runs the result set's action of that name, as the asset list's menu does. */
+    private static void run(AssetQuery2 query, String name, Collection sinks) {
+        Action action = ResultSetActions.build(CONTEXT, query, List.of(), sinks).stream()
+                .filter(a -> a.getName().equals(name)).findFirst().get();
+        UiTaskRunner.run(name, action);
+    }
+
+    private static Parent dialog(String title) throws Exception {
+        return poll(() -> onFx(() -> Window.getWindows().stream()
+                .filter(w -> w instanceof javafx.stage.Stage s && title.equals(s.getTitle()) && s.isShowing())
+                .map(w -> w.getScene().getRoot()).findFirst().orElse(null)));
+    }
+
+    private static Button button(Parent root, String text) {
+        return (Button) root.lookupAll(".button").stream().filter(b -> text.equals(((Button) b).getText()))
+                .findFirst().get();
+    }
+
+    /** The entries of a finished zip file and their text, or null while it is not one. */
+    private static Map<String, String> zip(File file) {
+        try (ZipFile zip = new ZipFile(file)) {
+            Map<String, String> entries = new TreeMap<>();
+            for (ZipEntry e : java.util.Collections.list(zip.entries())) {
+                entries.put(e.getName(), new String(zip.getInputStream(e).readAllBytes()));
+            }
+            return entries;
+        } catch (Exception notYet) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package arc.mf.client.agent.modules.asset;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.asset.AbstractConnection;
+import app.asset.Attachment;
+import app.asset.CollectionUtil;
+import app.asset.ExportKey;
+import app.asset.LocalFileImpl;
+import app.asset.LoginCallback;
+import app.asset.Session;
+import app.asset.StringSource;
+import app.asset.TaskManager;
+import app.asset.XmlWriter;
+import arc.mf.client.agent.task.Task;
+import arc.mf.desktop.server.Transport;
+import arc.mf.model.asset.task.AssetDownloadControls;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandIn;
+
+/**
+ * Exports and downloads through AssetDownloadTask, signed in to the stand-in server started
+ * in-process.
+ */
+class AssetDownloadTaskTest {
+    private static StandIn standIn;
+
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void signIn() throws Exception {
+        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
+        CompletableFuture<String> done = new CompletableFuture<>();
+        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
+            public void onSuccess() {
+                done.complete("ok");
+            }
+
+            public void onFailure(String message) {
+                done.complete(message);
+            }
+        });
+        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+    }
+
+    @AfterAll
+    static void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    void exportNamespaceWithMetadata() throws Exception {
+        create("/export", "a.txt", "alpha", "<meta><doc><title>First</title></doc></meta>");
+        create("/export/sub", "b.txt", "beta", null);
+        create("/export", "empty", null, null);
+        create("/other", "c.txt", "gamma", null);
+        AssetDownloadTask task = new AssetDownloadTask("/export", new AssetDownloadControls(),
+                new LocalFileImpl(dir.toString()), -1, true, false);
+        task.setTemplateName("metadata");
+
+        assertEquals(Task.State.COMPLETED, run(task));
+        assertEquals("alpha", Files.readString(dir.resolve("export/a.txt")));
+        assertTrue(Files.readString(dir.resolve("export/a.txt.meta.xml")).contains("<title>First</title>"));
+        assertEquals("beta", Files.readString(dir.resolve("export/sub/b.txt")));
+        assertFalse(Files.exists(dir.resolve("export/empty")));
+        assertFalse(Files.exists(dir.resolve("c.txt")));
+    }
+
+    @Test
+    void downloadOneAsset() throws Exception {
+        AssetDownloadTask task = download(create("/download", "d.txt", "delta", null), "d.txt");
+
+        assertEquals(Task.State.COMPLETED, run(task));
+        assertEquals(dir.resolve("d.txt").toFile(), task.getTargetFile());
+        assertEquals("delta", Files.readString(dir.resolve("d.txt")));
+    }
+
+    @Test
+    void collisionRule() throws Exception {
+        long id = create("/collide", "e.txt", "hello", null);
+        File existing = dir.resolve("e.txt").toFile();
+        Files.writeString(existing.toPath(), "HELLO");
+
+        // Rename (the default) writes beside the file that exists.
+        AssetDownloadTask task = download(id, "e.txt");
+        assertEquals(Task.State.COMPLETED, run(task));
+        assertEquals(dir.resolve("e(1).txt").toFile(), task.getTargetFile());
+        assertEquals("HELLO", Files.readString(existing.toPath()));
+        assertEquals("hello", Files.readString(dir.resolve("e(1).txt")));
+
+        // Skip keeps a file of the same size.
+        task = download(id, "e.txt");
+        task.collisionMode = AssetDownloadTask.CollisionProcessing.SKIP;
+        assertEquals(Task.State.COMPLETED, run(task));
+        assertEquals("HELLO", Files.readString(existing.toPath()));
+        assertEquals(1, task.getSkippedCount());
+
+        // Overwrite replaces it.
+        task = download(id, "e.txt");
+        task.collisionMode = AssetDownloadTask.CollisionProcessing.OVERWRITE;
+        assertEquals(Task.State.COMPLETED, run(task));
+        assertEquals("hello", Files.readString(existing.toPath()));
+    }
+
+    @Test
+    void assetWithoutContentWritesNothing() throws Exception {
+        AssetDownloadTask task = download(create("/bare", "f", null, null), "f");
+
+        assertEquals(Task.State.COMPLETED, run(task));
+        assertNull(task.getTargetFile());
+        assertEquals(0, dir.toFile().list().length);
+    }
+
+    /** A download of one asset into dir, as AssetDownloader makes it. */
+    private AssetDownloadTask download(long id, String name) {
+        ExportKey key = new ExportKey(id, 1, 1, false, name);
+        return new AssetDownloadTask(CollectionUtil.listOf(null, key), new AssetDownloadControls(),
+                new LocalFileImpl(dir.toString()));
+    }
+
+    /** Submits the task to TaskManager and waits for its final state. */
+    private static Task.State run(AssetDownloadTask task) throws Exception {
+        CompletableFuture<Task.State> end = new CompletableFuture<>();
+        task.addStateListener(state -> {
+            if (state != Task.State.RUNNING) {
+                end.complete(state);
+            }
+        });
+        task.stop();
+        TaskManager.submit(task);
+        return end.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Creates an asset on the stand-in, with the content and metadata given (each may be null). */
+    private static long create(String namespace, String name, String content, String meta) throws Exception {
+        XmlWriter w = Session.newServerRequest();
+        w.add("namespace", namespace);
+        w.add("name", name);
+        w.add("type", "text/plain");
+        if (meta != null) {
+            w.add(meta);
+        }
+        AbstractConnection cxn = Session.createSession();
+        try {
+            Attachment input = content == null ? null : new Attachment("text/plain", new StringSource(content, "UTF-8"), null);
+            return cxn.call("asset.create", w.build(), input, null).getLongAt("id");
+        } finally {
+            cxn.disconnectGracefully();
+        }
+    }
+}

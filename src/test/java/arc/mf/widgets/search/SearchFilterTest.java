@@ -1,0 +1,168 @@
+package arc.mf.widgets.search;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import app.asset.AssetQuery2;
+import app.asset.DateCriterion;
+import app.asset.FieldNode;
+import app.asset.LoginCallback;
+import app.asset.NamespaceEntry;
+import app.asset.NamespaceRef;
+import app.asset.SavedSearch;
+import app.asset.SearchDefinitions;
+import app.asset.SearchLoader;
+import app.asset.SearchOperators;
+import app.asset.SearchResultList;
+import app.asset.Session;
+import app.asset.TextSearchResult;
+import app.asset.TextSuggestQuery;
+import app.asset.XPathCondition;
+import arc.mf.desktop.server.Transport;
+import arc.xml.XmlDoc;
+
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Stack;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.StandIn;
+
+/**
+ * Search through the filter, signed in to the stand-in server: the saved search of a namespace's
+ * template gives the fields, whose conditions and text go to the query; then the query text of
+ * each operator, and an empty field.
+ */
+class SearchFilterTest {
+    private static StandIn standIn;
+
+    @BeforeAll
+    static void signIn() throws Exception {
+        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+        CompletableFuture<String> done = new CompletableFuture<>();
+        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
+            public void onSuccess() {
+                done.complete("ok");
+            }
+
+            public void onFailure(String message) {
+                done.complete(message);
+            }
+        });
+        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+    }
+
+    @AfterAll
+    static void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    void savedSearchDateAndTextNarrowTheQuery() throws Exception {
+        AssetQuery2 query = new AssetQuery2("namespace>='/demo/reports'");
+        SearchPanel panel = fx(() -> new SearchPanel(query, () -> {
+        }));
+        Stack path = new Stack();
+        path.add(new NamespaceEntry(new NamespaceRef("/demo"), null, 1));
+        SearchResultList found = (SearchResultList) await(c -> new SearchLoader(path).load().send(c::accept));
+        SavedSearch saved = (SavedSearch) found.getSearches().get(0);
+        assertEquals("Reports by date", saved.getDisplayName());
+        SearchDefinitions definitions = (SearchDefinitions) await(c -> saved.fetch(c::accept));
+        fx(() -> {
+            panel.showFields(definitions);
+            return null;
+        });
+
+        SearchFilter filter = panel.getFilter();
+        assertEquals(2, filter.getFields().size());
+        assertNull(filter.getExpression());
+        assertEquals(2L, count(query));
+
+        ((DateCriterion) filter.getFields().get(0)).setDate(new GregorianCalendar(2020, 0, 1).getTime());
+        assertEquals(1L, count(query));
+        panel.searchText("annual");
+        assertEquals(0L, count(query));
+        panel.searchText("quarterly");
+        assertEquals(1L, count(query));
+
+        TextSuggestQuery suggest = new TextSuggestQuery(query);
+        suggest.setText("re");
+        List items = (List) await(c -> suggest.fetch(0, 10, (start, end, total, list) -> c.accept(list)));
+        assertEquals(List.of("report"), items.stream().map(i -> ((TextSearchResult) i).getValue()).toList());
+    }
+
+    @Test
+    void eachOperatorWritesItsCondition() throws Exception {
+        SearchOperators.initOperators();
+        Date day = new GregorianCalendar(2020, 0, 1).getTime();
+        String on = app.asset.DateParser.dateFormat().format(day);
+        assertEquals("xpath(demo:report/date) > '" + on + "'", condition("date", "newer than", day));
+        assertEquals("xpath(demo:report/date) < '" + on + "'", condition("date", "older than", day));
+        assertEquals("xpath(demo:report/date) > 'today-7day'", condition("date", "within the last", "7"));
+        assertEquals("xpath(demo:report/date) < 'today-7day'", condition("date", "before the last", "7"));
+        assertNull(condition("date", "within the last", "a week"));
+        assertEquals("xpath(demo:report/title) starts with 'it\\'s'", condition("string", "starts with", "it's"));
+        assertEquals("xpath(demo:report/title) matches 'a.*'", condition("string", "matches", "a.*"));
+        assertEquals("xpath(demo:report/title) <= 'm'", condition("string", "<=", "m"));
+        assertEquals("xpath(demo:report/title) = 'x'", condition("string", "one of the present values", "x"));
+
+        // An empty field adds no condition, and a filter of empty fields none at all.
+        SearchFilter filter = new SearchFilter();
+        filter.addField(criterion("date", "newer than", null));
+        filter.addField(criterion("string", "contains", "  "));
+        assertNull(filter.getExpression());
+    }
+
+    private static String condition(String type, String operator, Object value) throws Exception {
+        return criterion(type, operator, value).toQueryString();
+    }
+
+    /**
+     * The criterion of the field that a saved search's condition makes, as SearchPanel makes it.
+     */
+    private static app.asset.SearchCriterion criterion(String type, String operator, Object value) throws Exception {
+        String name = type.equals("date") ? "date" : "title";
+        XPathCondition c = new XPathCondition(new XmlDoc().parse("<search><xelement xpath=\"demo:report/" + name
+                + "\"><definition><element name=\"" + name + "\" type=\"" + type + "\"/></definition></xelement></search>"));
+        FieldNode node = new FieldNode(c.getElement());
+        return fx(() -> SearchOperators.findOperator(node, operator).createView(node, value).getCriterion());
+    }
+
+    private static long count(AssetQuery2 query) throws Exception {
+        return (Long) await(c -> query.count(c::accept));
+    }
+
+    private static <T> T fx(Callable<T> work) throws Exception {
+        CompletableFuture<T> done = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                done.complete(work.call());
+            } catch (Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        return done.get(10, TimeUnit.SECONDS);
+    }
+
+    private static Object await(Consumer<Consumer<Object>> call) throws Exception {
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        call.accept(done::complete);
+        return done.get(10, TimeUnit.SECONDS);
+    }
+}
