@@ -18,6 +18,7 @@ public class AssetDestroyPanel extends DialogContent implements DialogOkHandler 
 
     AssetDestroyPanel(AssetQuery2 query) {
         this.query = query;
+        message.setWrapText(true);
         XmlWriter w = Session.newServerRequest();
         query.write(w);
         w.add("action", "count");
@@ -31,6 +32,7 @@ public class AssetDestroyPanel extends DialogContent implements DialogOkHandler 
         DialogProperties properties = new DialogProperties("Destroy assets", new AssetDestroyPanel(query));
         properties.setOwner(context.getWindow());
         properties.setOkText("Destroy");
+        properties.setSize(420, 160);
         DialogOpener.open(properties);
     }
 

@@ -43,7 +43,7 @@ public class NamespaceDetails2 implements DocumentRenderer
             return null;
         }
         
-        // target must be a List whose first element is a TreeEntry wrapping a NamespaceRef. An
+        // target must be a List whose first element is an ItemNode wrapping a NamespaceRef. An
         // empty list or any other type fails here with an exception.
         NamespaceRef ns = (NamespaceRef)((ItemNode)((List)target).get(0)).getEntry();
         

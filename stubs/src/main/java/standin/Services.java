@@ -790,7 +790,8 @@ final class Services {
         c.result.close();
         if (ns != null) {
             c.result.add("description", ns.description());
-            c.result.add("ctime", new java.util.Date(ns.ctime()), "millisec", String.valueOf(ns.ctime()));
+            c.result.add("ctime", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(ns.ctime())), "millisec", String.valueOf(ns.ctime()));
             if (ns.creator() != null) {
                 String[] du = ns.creator().split(":", 2);
                 State.User u = state.domains.getOrDefault(du[0], Map.of()).get(du[1]);
@@ -926,6 +927,22 @@ final class Services {
 
     /** Names the namespaces directly in the namespace, sorted. */
     private void listCollections(Call c) throws Fault {
+        if (c.arg("id") != null) {
+            // The collections among the members of a collection asset.
+            java.util.Set<Long> in = state.members.get(Long.parseLong(c.arg("id")));
+            if (in == null) {
+                throw new Fault(INVALID_ARGUMENTS, "no collection asset " + c.arg("id"));
+            }
+            c.result.open("collection", "id", c.arg("id"));
+            for (long m : new java.util.TreeSet<>(in)) {
+                if (state.members.containsKey(m) && state.assets.containsKey(m)) {
+                    c.result.add("collection", null, "type", "asset", "name", state.assets.get(m).name(), "id",
+                            String.valueOf(m), "leaf", String.valueOf(state.members.get(m).isEmpty()));
+                }
+            }
+            c.result.close();
+            return;
+        }
         String path = trim(c.need("namespace"));
         if (!namespaceExists(path)) {
             throw new Fault(INVALID_ARGUMENTS, "no namespace " + path);

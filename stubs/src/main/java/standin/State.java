@@ -200,6 +200,13 @@ final class State {
             transformProfiles.put(p.getAttribute("name"), p.getTextContent().trim());
         }
         for (Element a : Xml.children(root, "asset")) {
+            // count="n" seeds n plain assets whose names are the name with %d as 1 to n.
+            if (a.hasAttribute("count")) {
+                for (int i = 1; i <= Integer.parseInt(a.getAttribute("count")); i++) {
+                    createAsset(a.getAttribute("namespace"), String.format(a.getAttribute("name"), i), Xml.attr(a, "type"), null, null);
+                }
+                continue;
+            }
             State.Asset created = createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"),
                     Xml.child(a, "meta"), content(Xml.child(a, "content")));
             // A collection asset lists the ids of its members.

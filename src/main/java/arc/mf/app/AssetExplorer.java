@@ -12,10 +12,14 @@ import app.asset.AssetServices;
 import app.asset.AssetSetOperations;
 import app.asset.BroadcastRegistrar;
 import app.asset.CellFactory;
+import app.asset.CollectionAsset;
+import app.asset.CollectionDropHandler;
 import app.asset.ConnectionStatusBox;
 import app.asset.DetailsPane;
 import app.asset.DisplayContext;
 import app.asset.DocumentHandler;
+import app.asset.DragEventHelper;
+import app.asset.DocumentRenderer;
 import app.asset.ErrorHandler;
 import app.asset.ExplorerErrorHandler;
 import app.asset.ExplorerItem;
@@ -28,26 +32,35 @@ import app.asset.ItemNode;
 import app.asset.LabelNodeFactory;
 import app.asset.LoginView;
 import app.asset.MessageDestination;
+import app.asset.NamedId;
+import app.asset.NamespaceDetails2;
 import app.asset.NamespaceRegistrar;
+import app.asset.NamespaceTypeRegistrar;
 import app.asset.PagingListener;
 import app.asset.ResultSetActions;
+import app.asset.RoleSync;
 import app.asset.Session;
 import app.asset.SessionListener;
 import app.asset.SessionLoginPanel;
 import app.asset.SplashPane;
 import app.asset.StatusBar;
+import app.asset.TaskChain;
 import app.asset.TreeListener;
+import app.asset.TypeRegistry;
+import app.asset.TypedCallback;
 import app.asset.UiTaskRunner;
 import app.asset.UiThread;
 import app.asset.XmlElement;
 import arc.gui.jfx.widget.paging.PagingControl;
 import arc.gui.jfx.widget.paging.Size;
 import arc.mf.model.asset.AssetSetRef;
+import arc.mf.widgets.search.SearchPanel;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Stack;
 import java.util.function.Function;
 
 import javafx.application.Application;
@@ -60,6 +73,7 @@ import javafx.scene.Scene;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuItem;
+import javafx.scene.control.SelectionMode;
 import javafx.scene.control.SplitPane;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
@@ -117,6 +131,8 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
         NamespaceRegistrar.register();
         AssetEventRegistrar.register();
         BroadcastRegistrar.register();
+        // The renderers of the details, by type of item.
+        NamespaceTypeRegistrar.registerTypes();
         // The services whose access RoleSync learns, the shareable ones among them.
         AssetServices.register();
         // The importers that dropped files are offered to.
@@ -137,6 +153,8 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
      */
     @Override
     public void onLogon() {
+        // What the session may do (move assets and namespaces, ...), as the server tells it.
+        RoleSync.sync(null);
         UiThread.runLater(() -> {
             if (mainWindow == null) {
                 mainWindow = new BorderPane();
@@ -166,6 +184,12 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
             if (item != null) {
                 resultsView.show(item.getValue().getEntry());
                 details.showDetails(item.getValue().getEntry());
+                // The saved searches of the namespaces from the root down to the one selected.
+                Stack path = new Stack();
+                for (TreeItem<ItemNode> i = item; i != null; i = i.getParent()) {
+                    path.add(0, i.getValue().getEntry());
+                }
+                resultsView.search.show(path);
             }
         });
         root.setExpanded(true);
@@ -257,6 +281,27 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
      */
     class ItemCell extends TreeCell<ItemNode> {
 
+        /**
+         * A right-click asks the renderer of the node's item for its menu, which acts on that item.
+         */
+        ItemCell() {
+            setOnContextMenuRequested(e -> {
+                ItemNode node = getItem();
+                DocumentRenderer renderer = node == null ? null : TypeRegistry.getInstance().get(node.getEntry());
+                TaskChain chain = renderer == null ? null
+                        : renderer.showDetailsDialog(stage, List.of(node), () -> List.of(node.getEntry()), false);
+                if (chain != null) {
+                    chain.send((TypedCallback) menu -> ((app.asset.ContextMenu) menu).show(this, e.getScreenX(), e.getScreenY()));
+                }
+            });
+            // A node can be dragged onto another: a namespace takes drops through its
+            // DropMoveHandler, a collection through its AssetMoveValidator.
+            DragEventHelper.get().dragFrom(this, () -> getItem() == null ? null : List.of(getItem().getEntry()));
+            DragEventHelper.get().dropOn(this, () -> getItem() instanceof CollectionAsset
+                    ? CollectionDropHandler.INSTANCE.dropTarget(getItem())
+                    : getItem() == null ? null : NamespaceDetails2.INSTANCE.createRenderer(getItem()));
+        }
+
         @Override
         protected void updateItem(ItemNode node, boolean empty) {
             super.updateItem(node, empty);
@@ -302,6 +347,14 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
         private boolean scoped;
         private Collection sinks;
         private long first;
+        /**
+         * The search's text and fields narrow the query; each change lists the first page again.
+         */
+        final SearchPanel search = new SearchPanel(query, () -> {
+            if (scoped) {
+                load(0, 0, false);
+            }
+        });
 
         ResultsView() {
             table.getColumns().add(column("", 40, new IconNodeFactory(AssetExplorer.this), Asset2::getId2));
@@ -311,7 +364,11 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
             pager = new PagingControl(assets.getPageSize(), Size.SMALL, true, true, false);
             pager.setListener(this);
             VBox.setVgrow(table, Priority.ALWAYS);
-            getChildren().addAll(table, pager);
+            getChildren().addAll(search, table, pager);
+            // The selected assets can be dragged, and from the pager the whole result set.
+            table.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+            DragEventHelper.get().dragFrom(table, () -> new ArrayList<>(table.getSelectionModel().getSelectedItems()));
+            DragEventHelper.get().dragFrom(pager, () -> List.of(new NamedId(query.getFullWhere(true), assets.getTotal())));
             // The result-set actions on the assets listed; Send to Sink once there are sinks.
             MessageDestination.buildSinkListRequest().send(list -> sinks = (Collection) list);
             table.setOnContextMenuRequested(e -> {

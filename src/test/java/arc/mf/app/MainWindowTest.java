@@ -23,6 +23,7 @@ import javafx.scene.control.TreeView;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.StandIn;
@@ -33,22 +34,19 @@ import standin.StandIn;
  */
 class MainWindowTest {
     private static StandIn standIn;
+    private static AssetExplorer app;
+    private static TreeView<ItemNode> tree;
 
-    @AfterAll
-    static void stop() {
-        standIn.stop();
-    }
-
-    @Test
+    @BeforeAll
     @SuppressWarnings("unchecked")
-    void treeListsNamespacesAndCollectionsAndSelectingOneListsItsAssets() throws Exception {
+    static void signIn() throws Exception {
         standIn = StandIn.start(0, Path.of("stubs/data.xml"));
         try {
             Platform.startup(() -> {
             });
         } catch (IllegalStateException alreadyStarted) {
         }
-        AssetExplorer app = new AssetExplorer();
+        app = new AssetExplorer();
         Stage stage = fx(() -> {
             Stage s = new Stage();
             app.start(s);
@@ -65,20 +63,51 @@ class MainWindowTest {
             }
         });
         assertEquals("ok", done.get(10, TimeUnit.SECONDS));
-
         await(() -> fx(() -> stage.getScene().getRoot().lookup(".tree-view") != null));
-        TreeView<ItemNode> tree = fx(() -> (TreeView<ItemNode>) stage.getScene().getRoot().lookup(".tree-view"));
+        tree = fx(() -> (TreeView<ItemNode>) stage.getScene().getRoot().lookup(".tree-view"));
         await(() -> fx(() -> names(tree.getRoot()).contains("demo")));
-        TreeItem<ItemNode> demo = fx(() -> tree.getRoot().getChildren().stream().filter(c -> "demo".equals(c.getValue().getName())).findFirst().get());
+    }
+
+    @AfterAll
+    static void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    void treeListsNamespacesAndCollectionsAndSelectingOneListsItsAssets() throws Exception {
+        TreeItem<ItemNode> demo = select("demo");
         fx(() -> {
             demo.setExpanded(true);
-            tree.getSelectionModel().select(demo);
             return null;
         });
         // A namespace, and a collection asset of the namespace.
         await(() -> fx(() -> names(demo).contains("reports") && names(demo).contains("favourites")));
         await(() -> fx(() -> !app.resultsView.table.getItems().isEmpty()));
         assertEquals("readme.txt", fx(() -> ((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName()));
+    }
+
+    @Test
+    void pagesMoveThroughMoreAssetsThanAPageAndAnEmptyNamespaceListsNone() throws Exception {
+        select("paging");
+        await(() -> fx(() -> app.resultsView.table.getItems().size() == 100));
+        assertEquals(120, fx(() -> app.resultsView.pager.itemCount));
+        fx(() -> {
+            app.resultsView.onPage(100);
+            return null;
+        });
+        await(() -> fx(() -> app.resultsView.table.getItems().size() == 20));
+        assertEquals("item-101.txt", fx(() -> ((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName()));
+
+        select("empty");
+        await(() -> fx(() -> app.resultsView.table.getItems().isEmpty()));
+    }
+
+    private static TreeItem<ItemNode> select(String name) throws Exception {
+        return fx(() -> {
+            TreeItem<ItemNode> item = tree.getRoot().getChildren().stream().filter(c -> name.equals(c.getValue().getName())).findFirst().get();
+            tree.getSelectionModel().select(item);
+            return item;
+        });
     }
 
     private static List<String> names(TreeItem<ItemNode> item) {

@@ -117,7 +117,8 @@ public class SearchPanel extends VBox {
         }
         suggest.setText(s.trim());
         suggest.fetch(0, SUGGESTIONS, (start, end, total, items) -> UiThread.runLater(() -> {
-            if (items == null || items.isEmpty() || !s.equals(text.getText())) {
+            // None once the text has changed, or has been searched for.
+            if (items == null || items.isEmpty() || !s.equals(text.getText()) || s.trim().equals(filter.getText())) {
                 suggestions.hide();
                 return;
             }

@@ -1,0 +1,214 @@
+package app.asset;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import arc.mf.desktop.server.Transport;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.ProgressBar;
+import javafx.scene.control.Tooltip;
+import javafx.scene.text.Text;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.StandIn;
+
+/**
+ * The details pane of the main window, showing namespaces and assets of the stand-in server.
+ */
+class DetailsPaneTest {
+
+    static final String DATA = """
+            <server version="test">
+              <domain name="system">
+                <user name="demo" password="demo" full-name="Demo User" email="demo@example.org">
+                  <role name="user"/><perm type="service" name="*"/>
+                </user>
+              </domain>
+              <asset namespace="/demo" name="note.xml" type="text/xml">
+                <meta><demo:note xmlns:demo="demo"><text>Read me first</text></demo:note></meta>
+                <content type="text/xml"><note>hello</note></content>
+              </asset>
+              <asset namespace="/demo" name="empty" type="text/plain"/>
+              <asset namespace="/full" name="big.xml" type="text/xml">
+                <content type="text/xml"><big>more than ten bytes</big></content>
+              </asset>
+              <namespace path="/demo" creator="system:demo">
+                <description>Assets to try</description>
+                <quota><allocation>1000000</allocation></quota>
+                <asset-meta><demo:note xmlns:demo="demo"/></asset-meta>
+              </namespace>
+              <namespace path="/full"><quota><allocation>10</allocation></quota></namespace>
+              <doc-type name="demo:note">
+                <description>A short note</description>
+                <definition><element name="text" type="string"/></definition>
+              </doc-type>
+            </server>
+            """;
+
+    private static StandIn standIn;
+
+    @BeforeAll
+    static void signIn() throws Exception {
+        Path data = Files.createTempFile("details", ".xml");
+        Files.writeString(data, DATA);
+        standIn = StandIn.start(0, data);
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+        CompletableFuture<String> done = new CompletableFuture<>();
+        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
+            public void onSuccess() {
+                done.complete("ok");
+            }
+
+            public void onFailure(String message) {
+                done.complete(message);
+            }
+        });
+        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+        NamespaceTypeRegistrar.registerTypes();
+    }
+
+    @AfterAll
+    static void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    void namespaceShowsItsDetailsQuotaMetadataAndCreator() throws Exception {
+        DetailsPane pane = show(new NamespaceRef("/demo"));
+        List<String> shown = await(pane, "demo:note");
+        assertTrue(shown.containsAll(List.of("/demo", "Assets to try", "system:demo [Demo User]", "Quota", "1 MB")), shown.toString());
+        Node creator = onFx(() -> find(pane.getContent(), "system:demo [Demo User]"));
+        Tooltip tip = awaitTooltip(creator);
+        assertTrue(onFx(() -> texts(tip.getGraphic())).contains("demo@example.org"));
+    }
+
+    @Test
+    void assetShowsNameTypeContentAndMetadata() throws Exception {
+        DetailsPane pane = show(new Asset2(1));
+        List<String> shown = await(pane, "Read me first");
+        assertTrue(shown.containsAll(List.of("note.xml", "/demo/note.xml", "text/xml", "Content:", "db", "ONLINE", "demo:note")),
+                shown.toString());
+    }
+
+    @Test
+    void namespaceOverQuotaShowsTheExcessInRed() throws Exception {
+        DetailsPane pane = show(new NamespaceRef("/full"));
+        await(pane, "Quota");
+        assertTrue(onFx(() -> bars(pane.getContent(), new ArrayList<>())).stream()
+                .anyMatch(b -> b.getStyle().contains("red") && b.getProgress() == 1));
+    }
+
+    @Test
+    void assetWithoutContentHasNoContentSection() throws Exception {
+        DetailsPane pane = show(new Asset2(2));
+        List<String> shown = await(pane, "empty");
+        assertFalse(shown.contains("Content:"));
+    }
+
+    private static DetailsPane show(Object item) throws Exception {
+        return onFx(() -> {
+            DetailsPane pane = new DetailsPane();
+            pane.resize(600, 800);
+            pane.showDetails(item);
+            return pane;
+        });
+    }
+
+    /**
+     * The texts shown once the expected one is among them.
+     */
+    private static List<String> await(DetailsPane pane, String expected) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            List<String> shown = onFx(() -> texts(pane.getContent()));
+            if (shown.contains(expected)) {
+                return shown;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(expected + " not shown: " + onFx(() -> texts(pane.getContent())));
+    }
+
+    private static Tooltip awaitTooltip(Node node) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Tooltip tip = onFx(() -> (Tooltip) node.getProperties().get(HelpUtil.class.getName()));
+            if (tip != null && tip.getGraphic() != null) {
+                return tip;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no user summary");
+    }
+
+    private static List<String> texts(Node node) {
+        List<String> out = new ArrayList<>();
+        collect(node, out);
+        return out;
+    }
+
+    private static void collect(Node node, List<String> out) {
+        if (node instanceof Text t) {
+            out.add(t.getText().trim());
+        } else if (node instanceof Labeled l) {
+            out.add(l.getText().trim());
+        }
+        if (node instanceof Parent p) {
+            p.getChildrenUnmodifiable().forEach(c -> collect(c, out));
+        }
+    }
+
+    private static Node find(Node node, String text) {
+        if (node instanceof Text t && t.getText().trim().equals(text)) {
+            return node;
+        }
+        if (node instanceof Parent p) {
+            for (Node c : p.getChildrenUnmodifiable()) {
+                Node found = find(c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<ProgressBar> bars(Node node, List<ProgressBar> out) {
+        if (node instanceof ProgressBar b) {
+            out.add(b);
+        } else if (node instanceof Parent p) {
+            p.getChildrenUnmodifiable().forEach(c -> bars(c, out));
+        }
+        return out;
+    }
+
+    private static <T> T onFx(Callable<T> work) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                result.complete(work.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        return result.get(10, TimeUnit.SECONDS);
+    }
+}

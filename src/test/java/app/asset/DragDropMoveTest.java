@@ -1,0 +1,213 @@
+package app.asset;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import arc.mf.client.util.Fuzzy;
+import arc.mf.desktop.server.Transport;
+
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.layout.Pane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.StandIn;
+
+/**
+ * Drops onto a namespace and a collection through the program's drop handlers, signed in to the
+ * stand-in server started in-process; the dialogs they open are answered as a user would.
+ */
+class DragDropMoveTest {
+    private static StandIn standIn;
+
+    @BeforeAll
+    static void signIn() throws Exception {
+        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+        // The dialogs answered here are the only windows: closing them must not end the toolkit.
+        Platform.setImplicitExit(false);
+        CompletableFuture<String> done = new CompletableFuture<>();
+        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
+            public void onSuccess() {
+                done.complete("ok");
+            }
+
+            public void onFailure(String message) {
+                done.complete(message);
+            }
+        });
+        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+        // As the program does once signed in: the services' permissions come from the server.
+        AssetServices.register();
+        CompletableFuture<Object> synced = new CompletableFuture<>();
+        RoleSync.sync(() -> synced.complete(null));
+        synced.get(10, TimeUnit.SECONDS);
+    }
+
+    @AfterAll
+    static void stop() {
+        standIn.stop();
+    }
+
+    @Test
+    void assetDroppedOnANamespaceMovesOnceConfirmed() throws Exception {
+        long id = create("/dd/a", "one.txt");
+        namespace("/dd/b");
+        drop(new DropMoveHandler(new NamespaceRef("/dd/b")), List.of(new Asset2(id)));
+        press(window("Move Asset"), "OK");
+        awaitCount("namespace='/dd/b' and name='one.txt'", 1);
+    }
+
+    @Test
+    void assetDroppedOnACollectionJoinsItOnceConfirmed() throws Exception {
+        long collection = create("/dd/h", "album");
+        long id = create("/dd/h", "photo.jpg");
+        drop(new AssetMoveValidator(new AssetReference2(collection, 0, "/dd/h/album")), List.of(new Asset2(id)));
+        press(window("Move Asset"), "OK");
+        awaitCount("asset in static collection " + collection, 1);
+    }
+
+    @Test
+    void nameTakenInTheTargetShowsTheConflictAndMovesNothing() throws Exception {
+        long id = create("/dd/c", "two.txt");
+        create("/dd/d", "two.txt");
+        drop(new DropMoveHandler(new NamespaceRef("/dd/d")), List.of(new Asset2(id)));
+        press(window("Unable to move Asset"), "Close");
+        assertEquals(1, count("namespace='/dd/c' and name='two.txt'"));
+    }
+
+    @Test
+    void namespaceIsRefusedByItsOwnParentAndMovesIntoAnother() throws Exception {
+        create("/dd/g/h", "three.txt");
+        namespace("/dd/k");
+        DropMoveHandler parent = new DropMoveHandler(new NamespaceRef("/dd/g"));
+        NamespaceRef h = new NamespaceRef("/dd/g/h");
+        DropResult own = parent.canDrop(h);
+        for (int i = 0; i < 100 && own.getValue() == Fuzzy.MAYBE; i++) {
+            Thread.sleep(100);
+            own = parent.canDrop(h);
+        }
+        assertEquals(Fuzzy.NO, own.getValue());
+        drop(new DropMoveHandler(new NamespaceRef("/dd/k")), List.of(new NamespaceRef("/dd/g/h")));
+        press(window("Move Namespace"), "OK");
+        awaitCount("namespace='/dd/k/h' and name='three.txt'", 1);
+    }
+
+    @Test
+    void resultSetDroppedOnANamespaceMovesAsAMonitoredJob() throws Exception {
+        create("/dd/e", "r1.txt");
+        create("/dd/e", "r2.txt");
+        namespace("/dd/f");
+        drop(new DropMoveHandler(new NamespaceRef("/dd/f")), List.of(new NamedId("namespace='/dd/e'", 2)));
+        press(window("Move Assets"), "OK");
+        awaitCount("namespace='/dd/f'", 2);
+        Stage monitor = window("Asset Move");
+        for (int i = 0; i < 100 && !text(monitor).contains("Finished: moving 2 of 2"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(text(monitor).contains("Finished: moving 2 of 2"), text(monitor));
+        press(monitor, "Close");
+    }
+
+    /** Drops the items on a node of a shown scene, as the drag framework does. */
+    private static void drop(DropValidator target, Collection items) throws Exception {
+        CompletableFuture<DropResult> done = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            Pane node = new Pane();
+            new Scene(node);
+            try {
+                target.checkDrop(node, items, done::complete);
+            } catch (Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        assertEquals(DropResult.ACCEPT, done.get(10, TimeUnit.SECONDS));
+    }
+
+    private static Stage window(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            CompletableFuture<Stage> found = new CompletableFuture<>();
+            Platform.runLater(() -> found.complete(Window.getWindows().stream()
+                    .filter(w -> w instanceof Stage && title.equals(((Stage) w).getTitle()))
+                    .map(w -> (Stage) w).findFirst().orElse(null)));
+            Stage s = found.get(10, TimeUnit.SECONDS);
+            if (s != null) {
+                return s;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no window " + title);
+    }
+
+    private static void press(Stage stage, String text) throws Exception {
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            Button b = (Button) stage.getScene().getRoot().lookupAll(".button").stream()
+                    .filter(n -> text.equals(((Button) n).getText())).findFirst().orElse(null);
+            assertNotNull(b, text);
+            b.fire();
+            done.complete(null);
+        });
+        done.get(10, TimeUnit.SECONDS);
+    }
+
+    /** The texts of the labels of the window. */
+    private static String text(Stage stage) throws Exception {
+        CompletableFuture<String> done = new CompletableFuture<>();
+        Platform.runLater(() -> done.complete(stage.getScene().getRoot().lookupAll(".label").stream()
+                .map(n -> ((Label) n).getText()).reduce("", (a, b) -> a + "|" + b)));
+        return done.get(10, TimeUnit.SECONDS);
+    }
+
+    private static void namespace(String path) throws Exception {
+        call("asset.namespace.create", "<namespace>" + path + "</namespace>");
+    }
+
+    private static long create(String namespace, String name) throws Exception {
+        return call("asset.create", "<namespace>" + namespace + "</namespace><name>" + name + "</name>").getLong("id");
+    }
+
+    private static long count(String where) throws Exception {
+        return call("asset.query", "<where>" + where + "</where><action>count</action>").getLong("value");
+    }
+
+    private static void awaitCount(String where, long expected) throws Exception {
+        for (int i = 0; i < 100 && count(where) != expected; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(expected, count(where));
+    }
+
+    private static XmlElement call(String service, String args) throws Exception {
+        CompletableFuture<XmlElement> done = new CompletableFuture<>();
+        new ServerCall(service).setInput(args).setHandler(new ResultHandler() {
+            public void process(XmlElement result) {
+                done.complete(result);
+            }
+
+            public boolean handleError(Throwable t) {
+                done.completeExceptionally(t);
+                return true;
+            }
+        }).send();
+        return done.get(10, TimeUnit.SECONDS);
+    }
+}
