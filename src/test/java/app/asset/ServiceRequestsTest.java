@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import arc.mf.client.ServerClient;
 import arc.mf.desktop.server.Transport;
+import arc.xml.XmlDoc;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -256,6 +257,19 @@ class ServiceRequestsTest {
     /**
      * Starts the call with a callback and waits for what the callback is given.
      */
+    @Test
+    void callsWithNoScreen() throws Exception {
+        AuthDomain directory = new AuthDomain("directory");
+        assertEquals(true, await(c -> UserRef.checkExists(directory, "guest", c)));
+        AuthUser guest = new AuthUser(new XmlDoc().parse(
+                "<user domain='directory' user='guest' id='2'><access><administer>true</administer></access></user>"));
+        CompletableFuture<Boolean> destroyed = new CompletableFuture<>();
+        guest.destroy(destroyed::complete);
+        assertTrue(destroyed.get(10, TimeUnit.SECONDS));
+        assertEquals(false, await(c -> UserRef.checkExists(directory, "guest", c)));
+        assertEquals("text/plain", ((MimeType) await(c -> new MimeTypeDescribeRequest("text/plain").fetch(c::responded))).getMimeType());
+    }
+
     private static Object await(Consumer<ResponseCallback> call) throws Exception {
         CompletableFuture<Object> f = new CompletableFuture<>();
         call.accept(f::complete);

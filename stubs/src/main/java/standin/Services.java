@@ -104,6 +104,18 @@ final class Services {
         add("user.exists", "Whether a user of a domain exists.", true,
                 c -> c.result.add("exists", user(c) != null));
         add("user.describe", "Describes a user of a domain: its name and e-mail.", true, this::describeUser);
+        add("user.destroy", "Destroys a user of a domain.", true, c -> {
+            if (state.domains.getOrDefault(c.need("domain"), Map.of()).remove(c.need("user")) == null) {
+                throw new Fault(INVALID_ARGUMENTS, "no user " + c.arg("domain") + ":" + c.arg("user"));
+            }
+        });
+        add("type.describe", "Describes a MIME type: the stand-in knows the types of its assets.", true, c -> {
+            String type = c.need("type");
+            if (state.assets.values().stream().noneMatch(a -> type.equals(a.type()))) {
+                throw new Fault(INVALID_ARGUMENTS, "no type " + c.arg("type"));
+            }
+            c.result.open("type").add("mime-type", c.arg("type")).close();
+        });
         add("asset.doc.type.describe", "Describes a metadata document type: its description and definition.", true,
                 this::describeDocType);
         add("asset.exists", "Whether an asset exists, by id or by path=<namespace>/<name>.", true, this::assetExists);
