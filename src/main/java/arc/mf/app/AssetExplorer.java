@@ -39,6 +39,7 @@ import app.asset.NamespaceTypeRegistrar;
 import app.asset.PagingListener;
 import app.asset.ResultSetActions;
 import app.asset.RoleSync;
+import app.asset.ServerSettings;
 import app.asset.Session;
 import app.asset.SessionListener;
 import app.asset.SessionLoginPanel;
@@ -155,6 +156,8 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
     public void onLogon() {
         // What the session may do (move assets and namespaces, ...), as the server tells it.
         RoleSync.sync(null);
+        // The server's settings for the explorer (collections.create, share defaults, ...).
+        ServerSettings.loadSettings();
         UiThread.runLater(() -> {
             if (mainWindow == null) {
                 mainWindow = new BorderPane();
