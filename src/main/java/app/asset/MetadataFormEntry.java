@@ -11,7 +11,10 @@ public class MetadataFormEntry {
         this.element = element;
     }
 
+    /**
+     * The form that edits the document, as FormBuilder lays it out: the document's form element.
+     */
     public XmlElement getElement() {
-        return element;
+        return element.findNode("form");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import arc.mf.desktop.server.Transport;
 import arc.mf.dtype.StringType;
+import arc.mf.model.asset.model.AssetModel;
 
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -12,6 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -64,6 +66,34 @@ class CollectionEditDialogTest {
         CompletableFuture<Object> exists = new CompletableFuture<>();
         new AssetExists("/demo/projects").send(exists::complete);
         assertEquals(true, exists.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void aMetadataValueReachesTheCreatedAsset() throws Exception {
+        CompletableFuture<Object> model = new CompletableFuture<>();
+        new AssetModelRef("demo").fetch(model::complete);
+        DocType project = (DocType) ((AssetModel) model.get(10, TimeUnit.SECONDS)).getEntities().get(0);
+        CompletableFuture<Object> content = new CompletableFuture<>();
+        new CreateCollectionDialog(null, new NamespaceRef("/projects")).createCollection(project, content::complete);
+        CollectionEditDialog dialog = (CollectionEditDialog) content.get(10, TimeUnit.SECONDS);
+        onFx(() -> {
+            dialog.nameField.setText("alpha");
+            ((TextField) dialog.metadataEditor.getComponent().lookup(".text-field")).setText("Kick-off");
+            return null;
+        });
+        CompletableFuture<Boolean> saved = new CompletableFuture<>();
+        dialog.onOk(saved::complete);
+        assertEquals(true, saved.get(10, TimeUnit.SECONDS));
+        XmlWriter q = Session.newServerRequest();
+        q.add("where", "namespace='/projects'");
+        AbstractConnection cxn = Session.createSession();
+        try {
+            XmlWriter w = Session.newServerRequest();
+            w.add("id", cxn.call("asset.query", q.build()).getValue("id"));
+            assertEquals("Kick-off", cxn.call("asset.get", w.build()).getValue("asset/meta/demo:note/text"));
+        } finally {
+            cxn.disconnectGracefully();
+        }
     }
 
     @Test

@@ -180,6 +180,8 @@ final class Services {
         add("sink.type.describe", "Describes a sink type.", true, this::describeSinkType);
         add("asset.sink.send", "Sends the contents of the assets that the where clause selects to a sink.", true,
                 this::sendToSink);
+        add("asset.model.describe", "Describes an asset model: its entities and the documents they carry.", true,
+                this::describeModel);
     }
 
     private void add(String name, String description, boolean needsSession, Handler handler) {
@@ -297,8 +299,18 @@ final class Services {
         }
     }
 
-    /** Keeps the namespace, name, type and meta of the request, and the first input as the content. */
+    /**
+     * Keeps the namespace, name, type and meta of the request, and the first input as the content.
+     * A document of the meta with a prefix declares it (as the seeded ones do), since the client
+     * reads replies namespace-aware.
+     */
     private void createAsset(Call c) throws Fault {
+        for (Element doc : Xml.children(Xml.child(c.args, "meta"), null)) {
+            String prefix = doc.getTagName().contains(":") ? doc.getTagName().split(":")[0] : null;
+            if (prefix != null && !doc.hasAttribute("xmlns:" + prefix)) {
+                doc.setAttribute("xmlns:" + prefix, prefix);
+            }
+        }
         State.Asset a = state.createAsset(c.arg("namespace"), c.arg("name"), c.arg("type"), Xml.child(c.args, "meta"),
                 c.inputs.isEmpty() ? null : c.inputs.get(0));
         c.result.add("id", a.id());
@@ -826,8 +838,32 @@ final class Services {
             if (ns.assetMeta() != null) {
                 copy(ns.assetMeta(), c.result);
             }
+            if (state.namespaceModels.get(path) != null) {
+                c.result.add("model", state.namespaceModels.get(path));
+            }
         }
         c.result.close();
+    }
+
+    /**
+     * The seeded model of the name argument; each document (metadata element) of its entities that
+     * gives no definition gets, as its definition, that of the document type it names.
+     */
+    private void describeModel(Call c) throws Fault {
+        Element seeded = state.models.get(c.need("name"));
+        if (seeded == null) {
+            throw new Fault(INVALID_ARGUMENTS, "no model " + c.arg("name"));
+        }
+        Element model = (Element) seeded.cloneNode(true);
+        for (Element entity : Xml.children(model, "entity")) {
+            for (Element meta : Xml.children(entity, "metadata")) {
+                Element type = state.docTypes.get(meta.getAttribute("type"));
+                if (Xml.child(meta, "definition") == null && type != null) {
+                    meta.appendChild(Xml.child(type, "definition").cloneNode(true));
+                }
+            }
+        }
+        copy(model, c.result);
     }
 
     private State.User user(Call c) throws Fault {

@@ -134,6 +134,12 @@ final class State {
     /** Metadata document types by qualified name, seeded from doc-type elements (description, definition). */
     final Map<String, Element> docTypes = new ConcurrentHashMap<>();
 
+    /** Asset models by name, seeded from model elements (label, entities and the documents they carry). */
+    final Map<String, Element> models = new ConcurrentHashMap<>();
+
+    /** The model of each seeded namespace that names one (its model element), by path. */
+    final Map<String, String> namespaceModels = new ConcurrentHashMap<>();
+
     /**
      * A shareable, as asset.shareable.upload.create or download.create makes it: the request's
      * arguments (name, namespace, dates, invitations, licences ...) as they came, and what the
@@ -221,6 +227,9 @@ final class State {
             String path = n.getAttribute("path");
             namespaces.put(path, new Namespace(namespaces.size() + 1, path, Xml.text(n, "description"), Xml.attr(n, "creator"),
                     now, Xml.child(n, "quota"), Xml.child(n, "asset-meta")));
+            if (Xml.text(n, "model") != null) {
+                namespaceModels.put(path, Xml.text(n, "model"));
+            }
         }
         for (Element p : Xml.children(root, "property")) {
             properties.computeIfAbsent(p.getAttribute("app"), k -> new ConcurrentHashMap<>()).put(p.getAttribute("name"),
@@ -228,6 +237,9 @@ final class State {
         }
         for (Element t : Xml.children(root, "doc-type")) {
             docTypes.put(t.getAttribute("name"), t);
+        }
+        for (Element m : Xml.children(root, "model")) {
+            models.put(m.getAttribute("name"), m);
         }
         for (Element l : Xml.children(root, "licence")) {
             licences.put(l.getAttribute("id"), l);
