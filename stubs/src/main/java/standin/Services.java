@@ -313,6 +313,10 @@ final class Services {
         }
         State.Asset a = state.createAsset(c.arg("namespace"), c.arg("name"), c.arg("type"), Xml.child(c.args, "meta"),
                 c.inputs.isEmpty() ? null : c.inputs.get(0));
+        // A collection asset starts with no members.
+        if ("true".equals(c.arg("collection"))) {
+            state.members.put(a.id(), java.util.concurrent.ConcurrentHashMap.newKeySet());
+        }
         c.result.add("id", a.id());
     }
 
