@@ -15,6 +15,9 @@ public class AssetCreateConsumer implements ConsumeListener {
 
     private final String namespace;
 
+    /** The connection the assets are created over, from the first one to finish. */
+    private AbstractConnection cxn;
+
     /**
      * @param namespace the path of the namespace the objects go into
      */
@@ -23,7 +26,11 @@ public class AssetCreateConsumer implements ConsumeListener {
     }
 
     @Override
-    public void finish() {
+    public void finish() throws IOException {
+        if (cxn != null) {
+            cxn.disconnectGracefully();
+            cxn = null;
+        }
     }
 
     @Override
@@ -65,14 +72,15 @@ public class AssetCreateConsumer implements ConsumeListener {
         }
         File file = entry == null ? null : entry.getFile();
         Attachment content = file != null && file.isFile() ? new Attachment(ctype, new FileByteSource(file), null) : null;
-        AbstractConnection cxn = Session.createSession();
+        if (cxn == null) {
+            cxn = Session.createSession();
+        }
         try {
             cxn.call("asset.create", w.build(), content, null);
         } finally {
             if (content != null) {
                 content.close();
             }
-            cxn.disconnectGracefully();
         }
         return true;
     }

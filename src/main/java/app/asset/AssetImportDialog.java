@@ -60,15 +60,18 @@ public class AssetImportDialog extends TitledCheckDialog {
      */
     static void importFolder(String namespace, File folder, String profileName) throws Exception {
         AssetCreateConsumer consumer = new AssetCreateConsumer(namespace);
-        if (profileName != null) {
-            List constructs = AssetImportProfile.fetchProfile(null, profileName).getConstructs();
-            new FileSystemCompiler(constructs).compile(new FileContext(folder), consumer, false, false, true);
-        } else {
-            for (File file : PathUtil.listChildren(folder)) {
-                DefaultImporter.importFile(consumer, file, file.getName());
+        try {
+            if (profileName != null) {
+                List constructs = AssetImportProfile.fetchProfile(null, profileName).getConstructs();
+                new FileSystemCompiler(constructs).compile(new FileContext(folder), consumer, false, false, true);
+            } else {
+                for (File file : PathUtil.listChildren(folder)) {
+                    DefaultImporter.importFile(consumer, file, file.getName());
+                }
             }
+        } finally {
+            consumer.finish();
         }
-        consumer.finish();
     }
 
     /**

@@ -14,7 +14,7 @@ public interface ConsumeListener {
     /**
      * Called once no more objects follow.
      */
-    void finish();
+    void finish() throws IOException;
 
     boolean consume(FileMatcher construct, String objectPath, MetadataEntry metadata, ArchiveEntry entry)
             throws TransientFailure, ExNotConnected, CsumMismatchException, IOException;

@@ -38,11 +38,14 @@ class DefaultImporter implements Importer {
         Thread t = new Thread(() -> {
             try {
                 AssetCreateConsumer consumer = new AssetCreateConsumer(((NamespaceRef) parent).getPath());
-                for (Iterator i = selection.iterator(); i.hasNext();) {
-                    File file = (File) i.next();
-                    importFile(consumer, file, file.getName());
+                try {
+                    for (Iterator i = selection.iterator(); i.hasNext();) {
+                        File file = (File) i.next();
+                        importFile(consumer, file, file.getName());
+                    }
+                } finally {
+                    consumer.finish();
                 }
-                consumer.finish();
             } catch (Throwable e) {
                 Dialogs.showError(e);
             }

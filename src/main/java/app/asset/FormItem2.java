@@ -172,9 +172,6 @@ public class FormItem2 extends FormItem {
         if (value instanceof String) {
             return (String)value;
         }
-        if (value instanceof File) {
-            return ((File)value).getPath();
-        }
         try {
             return getType() == null ? value.toString() : getType().toText(value);
         } catch (Throwable t) {

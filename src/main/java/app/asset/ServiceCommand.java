@@ -5,13 +5,9 @@ package app.asset;
  * its result with result. execute hands the result to a callback; write gives the arguments to
  * another request.
  */
-public abstract class ServiceCommand extends ServiceCall {
+public abstract class ServiceCommand extends ServiceAction {
 
     protected abstract void addArgs(DocumentHandler w);
-
-    protected abstract Object result(XmlElement re);
-
-    protected abstract String serviceName();
 
     public void write(XmlWriter w) {
         addArgs(w);
@@ -20,15 +16,5 @@ public abstract class ServiceCommand extends ServiceCall {
     @Override
     protected void writeArgs(DocumentHandler w) {
         addArgs(w);
-    }
-
-    @Override
-    protected Object parseResult(XmlElement xe) {
-        return result(xe);
-    }
-
-    @Override
-    protected String getServiceName() {
-        return serviceName();
     }
 }

@@ -227,19 +227,7 @@ public class XPath {
             Iterator it = children.iterator();
             while (it.hasNext()) {
                XmlElement nextCur = (XmlElement) it.next();
-               int previousSeen = 0;
-               // count how often an element of this name was seen before
-               if (previous != null) { // only do if needed for a named xpath position filter
-                  String elementName = nextCur.getQualifiedName();
-                  Integer previousCt = (Integer)previous.get(elementName);
-                  // Positions are zero-based per qualified name. For siblings a, b, a the counts
-                  // are 0, 0, 1.
-                  if (previousCt == null)
-                     previousSeen = 0;
-                  else
-                     previousSeen = previousCt.intValue() + 1;
-                  previous.put(elementName, previousSeen);
-               }
+               int previousSeen = positionOf(previous, nextCur);
                if (aClassStep.matches(nextCur, previousSeen)) {            
                   // if is target return that node
                   if (stepIx == steps.size() -1) 
@@ -336,6 +324,20 @@ public class XPath {
     *  or null when none match.
     * The xpath can lead to an XmlElement or an AttributeNode.
     */
+   /**
+    * The position of the element among the earlier siblings of its name, counted in previous;
+    * 0 when previous is null (a step that does not filter by position).
+    * Positions are zero-based per qualified name. For siblings a, b, a the counts are 0, 0, 1.
+    */
+   private static int positionOf(Map previous, XmlElement e) {
+      if (previous == null)
+         return 0;
+      Integer previousCt = (Integer)previous.get(e.getQualifiedName());
+      int position = (previousCt == null) ? 0 : previousCt.intValue() + 1;
+      previous.put(e.getQualifiedName(), position);
+      return position;
+   }
+
    private List collectMatches(XmlElement current, int iii, int stepIx) {
       if (stepIx == steps.size())
          return null; // finished up the tree without target; 
@@ -346,14 +348,10 @@ public class XPath {
          List children = current.getChildren();
          if (children == null)
             return null;
-         Map previous = new HashMap();
+         Map previous = aClassStep.isPositional() ? new HashMap() : null;
          for (int ix = 0; ix < children.size(); ++ix) {
             XmlElement nextCur = (XmlElement) children.get(ix);
-            // Positions count the earlier siblings of the same name from 0, as in selectOrCreate.
-            Integer previousCt = (Integer)previous.get(nextCur.getQualifiedName());
-            int position = (previousCt == null) ? 0 : previousCt.intValue() + 1;
-            previous.put(nextCur.getQualifiedName(), position);
-            if (aClassStep.matches(nextCur, position)) {
+            if (aClassStep.matches(nextCur, positionOf(previous, nextCur))) {
                // matches of the last step are collected directly
                if (stepIx == steps.size() -1) {
                   if (matches == null)
