@@ -1,5 +1,6 @@
 package app.asset;
 
+import static app.asset.UploadShareTest.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +10,6 @@ import arc.mf.desktop.server.Transport;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import javafx.application.Platform;
 
@@ -81,9 +81,4 @@ class NamespaceMenuActionsTest {
         return await(c -> new NamespaceExistsRequest(new NamespaceRef(path)).send(c));
     }
 
-    private static Object await(Consumer<ResponseCallback> call) throws Exception {
-        CompletableFuture<Object> f = new CompletableFuture<>();
-        call.accept(f::complete);
-        return f.get(10, TimeUnit.SECONDS);
-    }
 }

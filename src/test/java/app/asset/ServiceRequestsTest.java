@@ -1,5 +1,6 @@
 package app.asset;
 
+import static app.asset.UploadShareTest.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,7 +15,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import javafx.application.Platform;
 
@@ -254,9 +254,6 @@ class ServiceRequestsTest {
         };
     }
 
-    /**
-     * Starts the call with a callback and waits for what the callback is given.
-     */
     @Test
     void callsWithNoScreen() throws Exception {
         AuthDomain directory = new AuthDomain("directory");
@@ -270,9 +267,4 @@ class ServiceRequestsTest {
         assertEquals("text/plain", ((MimeType) await(c -> new MimeTypeDescribeRequest("text/plain").fetch(c::responded))).getMimeType());
     }
 
-    private static Object await(Consumer<ResponseCallback> call) throws Exception {
-        CompletableFuture<Object> f = new CompletableFuture<>();
-        call.accept(f::complete);
-        return f.get(10, TimeUnit.SECONDS);
-    }
 }

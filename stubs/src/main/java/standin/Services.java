@@ -487,7 +487,7 @@ final class Services {
         String from = trim(c.need("namespace"));
         String to = trim(c.need("to"));
         String moved = to + from.substring(from.lastIndexOf('/'));
-        if (from.isEmpty() || to.equals(from) || to.startsWith(from + "/")) {
+        if (from.isEmpty() || inOrBelow(to, from)) {
             throw new Fault(INVALID_ARGUMENTS, "cannot move namespace " + from + " into " + to);
         }
         if (!namespaceExists(from) || !namespaceExists(to)) {
@@ -496,21 +496,31 @@ final class Services {
         if (namespaceExists(moved)) {
             throw new Fault(INVALID_ARGUMENTS, "namespace " + moved + " already exists");
         }
+        relocate(from, moved);
+    }
+
+    /** Moves the namespaces and assets in and below from to the same places below to. */
+    private void relocate(String from, String to) {
         for (State.Namespace ns : List.copyOf(state.namespaces.values())) {
-            if (ns.path().equals(from) || ns.path().startsWith(from + "/")) {
+            if (inOrBelow(ns.path(), from)) {
                 state.namespaces.remove(ns.path());
-                String path = moved + ns.path().substring(from.length());
+                String path = to + ns.path().substring(from.length());
                 state.namespaces.put(path, new State.Namespace(ns.id(), path, ns.description(), ns.creator(), ns.ctime(),
                         ns.quota(), ns.assetMeta()));
             }
         }
         for (State.Asset a : List.copyOf(state.assets.values())) {
             String ns = trim(a.namespace());
-            if (ns.equals(from) || ns.startsWith(from + "/")) {
-                state.assets.put(a.id(), new State.Asset(a.id(), moved + ns.substring(from.length()), a.name(), a.type(),
+            if (inOrBelow(ns, from)) {
+                state.assets.put(a.id(), new State.Asset(a.id(), to + ns.substring(from.length()), a.name(), a.type(),
                         a.meta(), a.content()));
             }
         }
+    }
+
+    /** Whether the (trimmed) namespace ns is the namespace path or one below it. */
+    private static boolean inOrBelow(String ns, String path) {
+        return ns.equals(path) || ns.startsWith(path + "/");
     }
 
     /** Adds each member to the collection; with ignore-errors, members that do not exist are passed over. */
@@ -570,10 +580,7 @@ final class Services {
 
     /** Writes the asset's description as asset.query's get-meta gives it. */
     private static void describe(State.Asset a, Xml.Out out) {
-        String path = (a.namespace().endsWith("/") ? a.namespace() : a.namespace() + "/") + a.name();
-        out.open("asset", "id", String.valueOf(a.id()), "version", "1").add("namespace", a.namespace())
-                .add("name", a.name()).add("path", path).add("type", a.type());
-        access(out);
+        open(a, out);
         if (a.meta() != null) {
             copy(a.meta(), out);
         }
@@ -581,6 +588,18 @@ final class Services {
             content(a, out);
         }
         out.close();
+    }
+
+    /** Opens an asset's element with its id, namespace, name, path, type and access, as asset.get and get-meta begin it. */
+    private static void open(State.Asset a, Xml.Out out) {
+        out.open("asset", "id", String.valueOf(a.id()), "version", "1").add("namespace", a.namespace())
+                .add("name", a.name()).add("path", path(a)).add("type", a.type());
+        access(out);
+    }
+
+    /** The asset's path: its namespace and name. */
+    private static String path(State.Asset a) {
+        return (a.namespace().endsWith("/") ? a.namespace() : a.namespace() + "/") + a.name();
     }
 
     /** What the caller may do with an asset: the stand-in's users may do everything. */
@@ -712,10 +731,7 @@ final class Services {
         if (a == null) {
             throw new Fault(INVALID_ARGUMENTS, "no asset with id " + c.arg("id"));
         }
-        c.result.open("asset", "id", String.valueOf(a.id()), "version", "1").add("namespace", a.namespace()).add("name", a.name())
-                .add("path", (a.namespace().endsWith("/") ? a.namespace() : a.namespace() + "/") + a.name())
-                .add("type", a.type());
-        access(c.result);
+        open(a, c.result);
         if ("true".equals(c.arg("lock"))) {
             State.Lock l = state.locks.get(a.id());
             if (l != null && l.expires() > System.currentTimeMillis() && held(c, a.id()) == null) {
@@ -741,8 +757,7 @@ final class Services {
         String id = c.need("id");
         boolean exists;
         if (id.startsWith("path=")) {
-            exists = state.assets.values().stream().anyMatch(a -> (a.namespace().endsWith("/") ? a.namespace()
-                    : a.namespace() + "/").concat(a.name()).equals(id.substring(5)));
+            exists = state.assets.values().stream().anyMatch(a -> path(a).equals(id.substring(5)));
         } else {
             exists = state.assets.containsKey(Long.parseLong(id));
         }
@@ -791,7 +806,6 @@ final class Services {
         }
     }
 
-    /** Writes the element e, with its attributes and children, into out. */
     /**
      * A namespace exists when it is the root, is seeded or holds assets in or below it. Its quota
      * has the seeded allocation and, as used, the size of the contents in and below it.
@@ -818,8 +832,9 @@ final class Services {
         c.result.close();
         if (ns != null) {
             c.result.add("description", ns.description());
-            c.result.add("ctime", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH)
-                    .format(new java.util.Date(ns.ctime())), "millisec", String.valueOf(ns.ctime()));
+            synchronized (DATE) {
+                c.result.add("ctime", DATE.format(new java.util.Date(ns.ctime())), "millisec", String.valueOf(ns.ctime()));
+            }
             if (ns.creator() != null) {
                 String[] du = ns.creator().split(":", 2);
                 State.User u = state.domains.getOrDefault(du[0], Map.of()).get(du[1]);
@@ -900,6 +915,7 @@ final class Services {
         }
     }
 
+    /** Writes the element e, with its attributes and children, into out. */
     private static void copy(Element e, Xml.Out out) {
         List<String> attrs = new ArrayList<>();
         for (int i = 0; i < e.getAttributes().getLength(); i++) {
@@ -922,7 +938,7 @@ final class Services {
     private boolean namespaceExists(String path) {
         String p = trim(path);
         return p.isEmpty() || state.namespaces.containsKey(p)
-                || state.assets.values().stream().anyMatch(a -> trim(a.namespace()).equals(p) || a.namespace().startsWith(p + "/"));
+                || state.assets.values().stream().anyMatch(a -> inOrBelow(trim(a.namespace()), p));
     }
 
     /** Creates the namespace, with its description; refused when it exists or its parent does not. */
@@ -950,21 +966,7 @@ final class Services {
         if (name.isEmpty() || name.contains("/") || namespaceExists(to)) {
             throw new Fault(INVALID_ARGUMENTS, "namespace " + to + " already exists");
         }
-        for (State.Namespace ns : List.copyOf(state.namespaces.values())) {
-            if (ns.path().equals(from) || ns.path().startsWith(from + "/")) {
-                state.namespaces.remove(ns.path());
-                String path = to + ns.path().substring(from.length());
-                state.namespaces.put(path, new State.Namespace(ns.id(), path, ns.description(), ns.creator(), ns.ctime(),
-                        ns.quota(), ns.assetMeta()));
-            }
-        }
-        for (State.Asset a : List.copyOf(state.assets.values())) {
-            String ns = trim(a.namespace());
-            if (ns.equals(from) || ns.startsWith(from + "/")) {
-                state.assets.put(a.id(), new State.Asset(a.id(), to + ns.substring(from.length()), a.name(), a.type(),
-                        a.meta(), a.content()));
-            }
-        }
+        relocate(from, to);
     }
 
     /** Destroys the namespace, with the namespaces and assets in and below it. */
@@ -973,8 +975,8 @@ final class Services {
         if (path.isEmpty() || !namespaceExists(path)) {
             throw new Fault(INVALID_ARGUMENTS, "no namespace " + path);
         }
-        state.namespaces.keySet().removeIf(p -> p.equals(path) || p.startsWith(path + "/"));
-        state.assets.values().removeIf(a -> trim(a.namespace()).equals(path) || a.namespace().startsWith(path + "/"));
+        state.namespaces.keySet().removeIf(p -> inOrBelow(p, path));
+        state.assets.values().removeIf(a -> inOrBelow(trim(a.namespace()), path));
     }
 
     /** Names the namespaces directly in the namespace, sorted. */
@@ -988,8 +990,7 @@ final class Services {
             c.result.open("collection", "id", c.arg("id"));
             for (long m : new java.util.TreeSet<>(in)) {
                 if (state.members.containsKey(m) && state.assets.containsKey(m)) {
-                    c.result.add("collection", null, "type", "asset", "name", state.assets.get(m).name(), "id",
-                            String.valueOf(m), "leaf", String.valueOf(state.members.get(m).isEmpty()));
+                    addCollection(state.assets.get(m), c.result);
                 }
             }
             c.result.close();
@@ -999,30 +1000,33 @@ final class Services {
         if (!namespaceExists(path)) {
             throw new Fault(INVALID_ARGUMENTS, "no namespace " + path);
         }
-        java.util.TreeSet<String> paths = new java.util.TreeSet<>();
-        java.util.stream.Stream.concat(state.namespaces.keySet().stream(), state.assets.values().stream().map(a -> trim(a.namespace())))
-                .forEach(p -> {
-                    for (int i = p.indexOf('/', path.length() + 1); i != -1; i = p.indexOf('/', i + 1)) {
-                        paths.add(p.substring(0, i));
-                    }
-                    paths.add(p);
-                });
         c.result.open("collection", "path", path.isEmpty() ? "/" : path);
-        for (String p : paths) {
-            if (p.startsWith(path + "/") && p.indexOf('/', path.length() + 1) == -1) {
-                State.Namespace ns = state.namespaces.get(p);
-                boolean leaf = paths.stream().noneMatch(q -> q.startsWith(p + "/"));
-                c.result.add("collection", null, "type", "namespace", "name", p.substring(path.length() + 1),
-                        "id", String.valueOf(ns == null ? 0 : ns.id()), "leaf", String.valueOf(leaf));
-            }
+        for (String name : namespaceNames(path)) {
+            State.Namespace ns = state.namespaces.get(path + "/" + name);
+            c.result.add("collection", null, "type", "namespace", "name", name, "id", String.valueOf(ns == null ? 0 : ns.id()),
+                    "leaf", String.valueOf(namespaceNames(path + "/" + name).isEmpty()));
         }
         for (State.Asset a : state.assets.values()) {
             if (trim(a.namespace()).equals(path) && state.members.containsKey(a.id())) {
-                c.result.add("collection", null, "type", "asset", "name", a.name(), "id", String.valueOf(a.id()),
-                        "leaf", String.valueOf(state.members.get(a.id()).isEmpty()));
+                addCollection(a, c.result);
             }
         }
         c.result.close();
+    }
+
+    /** A collection asset as asset.collection.list lists it; a leaf when it has no members. */
+    private void addCollection(State.Asset a, Xml.Out out) {
+        out.add("collection", null, "type", "asset", "name", a.name(), "id", String.valueOf(a.id()),
+                "leaf", String.valueOf(state.members.get(a.id()).isEmpty()));
+    }
+
+    /** The names of the namespaces directly in a (trimmed) namespace path, in order. */
+    private java.util.TreeSet<String> namespaceNames(String path) {
+        java.util.TreeSet<String> names = new java.util.TreeSet<>();
+        java.util.stream.Stream.concat(state.namespaces.keySet().stream(), state.assets.values().stream().map(a -> trim(a.namespace())))
+                .filter(p -> p.startsWith(path + "/"))
+                .forEach(p -> names.add(p.substring(path.length() + 1).split("/")[0]));
+        return names;
     }
 
     private void listNamespaces(Call c) throws Fault {
@@ -1030,12 +1034,8 @@ final class Services {
         if (!namespaceExists(path)) {
             throw new Fault(INVALID_ARGUMENTS, "no namespace " + path);
         }
-        java.util.TreeSet<String> names = new java.util.TreeSet<>();
-        java.util.stream.Stream.concat(state.namespaces.keySet().stream(), state.assets.values().stream().map(a -> trim(a.namespace())))
-                .filter(p -> p.startsWith(path + "/"))
-                .forEach(p -> names.add(p.substring(path.length() + 1).split("/")[0]));
         c.result.open("namespace", "path", path.isEmpty() ? "/" : path);
-        names.forEach(n -> c.result.add("namespace", n));
+        namespaceNames(path).forEach(n -> c.result.add("namespace", n));
         c.result.close();
     }
 
@@ -1071,7 +1071,7 @@ final class Services {
         return s;
     }
 
-    private static final java.text.SimpleDateFormat SHARE_DATE = new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
+    private static final java.text.SimpleDateFormat DATE = new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",
             java.util.Locale.ENGLISH);
 
     /** The shareable as created, with its token and link, state, password flag and supplemental files. */
@@ -1086,8 +1086,8 @@ final class Services {
             }
         }
         c.result.add("enabled", s.enabled);
-        synchronized (SHARE_DATE) {
-            c.result.add("created", SHARE_DATE.format(new java.util.Date(s.created)));
+        synchronized (DATE) {
+            c.result.add("created", DATE.format(new java.util.Date(s.created)));
         }
         c.result.add("has-password", s.password != null && !s.password.isEmpty());
         if (s.type.equals("upload")) {

@@ -6,7 +6,6 @@
  */
 package standin;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import java.nio.file.Path;
@@ -20,7 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 final class State {
 
@@ -266,8 +264,7 @@ final class State {
     }
 
     static State load(Path data) throws Exception {
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(data.toFile());
-        return new State(doc.getDocumentElement());
+        return new State(Xml.parse(java.nio.file.Files.readAllBytes(data)));
     }
 
     /** The user with that domain, name and password, or null. */

@@ -298,9 +298,11 @@ final class Where {
         }
     }
 
+    private static final java.util.regex.Pattern TODAY_MINUS = java.util.regex.Pattern.compile("today-(\\d+)day");
+
     /** The time of a date value in ms, or null when it is none. */
     private static Long date(String v) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("today-(\\d+)day").matcher(v);
+        java.util.regex.Matcher m = TODAY_MINUS.matcher(v);
         if (m.matches()) {
             return java.time.LocalDate.now().minusDays(Long.parseLong(m.group(1)))
                     .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
