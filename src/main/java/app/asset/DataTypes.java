@@ -13,6 +13,7 @@ public class DataTypes {
     static {
         factories.put("string", new StringTypeFactory());
         factories.put("date", new DateDataTypeFactory());
+        factories.put("object", new ObjectTypeFactory());
     }
 
     public static boolean isSupported(String typeName) {

@@ -9,6 +9,6 @@ class ListenerForwarder implements ConfirmAction {
 
     @Override
     public void execute(BooleanCallback callback) {
-        this.owner.confirm(callback);
+        this.owner.onOk(callback);
     }
 }

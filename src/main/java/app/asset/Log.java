@@ -4,7 +4,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * The program's error log (java.util.logging, logger "app.asset").
+ * The program's log of errors and messages (java.util.logging, logger "app.asset").
  */
 public final class Log {
 
@@ -26,5 +26,12 @@ public final class Log {
 
     public static void logError(String context, Throwable t) {
         error(context, t);
+    }
+
+    /**
+     * Logs a message that tells what the program did.
+     */
+    public static void append(String message) {
+        LOGGER.info(message);
     }
 }

@@ -13,6 +13,6 @@ class LogMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		MessageLog.append(message);
+		Log.append(message);
 	}
 }

@@ -24,7 +24,7 @@ class OpenSheetCallback implements TypedCallback {
     
     public void openSheet(MetadataFormHolder asset) {
         AssetImportDialog dialog = new AssetImportDialog(window, namespace, null, namespaceItems, asset);
-        dialog.show();
+        dialog.run();
     }
     
     @Override

@@ -1,13 +1,13 @@
 package arc.network.udp;
 
-import app.asset.ChannelAddress;
+import arc.network.NetworkAddress;
 import app.asset.ObjectUtil;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 public abstract class Channel {
-	private ChannelAddress address;
+	private NetworkAddress address;
 	private static Map registry = new TreeMap();
 
 	

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * The task of an asset state monitor whose step CacheFlushAction is.
+ */
+interface StateMonitorTask {
+}

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * The workspace that OwnerBindingRelease and OwnerBindingSlot bind.
+ */
+interface WorkspaceOwner {
+}
