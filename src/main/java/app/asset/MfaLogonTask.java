@@ -1,5 +1,8 @@
 package app.asset;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import lombok.SneakyThrows;
 
 /**
@@ -12,7 +15,7 @@ public class MfaLogonTask implements Runnable {
     private final String mfaId;
     private final long waitTimeMs;
     private final MfaCallback callback;
-    private boolean done;
+    private volatile boolean done;
     private XmlElement result;
     private Throwable error;
 
@@ -57,14 +60,22 @@ public class MfaLogonTask implements Runnable {
     @SneakyThrows
     public XmlElement getResult() {
         long end = System.currentTimeMillis() + waitTimeMs;
-        synchronized (connection) {
-            while (!done) {
-                connection.wait(1000);
+        // The task's call holds the connection's lock while the server waits: a timer counts down.
+        Timer countdown = new Timer("MFA countdown", true);
+        countdown.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
                 long left = end - System.currentTimeMillis();
                 if (!done && callback != null && left > 0) {
-                    callback.onBytes(waitTimeMs / 1000, left / 1000);
+                    callback.onBytes(waitTimeMs / 1000, (left + 500) / 1000);
                 }
             }
+        }, 1000, 1000);
+        synchronized (connection) {
+            while (!done) {
+                connection.wait();
+            }
+            countdown.cancel();
             if (error != null) {
                 throw error;
             }

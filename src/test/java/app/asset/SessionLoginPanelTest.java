@@ -5,22 +5,29 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import arc.mf.desktop.server.Transport;
 import arc.xml.XmlDoc;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -126,6 +133,52 @@ class SessionLoginPanelTest {
             assertTrue(release(panel, panel.passwordField));
             return null;
         });
+    }
+
+    @Test
+    void expiredSessionSignsInAgainAndRunsTheCall() throws Exception {
+        Stage stage = fx(() -> {
+            Stage s = new Stage();
+            s.setScene(new Scene(new Label("main window")));
+            return s;
+        });
+        Parent main = fx(() -> stage.getScene().getRoot());
+        LogonRetryHandler handler = new LogonRetryHandler(stage, "Test", "/resources/images/login-logo.png");
+        Session.setRetryHandler(handler);
+        try {
+            CompletableFuture<String> done = new CompletableFuture<>();
+            Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
+                public void onSuccess() {
+                    done.complete("ok");
+                }
+
+                public void onFailure(String message) {
+                    done.complete(message);
+                }
+            });
+            assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+            // The server restarts on its port: the session is gone.
+            standIn.stop();
+            standIn = StandIn.start(standIn.port(), Path.of("stubs/data.xml"));
+
+            List<Object> replies = new CopyOnWriteArrayList<>();
+            new ServerCall("actor.self.describe").send(replies::add);
+            await(() -> fx(() -> stage.getScene().getRoot() != main));
+            assertTrue(replies.isEmpty());
+            fx(() -> {
+                Parent signIn = stage.getScene().getRoot();
+                TextField password = (TextField) signIn.lookup("PasswordEntryField");
+                assertEquals("demo", ((TextField) signIn.lookup("UserField")).getText());
+                password.setText("demo");
+                password.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false));
+                return null;
+            });
+            await(() -> fx(() -> stage.getScene().getRoot() == main) && !replies.isEmpty());
+            assertEquals("system:demo", ((XmlElement) replies.get(0)).selectText("actor/@name"));
+        } finally {
+            Session.setRetryHandler(null);
+            Session.removeListener(handler);
+        }
     }
 
     private static SessionLoginPanel newPanel() {

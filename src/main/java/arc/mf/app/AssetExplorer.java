@@ -31,6 +31,7 @@ import app.asset.ImporterRegistry;
 import app.asset.ItemNode;
 import app.asset.LabelNodeFactory;
 import app.asset.LoginView;
+import app.asset.LogonRetryHandler;
 import app.asset.MessageDestination;
 import app.asset.NamedId;
 import app.asset.NamespaceDetails2;
@@ -127,6 +128,8 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
         // Made before the logon, so that the status hears the session go online.
         StatusBar.addNode(new ConnectionStatusBox());
         Session.addListener(this);
+        // A call whose session expired waits for the sign-in screen.
+        Session.setRetryHandler(new LogonRetryHandler(stage, TITLE, LOGO));
 
         // The parsers of the server's events, by event type.
         NamespaceRegistrar.register();
