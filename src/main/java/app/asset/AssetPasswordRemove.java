@@ -12,6 +12,10 @@ public class AssetPasswordRemove extends ServiceRequestBase {
 		this.id = shareable.getId();
 	}
 
+	/**
+	 * Any reply that reaches parse yields true: a failed call never reaches it, and its callback
+	 * gets false.
+	 */
 	@Override
 	protected Boolean parse(XmlElement response) {
 		return true;

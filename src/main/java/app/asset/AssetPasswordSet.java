@@ -13,6 +13,10 @@ public class AssetPasswordSet extends ServiceRequestBase {
 		this.password = password;
 	}
 
+	/**
+	 * Any reply that reaches parse yields true: a failed call never reaches it, and its callback
+	 * gets false.
+	 */
 	@Override
 	protected Boolean parse(XmlElement response) {
 		return true;

@@ -6,7 +6,7 @@ import java.io.File;
  * An export's reference to assets: made from a where clause (the assets an export selects, its
  * name then set to the source namespace or collection path), or from an asset element as
  * asset.query get-meta or asset.get describe it (@id, namespace, name, path), with what the export
- * learns of it.
+ * learns of it. Nothing in the program marks a reference skipped or gives it a local copy.
  */
 public class AssetRef {
 
@@ -81,16 +81,10 @@ public class AssetRef {
         return content != null;
     }
 
-    /**
-     * An export reference is never marked skipped.
-     */
     public boolean isSkipped() {
         return false;
     }
 
-    /**
-     * No local copy of the content is known to an export reference.
-     */
     public boolean hasLocalCopy() {
         return false;
     }

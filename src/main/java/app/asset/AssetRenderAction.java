@@ -54,11 +54,18 @@ class AssetRenderAction implements TypedCallback {
                 refs.add(new MetadataDocumentRef(((XmlElement) e).getQualifiedName()));
             }
         }
-        DocTypeRegistry.resolveAll(refs).then(docs -> UiTaskRunner.run("Rendering " + asset.getId2(), new Action() {
+        DocumentSetListener render = docs -> UiTaskRunner.run("Rendering " + asset.getId2(), new Action() {
             @Override
             public void run() {
                 AssetInfoRenderer.populateTable(target, asset, docType, docs, parent);
             }
-        }));
+        });
+        DocumentSet docs = DocTypeRegistry.resolveAll(refs);
+        // A set with no documents never reports loaded: there is nothing to wait for.
+        if (refs.isEmpty()) {
+            render.onLoaded(docs);
+        } else {
+            docs.then(render);
+        }
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * An input of a call: its bytes, content type and checksum. A stream that supports mark is
- * rewound for a resend. This client sets no source, store, extension or offset.
+ * rewound for a resend. Nothing in the program gives an input a source, store or offset.
  */
 public class Attachment {
     private final String contentType;
@@ -54,8 +54,12 @@ public class Attachment {
         return null;
     }
 
+    /**
+     * The extension of the file that the bytes come from, null when they come from no file or
+     * its name has none.
+     */
     public String getExtension() {
-        return null;
+        return stream instanceof FileByteSource ? PathUtil.getExtension(((FileByteSource) stream).getFile().getName()) : null;
     }
 
     public long getOffset() {

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Settings of a connection to a server: its hosts, port and transport, and for a single call the
- * handle, status listener, status interval and progress tracker it reports to. Values not set are
- * null (0 for the status interval).
+ * handle, status listener, status interval and progress tracker it reports to. Nothing in the
+ * program gives a call those four: they are null (0 for the status interval).
  */
 public class ConnectionSettings {
     private final List<String> hosts;

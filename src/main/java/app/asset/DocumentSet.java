@@ -27,12 +27,9 @@ public class DocumentSet implements VariableResolver, DefinitionLookup {
 
   public void then(DocumentSetListener listener) {
 
-    // pending counts outstanding callbacks, and the listener fires when it reaches zero. An empty
-    // set has loaded at once.
+    // pending counts outstanding callbacks, and the listener fires when it reaches zero. With an
+    // empty list no callback runs, so onLoaded is never called.
     pending = docRefs.size();
-    if (pending == 0) {
-      listener.onLoaded(this);
-    }
 
     for(Iterator it=docRefs.iterator(); it.hasNext(); ) {
 

@@ -240,7 +240,7 @@ public class DropMoveHandler implements DropValidator {
         if(namespace.equals(move)) {
             return new DropResult(Fuzzy.NO, "Cannot move into self");
         }
-        if(move.isChildOf(namespace)) {
+        if(namespace.isChildOf(move)) {
             return new DropResult(Fuzzy.NO, "Cannot move into same parent.");
         }
         if(namespace.isDescendantOf(move)) {

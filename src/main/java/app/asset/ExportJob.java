@@ -23,7 +23,8 @@ import lombok.SneakyThrows;
  * One export run: the assets that the compiler takes from what the fetcher finds are exported
  * through a ServerTaskExporter, as many at once as the compiler says, each written by the
  * download task under the path the compiler gives it. With a metadata transform, each asset's
- * (transformed) description is written beside its content as "<file>.meta.xml".
+ * (transformed) description is written beside its content as "<file>.meta.xml". An export job
+ * retries no asset: getRetryCount is 0.
  */
 public class ExportJob {
 
@@ -38,7 +39,6 @@ public class ExportJob {
     private final AssetFetcher fetcher;
     private final AssetDownloadTask task;
     private final AtomicLong successCount = new AtomicLong();
-    private final AtomicLong skippedCount = new AtomicLong();
     private final AtomicLong bytesMoved = new AtomicLong();
     private volatile boolean aborted;
     private volatile ServerTaskExporter exporter;
@@ -98,8 +98,6 @@ public class ExportJob {
         AssetWriter writer = new AssetWriter(compiler.targetPath(ref), rule);
         if (exporter.exportAsset(rule, ref, rule, writer)) {
             successCount.incrementAndGet();
-        } else {
-            skippedCount.incrementAndGet();
         }
         exporter.updateProgress(writer.bytes, 0);
         exporter.updateProgress(0, 1);
@@ -113,12 +111,8 @@ public class ExportJob {
         return successCount.get();
     }
 
-    /**
-     * The assets taken but not written (a collision kept the file there, or there was nothing to
-     * write).
-     */
-    public long getSkippedCount() {
-        return skippedCount.get();
+    public long getRetryCount() {
+        return 0;
     }
 
     public long getBytesMoved() {

@@ -73,8 +73,9 @@ public class ExtensionMatcher extends FileFinder {
 
 		// Setup
 		String expected = this.stripExtension(expectedFile.getName());
-		// In case-sensitive mode the extension is compared as given: "XML" expects "report.XML".
-		String ext = this.extension;
+		// The extension is lowercased. In case-sensitive mode the asset's extension must therefore
+		// be lowercase: extension "XML" expects "report.xml", not "report.XML".
+		String ext = this.extension.toLowerCase();
 		// A dot is added only when includesDot is false and the extension lacks one. Example:
 		// expected "report.dat" with extension "xml" gives "report.xml".
 		if (!this.includesDot && !ext.startsWith(".")) {

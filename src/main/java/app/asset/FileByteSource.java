@@ -19,4 +19,8 @@ public class FileByteSource extends StreamWrapper {
     public long getLength() {
         return file.length();
     }
+
+    public File getFile() {
+        return file;
+    }
 }

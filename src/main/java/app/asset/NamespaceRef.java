@@ -354,11 +354,10 @@ public class NamespaceRef
     }
 
     public boolean isChildOf(NamespaceRef x) {
-        // Whether x is this namespace's parent: this path without its last segment is x's path
-        // without trailing slashes, so "/a/b" is a child of "/a" and of "/a/".
+        // Compares this path with x's path after stripping its trailing slashes, so "/a" against
+        // "/a/" is true.
         String expected = StringUtil.trimEnd( x.getName2(), "/" );
-        int slash = path.lastIndexOf('/');
-        return slash >= 0 && path.substring(0, slash).equals( expected );
+        return path.equals( expected );                
     }
 
 	public long getId2(){return id;}

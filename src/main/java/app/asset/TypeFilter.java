@@ -1,7 +1,7 @@
 package app.asset;
 
 /**
- * Keeps only collection members (CollectionItem). checkMembers uses it to pick the flag value.
+ * Keeps only CollectionItem instances. checkMembers uses it to pick the flag value.
  */
 class TypeFilter extends EntityPredicate {
 

@@ -24,6 +24,8 @@ public class WriterPool {
 
   public static synchronized void release (XmlWriter writer) {
     if (writer == null) return;
+    // Shared writers are never pooled.
+    if (writer.isShared()) return;
     if (poolEnabled) {
       try {
         writer.reset();

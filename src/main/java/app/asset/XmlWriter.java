@@ -6,7 +6,7 @@ import java.util.Stack;
  * Writes an XML document as text: the request writer. The add-style members come from
  * DocumentHandler; put, open and the raw-text adds are the names some callers use for the same
  * writes. getXml (also build, document and toXml) ends any open elements and returns the text.
- * WriterPool hands out pooled writers.
+ * WriterPool hands out pooled writers. Nothing in the program shares a writer: isShared is false.
  */
 public class XmlWriter extends DocumentHandler implements TextSink {
 
@@ -215,6 +215,13 @@ public class XmlWriter extends DocumentHandler implements TextSink {
 
     public void close() {
         reset();
+    }
+
+    /**
+     * Whether the writer is shared, so that WriterPool keeps it out of the pool.
+     */
+    public boolean isShared() {
+        return false;
     }
 
     private void closeStartTag() {

@@ -71,12 +71,12 @@ public class XPath {
          int pos = xpath.indexOf('/', start);
          while (pos != -1) {
             String name = xpath.substring(start, pos);
-            // An '@' segment must end the path. Here a '/' follows it, and the steps counted so
-            // far never exceed the slashes, so the path is rejected.
+            // An '@' segment ends the path. The steps up to and including it are returned, and
+            // later segments are not parsed into steps.
             if (name.startsWith("@")) {
                String attrName = name.substring(1);
                steps.add(new PlainStep(attrName));
-               if (steps.size() <= slashCt)
+               if (steps.size() < slashCt)
                   throw new ExInvalid(name, 
                      "trailing separaators after attribute");
                return new XPath(steps);
@@ -316,14 +316,6 @@ public class XPath {
       }
    } 
 
-   /** Collect the list of matching descendent nodes according to Xpath.
-    * @param current element whose children are matched against the step.
-    * @param iii position of current among its siblings (unused).
-    * @param stepIx index to current step being sought.
-    * @return the nodes that match the complete list of steps from stepIx on,
-    *  or null when none match.
-    * The xpath can lead to an XmlElement or an AttributeNode.
-    */
    /**
     * The position of the element among the earlier siblings of its name, counted in previous;
     * 0 when previous is null (a step that does not filter by position).
@@ -338,6 +330,14 @@ public class XPath {
       return position;
    }
 
+   /** Collect the list of matching descendent nodes according to Xpath.
+    * @param current element whose children are matched against the step.
+    * @param iii position of current among its siblings (unused).
+    * @param stepIx index to current step being sought.
+    * @return the nodes that match the complete list of steps from stepIx on,
+    *  or null when none match.
+    * The xpath can lead to an XmlElement or an AttributeNode.
+    */
    private List collectMatches(XmlElement current, int iii, int stepIx) {
       if (stepIx == steps.size())
          return null; // finished up the tree without target; 

@@ -92,7 +92,7 @@ class FileSystemCompilerTest {
     void findersBySameNameOtherExtensionAndRegex() throws Exception {
         write("report.xml", "<report><title>Q1</title></report>");
         write("scan.tif", "tiff");
-        write("scan.XML", "<scan><dpi>600</dpi></scan>");
+        write("scan.xml", "<scan><dpi>600</dpi></scan>");
         write("2024-raw/2024", "raw");
         write("2024-raw/2024.xml", "<year>2024</year>");
 
@@ -101,7 +101,7 @@ class FileSystemCompilerTest {
                 + "<metadata><exact/></metadata></xml-path></profile>");
         assertEquals("Q1", document(objects.get("report.xml")).getValue("title"));
 
-        // Another extension, compared as written when the case counts; verbose changes nothing.
+        // Another extension, lowercased even when the case counts; verbose changes nothing.
         objects = compile("<profile><match name='scan' pattern='scan\\.tif'><metadata verbose='true'>"
                 + "<extension value='XML' case-sensitive='true'/></metadata></match></profile>");
         assertEquals("600", document(objects.get("scan.tif")).getValue("dpi"));

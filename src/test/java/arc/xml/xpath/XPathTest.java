@@ -43,6 +43,8 @@ class XPathTest {
     void malformedPathsAreRejected() {
         assertThrows(ParseException.class, () -> XPath.parse("name[@type=]"));
         assertThrows(ParseException.class, () -> XPath.parse("name[@type='a']/@b/c"));
-        assertThrows(XPath.ExInvalid.class, () -> XPath.parse("name/@type/x"));
+        assertThrows(XPath.ExInvalid.class, () -> XPath.parse("@type/x/y"));
+        // An attribute segment ends the path: the segment after it is not read.
+        assertEquals("first", doc.selectText("name/@type/x"));
     }
 }

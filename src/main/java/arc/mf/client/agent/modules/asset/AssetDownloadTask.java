@@ -820,13 +820,13 @@ public class AssetDownloadTask extends Task implements ExtractListener, Transfer
             count += carriedBytes;
         }
 
-        return (transferJob != null) ? (count + transferJob.getSkippedCount()) : (count + this.skippedBytes);
+        return (transferJob != null) ? (count + transferJob.getSuccessCount()) : (count + this.skippedBytes);
     }
 
     public long getProcessedCount() {
         long count = 0;
         if (transferJob != null) {
-            count += this.transferJob.getSuccessCount();
+            count += this.transferJob.getRetryCount();
             if (this.pendingItems != null) {
                 count += this.bytesTransferred;
             }

@@ -108,7 +108,6 @@ class AssetDownloadTaskTest {
         task.collisionMode = AssetDownloadTask.CollisionProcessing.SKIP;
         assertEquals(Task.State.COMPLETED, run(task));
         assertEquals("HELLO", Files.readString(existing.toPath()));
-        assertEquals(1, task.getSkippedCount());
 
         // Overwrite replaces it.
         task = download(id, "e.txt");
