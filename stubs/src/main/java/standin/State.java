@@ -247,11 +247,15 @@ final class State {
         }
     }
 
-    /** A seeded asset's content: the element that its content element holds, as XML of the content's type. */
+    /**
+     * A seeded asset's content: the element that its content element holds, as XML of the content's
+     * type, or else its text.
+     */
     private static StandIn.Part content(Element content) {
         Element body = content == null ? null : Xml.child(content, null);
         if (body == null) {
-            return null;
+            return content == null ? null : new StandIn.Part(content.getAttribute("type"),
+                    content.getTextContent().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         try {
             java.io.StringWriter out = new java.io.StringWriter();

@@ -4,6 +4,7 @@ import app.asset.Action;
 import app.asset.ActionContext;
 import app.asset.Asset;
 import app.asset.Asset2;
+import app.asset.AssetDownloader;
 import app.asset.AssetEntry;
 import app.asset.AssetEventRegistrar;
 import app.asset.AssetProvider;
@@ -78,6 +79,7 @@ import javafx.scene.control.SelectionMode;
 import javafx.scene.control.SplitPane;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
@@ -382,6 +384,16 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
                     menu.getItems().add(item);
                 }
                 menu.show(table, e.getScreenX(), e.getScreenY());
+            });
+            // A double-click on a row downloads its asset.
+            table.setRowFactory(t -> {
+                TableRow<Asset2> row = new TableRow<>();
+                row.setOnMouseClicked(e -> {
+                    if (e.getClickCount() == 2 && !row.isEmpty()) {
+                        AssetDownloader.download(stage, row.getItem());
+                    }
+                });
+                return row;
             });
         }
 

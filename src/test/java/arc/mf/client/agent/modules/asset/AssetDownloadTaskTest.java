@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.asset.AbstractConnection;
+import app.asset.Asset2;
+import app.asset.AssetDownloader;
 import app.asset.Attachment;
 import app.asset.CollectionUtil;
 import app.asset.ExportKey;
@@ -24,6 +26,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.scene.layout.Pane;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -123,6 +130,36 @@ class AssetDownloadTaskTest {
         assertEquals(Task.State.COMPLETED, run(task));
         assertNull(task.getTargetFile());
         assertEquals(0, dir.toFile().list().length);
+    }
+
+    @Test
+    void downloadFromTheAssetListIntoDownloads() throws Exception {
+        long id = create("/list", "g.txt", "omega", null);
+        // AssetDownloader takes ~/Downloads from user.home once, when it is first used.
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", dir.toString());
+        Path file = Files.createDirectory(dir.resolve("Downloads")).resolve("g.txt");
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+        Platform.setImplicitExit(false);
+        CompletableFuture<Stage> window = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            Stage stage = new Stage();
+            stage.setScene(new Scene(new Pane()));
+            window.complete(stage);
+        });
+        try {
+            AssetDownloader.download(window.get(10, TimeUnit.SECONDS), new Asset2(id));
+            for (int i = 0; i < 100 && !(Files.exists(file) && Files.size(file) == 5); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            System.setProperty("user.home", home);
+        }
+        assertEquals("omega", Files.readString(file));
     }
 
     /** A download of one asset into dir, as AssetDownloader makes it. */
