@@ -5,4 +5,11 @@ package app.asset;
  * the context's window.
  */
 public interface ActionContext extends WindowSource {
+
+    /**
+     * Lists again what the context shows, once an action changed it; with selected, the row is
+     * selected once listed. A context that lists nothing has nothing to do.
+     */
+    default void refresh(int row, boolean selected) {
+    }
 }

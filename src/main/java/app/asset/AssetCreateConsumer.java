@@ -25,8 +25,12 @@ public class AssetCreateConsumer implements ConsumeListener {
         this.namespace = namespace;
     }
 
+    /**
+     * The import is over: the tree lists its namespace again.
+     */
     @Override
     public void finish() throws IOException {
+        TreeHelper.refresh(List.of(new NamespaceRef(namespace)));
         if (cxn != null) {
             cxn.disconnectGracefully();
             cxn = null;

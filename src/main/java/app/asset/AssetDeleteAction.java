@@ -33,12 +33,16 @@ public class AssetDeleteAction extends Action {
     }
 
     /**
-     * Destroys each namespace; the callback, when given, gets each outcome.
+     * Destroys each namespace, and the tree lists the parent of each one destroyed again; the
+     * callback, when given, gets each outcome.
      */
     void destroy(BooleanCallback callback) {
         for (Iterator i = targets().iterator(); i.hasNext();) {
             NamespaceRef ns = (NamespaceRef)i.next();
             new NamespaceDetails(ns.getPath(), ns.getName()).destroy(done -> {
+                if (done) {
+                    TreeHelper.refresh(List.of(ns.getParent()));
+                }
                 if (callback != null) {
                     callback.onResult(done);
                 }

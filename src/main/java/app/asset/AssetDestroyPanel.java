@@ -13,10 +13,12 @@ import javafx.scene.control.Label;
  */
 public class AssetDestroyPanel extends DialogContent implements DialogOkHandler {
 
+    private final ActionContext context;
     private final AssetQuery2 query;
     private final Label message = new Label("Counting the assets ...");
 
-    AssetDestroyPanel(AssetQuery2 query) {
+    AssetDestroyPanel(ActionContext context, AssetQuery2 query) {
+        this.context = context;
         this.query = query;
         message.setWrapText(true);
         XmlWriter w = Session.newServerRequest();
@@ -29,7 +31,7 @@ public class AssetDestroyPanel extends DialogContent implements DialogOkHandler 
     }
 
     public static void show(ActionContext context, AssetQuery2 query) {
-        DialogProperties properties = new DialogProperties("Destroy assets", new AssetDestroyPanel(query));
+        DialogProperties properties = new DialogProperties("Destroy assets", new AssetDestroyPanel(context, query));
         properties.setOwner(context.getWindow());
         properties.setOkText("Destroy");
         properties.setSize(420, 160);
@@ -41,8 +43,15 @@ public class AssetDestroyPanel extends DialogContent implements DialogOkHandler 
         return message;
     }
 
+    /**
+     * Once done, the context lists its assets again.
+     */
     @Override
-    public void onOk(BooleanCallback callback) {
+    public void onOk(BooleanCallback dialog) {
+        BooleanCallback callback = done -> {
+            UiThread.runLater(() -> context.refresh(0, false));
+            dialog.onResult(done);
+        };
         XmlWriter w = Session.newServerRequest();
         query.write(w);
         new ServerRequest("asset.query").setArgs(w.build()).send(reply -> {

@@ -5,6 +5,8 @@ import arc.mf.client.util.Fuzzy;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.scene.control.TreeItem;
+
 /**
  * An item of the explorer tree, showing a namespace or collection node. Each expansion lists the
  * node's children from the server, so a collapse and an expansion show what changed there.
@@ -29,26 +31,32 @@ public class ExplorerItem extends javafx.scene.control.TreeItem<ItemNode> {
     }
 
     /**
-     * A node known to have no children shows no expander.
+     * A node known to have no children, and listed with none, shows no expander.
      */
     @Override
     public boolean isLeaf() {
-        return getValue().getAccessState() == Fuzzy.NO;
+        return getValue().getAccessState() == Fuzzy.NO && getChildren().isEmpty();
     }
 
     /**
      * Lists the node's children and shows them in the order the node gives; a failed listing shows
-     * none.
+     * none. A child shown already keeps its item, so its expansion and selection stay.
      */
     public void list() {
         getValue().list(0, Integer.MAX_VALUE, (start, end, total, items) -> UiThread.runLater(() -> {
-            List children = new ArrayList();
+            List<TreeItem<ItemNode>> children = new ArrayList<>();
             if (items != null) {
                 for (Object child : items) {
-                    children.add(((ItemNode) child).describe(ctx, listener));
+                    children.add(getChildren().stream().filter(c -> c.getValue().equals(child)).findFirst()
+                            .orElseGet(() -> (ExplorerItem) ((ItemNode) child).describe(ctx, listener)));
                 }
             }
-            getChildren().setAll(children);
+            getChildren().retainAll(children);
+            for (int i = 0; i < children.size(); i++) {
+                if (!getChildren().contains(children.get(i))) {
+                    getChildren().add(i, children.get(i));
+                }
+            }
         }));
     }
 

@@ -20,7 +20,12 @@ class MoveNamespaceCallback implements BooleanCallback {
     public void onResult(boolean value) {
         if(value) {
             for(NamespaceRef ref : (List<NamespaceRef>)namespaces) {
-                ref.moveTo(handler.namespace);
+                ref.moveTo(handler.namespace, new ResponseHandler() {
+                    @Override
+                    public void responded(Object moved) {
+                        TreeHelper.refresh(List.of(ref.getParent(), handler.namespace));
+                    }
+                });
             }
         }
     }

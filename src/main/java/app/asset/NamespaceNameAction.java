@@ -1,5 +1,7 @@
 package app.asset;
 
+import java.util.List;
+
 import javafx.scene.control.TextInputDialog;
 import javafx.stage.Window;
 
@@ -48,8 +50,8 @@ abstract class NamespaceNameAction extends Action {
     }
 
     /**
-     * Checks the name and applies it; the callback, when given, gets the reply, or null when the
-     * name is refused or the call fails.
+     * Checks the name and applies it, then the tree lists the parent again; the callback, when
+     * given, gets the reply, or null when the name is refused or the call fails.
      */
     void submit(String name, ResponseCallback callback) {
         if (StringUtil.isBlank(name)) {
@@ -67,6 +69,9 @@ abstract class NamespaceNameAction extends Action {
                 apply(path, name.trim(), new ResponseHandler() {
                     @Override
                     public void responded(Object response) {
+                        if (response != null) {
+                            TreeHelper.refresh(List.of(parent));
+                        }
                         respond(callback, response);
                     }
                 });

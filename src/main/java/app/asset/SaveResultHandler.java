@@ -3,8 +3,8 @@ package app.asset;
 import java.util.List;
 
 /**
- * The reply of the collection dialog's asset.create or asset.set: the dialog is done, and may
- * close.
+ * The reply of the collection dialog's asset.create or asset.set: the tree lists the namespace
+ * again, and the dialog is done, and may close.
  */
 class SaveResultHandler implements ServiceCallback {
 
@@ -18,6 +18,7 @@ class SaveResultHandler implements ServiceCallback {
 
     @Override
     public Object handle(XmlElement reply, List warnings) {
+        TreeHelper.refresh(List.of(dialog.namespace));
         callback.onResult(true);
         return reply;
     }

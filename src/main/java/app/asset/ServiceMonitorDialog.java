@@ -28,6 +28,8 @@ public class ServiceMonitorDialog implements BackgroundServiceListener {
     private final long count;
     private final BackgroundMonitor monitor;
 
+    private Runnable finished = () -> {
+    };
     private Label status;
     private Label activity;
     private ProgressBar progress;
@@ -40,6 +42,13 @@ public class ServiceMonitorDialog implements BackgroundServiceListener {
         this.verb = verb;
         this.count = count;
         this.monitor = new BackgroundMonitor(id, this);
+    }
+
+    /**
+     * What runs once the job has ended, such as listing again what it changed.
+     */
+    public void whenFinished(Runnable finished) {
+        this.finished = finished;
     }
 
     /**
@@ -84,6 +93,7 @@ public class ServiceMonitorDialog implements BackgroundServiceListener {
             if (service.isFinished()) {
                 text = (service.getError() == null ? "Finished: " : "Finished with error: " + service.getError() + "\n") + text;
                 abort.setDisable(true);
+                finished.run();
             }
             status.setText(text);
             activity.setText(service.getActivity() == null ? "" : service.getActivity());

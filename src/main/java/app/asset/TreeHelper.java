@@ -1,11 +1,13 @@
 package app.asset;
 
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds the explorer tree's item for a node. While a tree's listener is attached, it hears when a
- * node it shows changes its status icons.
+ * node it shows changes its status icons, and when an action changed what a namespace holds.
  */
 public class TreeHelper {
 
@@ -22,6 +24,16 @@ public class TreeHelper {
             }
         });
         return new ExplorerItem(node, ctx, listener);
+    }
+
+    /**
+     * An action changed what the namespaces hold: each attached tree lists them again.
+     */
+    public static void refresh(Collection<NamespaceRef> namespaces) {
+        for (NamespaceRef namespace : new LinkedHashSet<>(namespaces)) {
+            ItemNode node = new NamespaceNode(null, new NamespaceEntry(namespace), false, null);
+            attached.forEach(listener -> listener.nodeRefreshed(node));
+        }
     }
 
     /**

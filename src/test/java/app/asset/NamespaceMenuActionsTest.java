@@ -1,10 +1,13 @@
 package app.asset;
 
 import static app.asset.UploadShareTest.await;
+import static app.asset.UploadShareTest.onFx;
+import static app.asset.UploadShareTest.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import arc.mf.app.AssetExplorer;
 import arc.mf.desktop.server.Transport;
 
 import java.nio.file.Path;
@@ -12,6 +15,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -81,4 +87,25 @@ class NamespaceMenuActionsTest {
         return await(c -> new NamespaceExistsRequest(new NamespaceRef(path)).send(c));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    void theParentInTheMainWindowListsACreatedNamespaceWithoutACollapse() throws Exception {
+        AssetExplorer app = new AssetExplorer();
+        Stage stage = onFx(() -> {
+            Stage s = new Stage();
+            app.start(s);
+            return s;
+        });
+        app.onLogon();
+        TreeItem<ItemNode> empty = poll(() -> onFx(() -> {
+            TreeView<ItemNode> tree = (TreeView<ItemNode>) stage.getScene().getRoot().lookup(".tree-view");
+            return tree == null ? null : child(tree.getRoot(), "empty");
+        }));
+        assertTrue(await(c -> new CreateSubNamespaceAction(null, new NamespaceRef("/empty")).create("alpha", c)) instanceof NamespaceRef);
+        poll(() -> onFx(() -> child(empty, "alpha")));
+    }
+
+    private static TreeItem<ItemNode> child(TreeItem<ItemNode> item, String name) {
+        return item.getChildren().stream().filter(c -> name.equals(c.getValue().getName())).findFirst().orElse(null);
+    }
 }

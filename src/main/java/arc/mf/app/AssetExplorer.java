@@ -243,9 +243,21 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
         });
     }
 
+    /**
+     * What the node holds changed: its items list their children again, expanded to show them, and
+     * the results list their page again, as a result set moved away names no node.
+     */
     @Override
     public void nodeRefreshed(ItemNode node) {
-        UiThread.runLater(() -> itemsOf(node).forEach(ExplorerItem::list));
+        UiThread.runLater(() -> {
+            for (ExplorerItem item : itemsOf(node)) {
+                if (item.isExpanded()) {
+                    item.list();
+                }
+                item.setExpanded(true);
+            }
+        });
+        refresh(0, false);
     }
 
     /**
