@@ -26,6 +26,8 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.FlowPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
@@ -48,6 +50,7 @@ public class SearchPanel extends VBox {
     private final TextSuggestQuery suggest;
     private final ComboBox<SavedSearch> saved = new ComboBox<>();
     private final FlowPane fields = new FlowPane(8, 4);
+    private SavedSearch chosen;
     private TextSearchConfiguration config = new TextSearchConfiguration(TextSearchConfiguration.Type.TOKEN);
 
     public SearchPanel(AssetQuery2 query, Task2 search) {
@@ -68,11 +71,20 @@ public class SearchPanel extends VBox {
         text.setPromptText(config.getPrompt());
         text.setOnAction(e -> searchText(text.getText()));
         text.textProperty().addListener((o, was, now) -> suggest(now));
+        // The list shown takes the keys: Enter with no suggestion chosen with the arrow keys
+        // searches for the text.
+        suggestions.addEventFilter(KeyEvent.KEY_PRESSED, e -> {
+            if (e.getCode() == KeyCode.ENTER && e.getTarget() == suggestions.getSkin().getNode()) {
+                e.consume();
+                searchText(text.getText());
+            }
+        });
         HBox.setHgrow(text, Priority.ALWAYS);
         saved.setPromptText("Saved searches");
         saved.setOnAction(e -> {
-            if (saved.getValue() != null) {
-                saved.getValue().fetch(r -> UiThread.runLater(() -> showFields((SearchDefinitions) r)));
+            if (saved.getValue() != null && !saved.getValue().equals(chosen)) {
+                chosen = saved.getValue();
+                chosen.fetch(r -> UiThread.runLater(() -> showFields((SearchDefinitions) r)));
             }
         });
         setPadding(new Insets(4));
@@ -134,12 +146,16 @@ public class SearchPanel extends VBox {
             }
             if (!suggestions.isShowing() && text.getScene() != null) {
                 suggestions.show(text, Side.BOTTOM, 0, 0);
+                // None is chosen until the arrow keys choose one.
+                suggestions.getSkin().getNode().requestFocus();
             }
         }));
     }
 
     /**
-     * Lists the saved searches of the namespaces, given from the root down to the one shown.
+     * Lists the saved searches of the namespaces, given from the root down to the one shown. The
+     * search chosen stays chosen, with its fields as they are, where it is listed again; elsewhere
+     * none is, and its fields go.
      */
     public void show(Stack entries) {
         saved.getItems().clear();
@@ -148,6 +164,11 @@ public class SearchPanel extends VBox {
             if (searches != null) {
                 saved.getItems().setAll(searches);
             }
+            if (searches == null || !searches.contains(chosen)) {
+                chosen = null;
+                showFields(null);
+            }
+            saved.setValue(chosen);
         }));
     }
 

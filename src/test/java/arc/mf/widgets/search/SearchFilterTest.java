@@ -32,6 +32,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.scene.control.ComboBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -164,5 +167,66 @@ class SearchFilterTest {
         CompletableFuture<Object> done = new CompletableFuture<>();
         call.accept(done::complete);
         return done.get(10, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The saved search chosen on /demo stays chosen, with its date, on /demo/reports, which offers it
+     * too; /paging, which does not, lists all its assets with none chosen.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    void aChosenSearchStaysOnlyWhereItIsOffered() throws Exception {
+        AssetQuery2 query = new AssetQuery2();
+        SearchPanel panel = fx(() -> new SearchPanel(query, () -> {
+        }));
+        ComboBox<SavedSearch> saved = fx(() -> {
+            Stage stage = new Stage();
+            stage.setScene(new Scene(panel));
+            stage.show();
+            return (ComboBox<SavedSearch>) panel.lookup(".combo-box");
+        });
+        SearchFilter filter = panel.getFilter();
+        // What the results view lists: the query's scope, narrowed by the search.
+        Callable<Long> listed = () -> count(new AssetQuery2(query.getFullWhere(true)));
+        NamespaceEntry demo = new NamespaceEntry(new NamespaceRef("/demo"), null, 1);
+        show(panel, query, demo);
+        until(() -> !saved.getItems().isEmpty());
+        fx(() -> {
+            saved.setValue(saved.getItems().get(0));
+            return null;
+        });
+        until(() -> !filter.getFields().isEmpty());
+        ((DateCriterion) filter.getFields().get(0)).setDate(new GregorianCalendar(2020, 0, 1).getTime());
+        assertEquals(1L, listed.call());
+
+        show(panel, query, demo, new NamespaceEntry(new NamespaceRef("/demo/reports")));
+        until(() -> !saved.getItems().isEmpty());
+        assertEquals("Reports by date", saved.getValue().getDisplayName());
+        assertEquals(1L, listed.call());
+
+        show(panel, query, new NamespaceEntry(new NamespaceRef("/paging")));
+        until(() -> filter.getFields().isEmpty());
+        assertNull(saved.getValue());
+        assertEquals(120L, listed.call());
+    }
+
+    /**
+     * Selects the last namespace of the path as the tree does: its assets are listed, and its
+     * saved searches are those of the path.
+     */
+    private static void show(SearchPanel panel, AssetQuery2 query, NamespaceEntry... path) throws Exception {
+        fx(() -> {
+            query.setSource(path[path.length - 1]);
+            Stack stack = new Stack();
+            stack.addAll(List.of(path));
+            panel.show(stack);
+            return null;
+        });
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !fx(done); i++) {
+            Thread.sleep(100);
+        }
     }
 }
