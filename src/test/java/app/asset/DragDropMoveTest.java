@@ -210,4 +210,26 @@ class DragDropMoveTest {
         }).send();
         return done.get(10, TimeUnit.SECONDS);
     }
+
+    @Test
+    void assetAndResultSetDroppedOnACollectionBecomeItsMembers() throws Exception {
+        long collection = call("asset.create", "<namespace>/dd/m</namespace><name>set</name><collection>true</collection>")
+                .getLong("id");
+        long id = create("/dd/m", "m0.txt");
+        create("/dd/n", "m1.txt");
+        create("/dd/n", "m2.txt");
+        AssetMoveValidator target = new AssetMoveValidator(new AssetReference2(collection, 0, "/dd/m/set"));
+        for (Object item : List.of(new Asset2(id), new NamedId("namespace='/dd/n'", 2))) {
+            DropResult result = target.canDrop(item);
+            for (int i = 0; i < 100 && result.getValue() == Fuzzy.MAYBE; i++) {
+                Thread.sleep(100);
+                result = target.canDrop(item);
+            }
+            assertEquals(Fuzzy.YES, result.getValue(), result.getMessage());
+        }
+        drop(target, List.of(new NamedId("namespace='/dd/n'", 2)));
+        press(window("Move Assets"), "OK");
+        awaitCount("asset in static collection " + collection, 2);
+        press(window("Asset Move"), "Close");
+    }
 }

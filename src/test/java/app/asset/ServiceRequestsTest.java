@@ -256,14 +256,14 @@ class ServiceRequestsTest {
 
     @Test
     void callsWithNoScreen() throws Exception {
-        AuthDomain directory = new AuthDomain("directory");
-        assertEquals(true, await(c -> UserRef.checkExists(directory, "guest", c)));
-        AuthUser guest = new AuthUser(new XmlDoc().parse(
-                "<user domain='directory' user='guest' id='2'><access><administer>true</administer></access></user>"));
+        AuthDomain system = new AuthDomain("system");
+        assertEquals(true, await(c -> UserRef.checkExists(system, "editor", c)));
+        AuthUser editor = new AuthUser(new XmlDoc().parse(
+                "<user domain='system' user='editor' id='2'><access><administer>true</administer></access></user>"));
         CompletableFuture<Boolean> destroyed = new CompletableFuture<>();
-        guest.destroy(destroyed::complete);
+        editor.destroy(destroyed::complete);
         assertTrue(destroyed.get(10, TimeUnit.SECONDS));
-        assertEquals(false, await(c -> UserRef.checkExists(directory, "guest", c)));
+        assertEquals(false, await(c -> UserRef.checkExists(system, "editor", c)));
         assertEquals("text/plain", ((MimeType) await(c -> new MimeTypeDescribeRequest("text/plain").fetch(c::responded))).getMimeType());
     }
 

@@ -170,4 +170,28 @@ class SessionLoginPanelTest {
             Thread.sleep(50);
         }
     }
+    @Test
+    void signInThroughTheDomainsProvider() throws Exception {
+        SessionLoginPanel panel = fx(SessionLoginPanelTest::newPanel);
+        Session.actorName = null;
+        fx(() -> {
+            List<?> combos = List.copyOf(panel.getRoot().lookupAll("ComboBox"));
+            ((ComboBox<String>) combos.get(0)).setValue("http");
+            ((ComboBox<String>) combos.get(1)).getEditor().setText("127.0.0.1");
+            panel.portField.setValue(standIn.port());
+            field(panel, "DomainField").setText("directory");
+            panel.loadProviders(null);
+            return null;
+        });
+        await(() -> fx(() -> panel.providerBox.isVisible() && panel.providerBox.getValue() != null));
+        fx(() -> {
+            field(panel, "UserField").setText("guest");
+            panel.passwordField.setText("guest");
+            release(panel, panel.passwordField);
+            signIn(panel).fire();
+            return null;
+        });
+        await(() -> Session.isOnline() && "directory:ldap:guest".equals(Session.getActorName()));
+    }
 }
+

@@ -209,4 +209,27 @@ class UploadShareTest {
         }
         throw new AssertionError("timed out");
     }
+
+    @Test
+    void shareWithAMaxSizeShowsItsLinkAndKeepsTheSizeInBytes() throws Exception {
+        UploadShareForm form = (UploadShareForm) await(c -> new CreateUploadShareDialog(null, new NamespaceRef("/demo"))
+                .execute(c::responded));
+        Node node = onFx(form::getNode);
+        onFx(() -> {
+            ((TextField) editor(node, "Name")).setText("Sized");
+            ((TextField) editor(node, "Max Size")).setText("250");
+            return null;
+        });
+        assertEquals(true, await(c -> form.onOk(c::responded)));
+        Text shown = poll(() -> onFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null)
+                .flatMap(w -> w.getScene().getRoot().lookupAll("Text").stream())
+                .map(n -> (Text) n).filter(t -> t.getText().contains("/shareable/")).findFirst().orElse(null)));
+        onFx(() -> {
+            ((Stage) shown.getScene().getWindow()).close();
+            return null;
+        });
+        List<ShareableInfo> shares = (List) await(c -> new ShareableListRequest().fetchPage(0, 100, c::responded));
+        ShareableInfo created = shares.stream().filter(s -> "Sized".equals(s.getName())).findFirst().get();
+        assertEquals(250000000L, ((UploadShareable) await(c -> created.fetch(c::responded))).getMaxSize());
+    }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in server (stubs/): the table of services (name -> handler) of the stand-in that replaces
  * the remote asset-management server. Each handler computes its reply from the in-memory State and
- * the request; errors answer with the codes that the client maps to its exceptions. A later service
- * is one more add(...) line and its handler.
+ * the request; errors answer with the codes that the client maps to its exceptions. A signed-in
+ * user calls only the services that its perm elements grant.
  */
 package standin;
 
@@ -31,6 +31,7 @@ final class Services {
     static final String AUTHENTICATION_FAILURE = "arc.mf.authentication.Authentication$ExFailure";
     static final String UNKNOWN_SERVICE = "unknown-service";
     static final String INVALID_ARGUMENTS = "invalid-arguments";
+    static final String NOT_AUTHORIZED = "not-authorized";
 
     interface Handler {
         void run(Call c) throws Fault;
@@ -125,8 +126,8 @@ final class Services {
         add("actor.self.have", "Whether the caller has each role and permission asked about.", true, this::have);
         add("asset.content.size", "The total size of the contents of the assets named.", true, this::contentSize);
         add("asset.content.get", "Sends an asset's content as an output.", true, this::getContent);
-        add("asset.export.record", "Records an export of the assets that the where clause selects.", true,
-                c -> state.exportRecords.add(c.args));
+        add("asset.export.record", "Records an export of the assets that the where clause selects: the stand-in keeps no record.",
+                true, c -> Where.parse(c.need("where"), state));
         add("server.task.named.begin", "Begins a named task that follows the progress of client work.", true, this::beginTask);
         add("server.task.named.complete", "Adds work done to a named task.", true, c -> taskDone(c, false));
         add("server.task.named.end", "Adds the last work done to a named task and ends it.", true, c -> taskDone(c, true));
@@ -227,15 +228,23 @@ final class Services {
         if (s.needsSession() && session == null) {
             throw new Fault(SESSION_INVALID, "no valid session");
         }
+        if (s.needsSession() && !state.permitted(session.user(), "service", name)) {
+            throw new Fault(NOT_AUTHORIZED, session.user().actorName() + " may not call " + name);
+        }
         Call c = new Call(session, args, inputs, maxOutputs);
         s.handler().run(c);
         return c;
     }
 
+    /** How long (ms) a second-factor challenge waits for the device: the stand-in's own constant. */
+    static final long CHALLENGE_LIFETIME = 60000;
+
     /**
-     * Checks the password against the data. A user with a second factor first gets a challenge;
-     * the logon that names it (mfa-sid) opens the session, as the stand-in's device approves at
-     * once. A cached session id (sid) of the same user is reused while it is open.
+     * Checks the password against the data. A user with a second factor first gets a challenge,
+     * with the time it has left and the user's device (the mfa-device-model and mfa-device-name of
+     * its data); the logon that names it (mfa-sid) while it lasts opens the session, as the
+     * stand-in's device approves at once. A cached session id (sid) of the same user is reused while
+     * it is open.
      */
     private void logon(Call c) throws Fault {
         State.User u = state.authenticate(c.need("domain"), c.need("user"), c.need("password"));
@@ -243,11 +252,19 @@ final class Services {
             throw new Fault(AUTHENTICATION_FAILURE, "authentication failure");
         }
         String mfaSid = c.arg("mfa-sid");
-        if (u.mfa() && (mfaSid == null || state.challenges.remove(mfaSid) != u)) {
+        State.Challenge pending = mfaSid == null ? null : state.challenges.remove(mfaSid);
+        if (u.mfa() && (pending == null || pending.user() != u || pending.remaining() == 0)) {
             String id = state.newId();
-            state.challenges.put(id, u);
-            c.result.add("authenticated", true, "mfa", "requested", "remaining-time", "60000")
-                    .add("mfa-sid", id).add("mfa-device-model", "stand-in").add("mfa-device-name", u.name());
+            State.Challenge ch = new State.Challenge(u, System.currentTimeMillis(), CHALLENGE_LIFETIME);
+            state.challenges.put(id, ch);
+            Element data = state.grants.get(u.id());
+            c.result.add("authenticated", true, "mfa", "requested", "remaining-time", String.valueOf(ch.remaining()))
+                    .add("mfa-sid", id);
+            for (String device : List.of("mfa-device-model", "mfa-device-name")) {
+                if (Xml.attr(data, device) != null) {
+                    c.result.add(device, Xml.attr(data, device));
+                }
+            }
             return;
         }
         String sid = c.arg("sid");
@@ -294,15 +311,16 @@ final class Services {
         }
         for (Service s : table.values()) {
             if (name == null || name.equals(s.name())) {
-                c.result.open("service", "name", s.name(), "access", "true").add("description", s.description()).close();
+                c.result.open("service", "name", s.name(), "access", String.valueOf(state.permitted(c.session.user(), "service", s.name())))
+                        .add("description", s.description()).close();
             }
         }
     }
 
     /**
-     * Keeps the namespace, name, type and meta of the request, and the first input as the content.
-     * A document of the meta with a prefix declares it (as the seeded ones do), since the client
-     * reads replies namespace-aware.
+     * Keeps the namespace, name, type, description and meta of the request, and the first input as
+     * the content. A document of the meta with a prefix declares it (as the seeded ones do), since
+     * the client reads replies namespace-aware.
      */
     private void createAsset(Call c) throws Fault {
         for (Element doc : Xml.children(Xml.child(c.args, "meta"), null)) {
@@ -311,11 +329,14 @@ final class Services {
                 doc.setAttribute("xmlns:" + prefix, prefix);
             }
         }
-        State.Asset a = state.createAsset(c.arg("namespace"), c.arg("name"), c.arg("type"), Xml.child(c.args, "meta"),
-                c.inputs.isEmpty() ? null : c.inputs.get(0));
+        State.Asset a = state.createAsset(c.need("namespace"), c.arg("name"), c.arg("type"), c.arg("description"),
+                Xml.child(c.args, "meta"), c.inputs.isEmpty() ? null : c.inputs.get(0), c.session.user().actorName());
         // A collection asset starts with no members.
         if ("true".equals(c.arg("collection"))) {
             state.members.put(a.id(), java.util.concurrent.ConcurrentHashMap.newKeySet());
+            if ("true".equals(Xml.attr(Xml.child(c.args, "collection"), "unique-name-index"))) {
+                state.uniqueNameIndex.add(a.id());
+            }
         }
         c.result.add("id", a.id());
     }
@@ -329,14 +350,19 @@ final class Services {
      * of their values for each asset.
      */
     private void queryAssets(Call c) throws Fault {
-        // The namespace argument (as an inclusive query writes it) selects the assets in and below it.
+        // The namespace argument (as an inclusive query writes it) selects the assets in and below
+        // it; without one, the collection argument selects the assets in the collection or below it.
         String ns = c.arg("namespace");
-        Predicate<State.Asset> where = ns != null && c.arg("where") == null ? a -> true : Where.parse(c.need("where"), state.members);
+        String collection = c.arg("collection");
+        Predicate<State.Asset> where = (ns != null || collection != null) && c.arg("where") == null ? a -> true
+                : Where.parse(c.need("where"), state);
         if (ns != null) {
-            where = where.and(Where.parse("namespace>='" + ns.replace("'", "\\'") + "'"));
+            where = where.and(Where.parse("namespace>='" + ns.replace("'", "\\'") + "'", state));
+        } else if (collection != null) {
+            where = where.and(Where.parse("asset in collection or subcollection of " + Long.parseLong(collection), state));
         }
         for (Element more : Xml.children(c.args, "where").stream().skip(1).toList()) {
-            where = where.and(Where.parse(more.getTextContent().trim(), state.members));
+            where = where.and(Where.parse(more.getTextContent().trim(), state));
         }
         List<State.Asset> assets = state.assets.values().stream().filter(where)
                 .sorted(Comparator.comparingLong(State.Asset::id)).toList();
@@ -354,7 +380,7 @@ final class Services {
                 long sum = 0;
                 int n = 0;
                 for (State.Asset a : assets) {
-                    String v = valueOf(a, xpath);
+                    String v = valueOf(a, xpath, c.session.user());
                     if (!v.isEmpty()) {
                         sum += Long.parseLong(v);
                         n++;
@@ -370,7 +396,7 @@ final class Services {
                 String size = c.arg("size");
                 long max = size == null || size.equals("infinity") ? Long.MAX_VALUE : Long.parseLong(size);
                 long idx = c.arg("idx") == null ? 1 : Long.parseLong(c.arg("idx"));
-                assets.stream().skip(idx - 1).limit(max).forEach(a -> describe(a, c.result));
+                assets.stream().skip(idx - 1).limit(max).forEach(a -> describe(a, c.result, c.session.user()));
                 if ("true".equals(c.arg("count"))) {
                     c.result.add("total", assets.size());
                 }
@@ -385,7 +411,7 @@ final class Services {
                 for (State.Asset a : assets) {
                     List<String> row = new ArrayList<>();
                     for (Element x : xpaths) {
-                        row.add(csvField(valueOf(a, x.getTextContent().trim())));
+                        row.add(csvField(valueOf(a, x.getTextContent().trim(), c.session.user())));
                     }
                     csv.append(String.join(",", row)).append('\n');
                 }
@@ -407,6 +433,9 @@ final class Services {
         Service s = service == null ? null : table.get(Xml.attr(service, "name"));
         if (s == null) {
             throw new Fault(INVALID_ARGUMENTS, "pipe needs the service element of a known service");
+        }
+        if (!state.permitted(c.session.user(), "service", s.name())) {
+            throw new Fault(NOT_AUTHORIZED, c.session.user().actorName() + " may not call " + s.name());
         }
         boolean stopOnError = !"false".equals(c.arg("stoponerror"));
         State.Job job = new State.Job(state.jobCount.incrementAndGet(), s.name(), assets.size());
@@ -445,15 +474,20 @@ final class Services {
 
     /**
      * Moves the assets into the namespace argument; none moves when one of them is missing or has
-     * the name of an asset already there.
+     * the name of an asset already there. Into the collection asset of the to argument, they become
+     * its members (as asset.collection.add adds them).
      */
     private void moveAssets(Call c) throws Fault {
         Element ns = Xml.child(c.args, "namespace");
-        if (ns == null) {
+        java.util.Set<Long> into = c.arg("to") == null ? null : state.members.get(Long.parseLong(c.arg("to")));
+        if (ns == null && c.arg("to") == null) {
             throw new Fault(INVALID_ARGUMENTS, "missing argument 'namespace'");
         }
-        String to = ns.getTextContent().trim();
-        if (!namespaceExists(to)) {
+        if (ns == null && into == null) {
+            throw new Fault(INVALID_ARGUMENTS, "no collection asset " + c.arg("to"));
+        }
+        String to = ns == null ? null : ns.getTextContent().trim();
+        if (ns != null && !namespaceExists(to)) {
             throw new Fault(INVALID_ARGUMENTS, "no namespace " + to);
         }
         List<State.Asset> moving = new ArrayList<>();
@@ -465,8 +499,12 @@ final class Services {
             moving.add(a);
         }
         if (c.arg("where") != null) {
-            Predicate<State.Asset> where = Where.parse(c.arg("where"));
+            Predicate<State.Asset> where = Where.parse(c.arg("where"), state);
             state.assets.values().stream().filter(where).forEach(moving::add);
+        }
+        if (ns == null) {
+            moving.forEach(a -> into.add(a.id()));
+            return;
         }
         for (State.Asset a : moving) {
             if (!a.namespace().equals(to) && state.assets.values().stream()
@@ -475,7 +513,7 @@ final class Services {
             }
         }
         for (State.Asset a : moving) {
-            state.assets.put(a.id(), new State.Asset(a.id(), to, a.name(), a.type(), a.meta(), a.content()));
+            state.assets.put(a.id(), a.in(to));
         }
     }
 
@@ -512,8 +550,7 @@ final class Services {
         for (State.Asset a : List.copyOf(state.assets.values())) {
             String ns = trim(a.namespace());
             if (inOrBelow(ns, from)) {
-                state.assets.put(a.id(), new State.Asset(a.id(), to + ns.substring(from.length()), a.name(), a.type(),
-                        a.meta(), a.content()));
+                state.assets.put(a.id(), a.in(to + ns.substring(from.length())));
             }
         }
     }
@@ -578,9 +615,9 @@ final class Services {
         return job;
     }
 
-    /** Writes the asset's description as asset.query's get-meta gives it. */
-    private static void describe(State.Asset a, Xml.Out out) {
-        open(a, out);
+    /** Writes the asset's description as asset.query's get-meta gives it to the user. */
+    private void describe(State.Asset a, Xml.Out out, State.User user) {
+        open(a, out, user);
         if (a.meta() != null) {
             copy(a.meta(), out);
         }
@@ -590,11 +627,19 @@ final class Services {
         out.close();
     }
 
-    /** Opens an asset's element with its id, namespace, name, path, type and access, as asset.get and get-meta begin it. */
-    private static void open(State.Asset a, Xml.Out out) {
-        out.open("asset", "id", String.valueOf(a.id()), "version", "1").add("namespace", a.namespace())
-                .add("name", a.name()).add("path", path(a)).add("type", a.type());
-        access(out);
+    /**
+     * Opens an asset's element with its id, version, whether it is a collection, namespace, name,
+     * path, type, description and the user's access, as asset.get and get-meta begin it.
+     */
+    private void open(State.Asset a, Xml.Out out, State.User user) {
+        boolean collection = state.members.containsKey(a.id());
+        out.open("asset", "id", String.valueOf(a.id()), "version", String.valueOf(a.version()), "collection",
+                collection ? "true" : null).add("namespace", a.namespace()).add("name", a.name()).add("path", path(a))
+                .add("type", a.type());
+        if (a.description() != null) {
+            out.add("description", a.description());
+        }
+        access(out, user, ASSET_ACCESS, collection ? COLLECTION_ACCESS : new String[0]);
     }
 
     /** The asset's path: its namespace and name. */
@@ -602,16 +647,35 @@ final class Services {
         return (a.namespace().endsWith("/") ? a.namespace() : a.namespace() + "/") + a.name();
     }
 
-    /** What the caller may do with an asset: the stand-in's users may do everything. */
-    private static void access(Xml.Out out) {
+    /*
+     * What a user may do with an asset, a collection asset or a namespace: each access flag, then
+     * the service that does it; the user has the flag when its data grants that service.
+     */
+    private static final String[] ASSET_ACCESS = { "access", "asset.get", "modify", "asset.set", "destroy", "asset.destroy",
+        "access-content", "asset.content.get", "modify-content", "asset.set" };
+    private static final String[] COLLECTION_ACCESS = { "add-member", "asset.collection.add", "remove-member",
+        "asset.collection.remove" };
+    private static final String[] NAMESPACE_ACCESS = { "administer", "asset.namespace.acl.set", "rename",
+        "asset.namespace.rename", "modify", "asset.namespace.update", "create", "asset.namespace.create", "access",
+        "asset.namespace.describe", "destroy", "asset.namespace.destroy", "create-assets", "asset.create", "access-assets",
+        "asset.get", "modify-assets", "asset.set", "destroy-assets", "asset.destroy", "access-asset-content",
+        "asset.content.get", "modify-asset-content", "asset.set" };
+
+    /** An access element with the flags (flag, service, ...) of the user. */
+    private void access(Xml.Out out, State.User user, String[]... flags) {
         out.open("access");
-        for (String a : new String[] { "access", "modify", "destroy", "access-content", "modify-content" }) {
-            out.add(a, true);
+        for (String[] set : flags) {
+            for (int i = 0; i < set.length; i += 2) {
+                out.add(set[i], state.permitted(user, "service", set[i + 1]));
+            }
         }
         out.close();
     }
 
-    /** The content of an asset: its type, size and checksum (CRC-32), online in the stand-in's one store. */
+    /**
+     * The content of an asset: its type, size and checksum (CRC-32). Its store is "db" and its
+     * state "online": the stand-in has that one store, in memory, and it is always online.
+     */
     private static void content(State.Asset a, Xml.Out out) {
         java.util.zip.CRC32 csum = new java.util.zip.CRC32();
         csum.update(a.content().body());
@@ -619,10 +683,10 @@ final class Services {
                 .add("csum", Long.toHexString(csum.getValue())).add("store", "db").add("state", "online").close();
     }
 
-    /** The text at the xpath in the asset's description, or "" when it has none. */
-    private static String valueOf(State.Asset a, String xpath) throws Fault {
+    /** The text at the xpath in the asset's description to the user, or "" when it has none. */
+    private String valueOf(State.Asset a, String xpath, State.User user) throws Fault {
         Xml.Out out = new Xml.Out();
-        describe(a, out);
+        describe(a, out, user);
         try {
             Element e = Xml.parse(out.toString().getBytes(StandardCharsets.UTF_8));
             return XPathFactory.newInstance().newXPath().evaluate(xpath, e).trim();
@@ -665,27 +729,19 @@ final class Services {
         }
     }
 
+    /** Opens a named task (the stand-in keeps no progress of it: nothing the client calls reads it). */
     private void beginTask(Call c) throws Fault {
-        String nb = c.arg("nb");
-        String units = Xml.attr(Xml.child(c.args, "units-of-work"), "nb");
-        State.NamedTask t = new State.NamedTask(state.namedTaskCount.incrementAndGet(), c.need("name"),
-                nb == null ? -1 : Long.parseLong(nb), units == null ? -1 : Long.parseLong(units));
-        state.namedTasks.put(t.id, t);
-        c.result.add("task", t.id);
+        c.need("name");
+        long id = state.namedTaskCount.incrementAndGet();
+        state.namedTasks.add(id);
+        c.result.add("task", id);
     }
 
-    /** Adds the bytes (nb) and units of work done to the task, and ends it when asked. */
+    /** Takes the work done on a running task, and ends it when asked. */
     private void taskDone(Call c, boolean end) throws Fault {
-        State.NamedTask t = state.namedTasks.get(Long.parseLong(c.need("id")));
-        if (t == null || t.ended) {
+        long id = Long.parseLong(c.need("id"));
+        if (!(end ? state.namedTasks.remove(id) : state.namedTasks.contains(id))) {
             throw new Fault(INVALID_ARGUMENTS, "no running named task " + c.arg("id"));
-        }
-        synchronized (t) {
-            String nb = c.arg("nb");
-            String units = Xml.attr(Xml.child(c.args, "units-of-work"), "nb");
-            t.done += nb == null ? 0 : Long.parseLong(nb);
-            t.unitsDone += units == null ? 0 : Long.parseLong(units);
-            t.ended = end;
         }
     }
 
@@ -731,7 +787,7 @@ final class Services {
         if (a == null) {
             throw new Fault(INVALID_ARGUMENTS, "no asset with id " + c.arg("id"));
         }
-        open(a, c.result);
+        open(a, c.result, c.session.user());
         if ("true".equals(c.arg("lock"))) {
             State.Lock l = state.locks.get(a.id());
             if (l != null && l.expires() > System.currentTimeMillis() && held(c, a.id()) == null) {
@@ -807,8 +863,8 @@ final class Services {
     }
 
     /**
-     * A namespace exists when it is the root, is seeded or holds assets in or below it. Its quota
-     * has the seeded allocation and, as used, the size of the contents in and below it.
+     * A namespace, with the caller's access to it; its quota has the seeded allocation and, as used,
+     * the size of the contents in and below it.
      */
     private void describeNamespace(Call c) throws Fault {
         String path = trim(c.need("namespace"));
@@ -818,18 +874,12 @@ final class Services {
         List<State.Asset> in = state.assets.values().stream()
                 .filter(a -> trim(a.namespace()).equals(p) || a.namespace().startsWith(below)).toList();
         State.Namespace ns = state.namespaces.get(path);
-        if (ns == null && in.isEmpty() && !path.equals("/")) {
+        if (ns == null && !path.equals("/")) {
             throw new Fault("arc.mf.modules.asset.Namespace$ExNotFound", "no namespace " + path);
         }
         c.result.open("namespace", "id", String.valueOf(ns == null ? 0 : ns.id())).add("path", path)
                 .add("name", path.substring(path.lastIndexOf('/') + 1));
-        // What the caller may do here: the stand-in's users may do everything.
-        c.result.open("access");
-        for (String a : new String[] { "administer", "rename", "modify", "create", "access", "destroy", "create-assets",
-                "access-assets", "modify-assets", "destroy-assets", "access-asset-content", "modify-asset-content" }) {
-            c.result.add(a, true);
-        }
-        c.result.close();
+        access(c.result, c.session.user(), NAMESPACE_ACCESS);
         if (ns != null) {
             c.result.add("description", ns.description());
             synchronized (DATE) {
@@ -934,11 +984,10 @@ final class Services {
         out.close();
     }
 
-    /** The root, a namespace that asset.namespace.create made or the data seeds, or one that holds assets in or below it. */
+    /** The root, or a namespace of the state. */
     private boolean namespaceExists(String path) {
         String p = trim(path);
-        return p.isEmpty() || state.namespaces.containsKey(p)
-                || state.assets.values().stream().anyMatch(a -> inOrBelow(trim(a.namespace()), p));
+        return p.isEmpty() || state.namespaces.containsKey(p);
     }
 
     /** Creates the namespace, with its description; refused when it exists or its parent does not. */
@@ -950,8 +999,7 @@ final class Services {
         if (!namespaceExists(path.substring(0, path.lastIndexOf('/')))) {
             throw new Fault(INVALID_ARGUMENTS, "no parent namespace for " + path);
         }
-        long id = state.namespaces.values().stream().mapToLong(State.Namespace::id).max().orElse(0) + 1;
-        state.namespaces.put(path, new State.Namespace(id, path, c.arg("description"), c.session.user().actorName(),
+        state.namespaces.put(path, new State.Namespace(state.nextNamespaceId(), path, c.arg("description"), c.session.user().actorName(),
                 System.currentTimeMillis(), null, null));
     }
 
@@ -979,10 +1027,13 @@ final class Services {
         state.assets.values().removeIf(a -> inOrBelow(trim(a.namespace()), path));
     }
 
-    /** Names the namespaces directly in the namespace, sorted. */
+    /**
+     * Lists the namespaces directly in the namespace, sorted, then its collection assets; or the
+     * collections among the members of the collection asset of the id argument. Each is a leaf when
+     * it holds none of these.
+     */
     private void listCollections(Call c) throws Fault {
         if (c.arg("id") != null) {
-            // The collections among the members of a collection asset.
             java.util.Set<Long> in = state.members.get(Long.parseLong(c.arg("id")));
             if (in == null) {
                 throw new Fault(INVALID_ARGUMENTS, "no collection asset " + c.arg("id"));
@@ -1003,27 +1054,30 @@ final class Services {
         c.result.open("collection", "path", path.isEmpty() ? "/" : path);
         for (String name : namespaceNames(path)) {
             State.Namespace ns = state.namespaces.get(path + "/" + name);
-            c.result.add("collection", null, "type", "namespace", "name", name, "id", String.valueOf(ns == null ? 0 : ns.id()),
-                    "leaf", String.valueOf(namespaceNames(path + "/" + name).isEmpty()));
+            c.result.add("collection", null, "type", "namespace", "name", name, "id", String.valueOf(ns.id()),
+                    "leaf", String.valueOf(namespaceNames(path + "/" + name).isEmpty() && collectionsIn(path + "/" + name).isEmpty()));
         }
-        for (State.Asset a : state.assets.values()) {
-            if (trim(a.namespace()).equals(path) && state.members.containsKey(a.id())) {
-                addCollection(a, c.result);
-            }
-        }
+        collectionsIn(path).forEach(a -> addCollection(a, c.result));
         c.result.close();
     }
 
-    /** A collection asset as asset.collection.list lists it; a leaf when it has no members. */
+    /** The collection assets directly in a (trimmed) namespace path. */
+    private List<State.Asset> collectionsIn(String path) {
+        return state.assets.values().stream().filter(a -> trim(a.namespace()).equals(path) && state.members.containsKey(a.id()))
+                .sorted(Comparator.comparingLong(State.Asset::id)).toList();
+    }
+
+    /** A collection asset as asset.collection.list lists it; a leaf when none of its members is a collection. */
     private void addCollection(State.Asset a, Xml.Out out) {
         out.add("collection", null, "type", "asset", "name", a.name(), "id", String.valueOf(a.id()),
-                "leaf", String.valueOf(state.members.get(a.id()).isEmpty()));
+                "leaf", String.valueOf(state.members.get(a.id()).stream().noneMatch(state.members::containsKey)),
+                "unique-name-index", String.valueOf(state.uniqueNameIndex.contains(a.id())));
     }
 
     /** The names of the namespaces directly in a (trimmed) namespace path, in order. */
     private java.util.TreeSet<String> namespaceNames(String path) {
         java.util.TreeSet<String> names = new java.util.TreeSet<>();
-        java.util.stream.Stream.concat(state.namespaces.keySet().stream(), state.assets.values().stream().map(a -> trim(a.namespace())))
+        state.namespaces.keySet().stream()
                 .filter(p -> p.startsWith(path + "/"))
                 .forEach(p -> names.add(p.substring(path.length() + 1).split("/")[0]));
         return names;
@@ -1057,10 +1111,34 @@ final class Services {
                 throw new Fault(INVALID_ARGUMENTS, "no licence " + l.getTextContent().trim());
             }
         }
+        // The server keeps a max-size (sent as "250MB") in bytes.
+        Element max = Xml.child(c.args, "max-size");
+        if (max != null) {
+            max.setTextContent(String.valueOf(bytes(max.getTextContent().trim())));
+        }
         State.Share s = new State.Share(state.shareCount.incrementAndGet(), type, state.newId(), c.args);
         s.password = c.arg("password");
         state.shares.put(s.id, s);
         c.result.open("shareable", "id", String.valueOf(s.id), "type", type).add("name", c.arg("name")).close();
+    }
+
+    private static final java.util.regex.Pattern DATA_SIZE = java.util.regex.Pattern.compile(
+            "\\s*([0-9]+(?:\\.[0-9]+)?)\\s*(?:([KMGTPE])(i?)B|B|bytes)?\\s*", java.util.regex.Pattern.CASE_INSENSITIVE);
+
+    /**
+     * The bytes of a data size: a number with KB, MB, GB, TB, PB or EB (powers of 1000), KiB ...
+     * EiB (powers of 1024), or B, bytes or nothing. The program's data-size type (DataSizeType,
+     * through ByteQuantity) reads it the same; the stand-in's own build does not reach those.
+     */
+    static long bytes(String size) throws Fault {
+        java.util.regex.Matcher m = DATA_SIZE.matcher(size);
+        if (!m.matches()) {
+            throw new Fault(INVALID_ARGUMENTS, "not a data size: " + size);
+        }
+        int power = m.group(2) == null ? 0 : "KMGTPE".indexOf(m.group(2).toUpperCase()) + 1;
+        java.math.BigDecimal base = java.math.BigDecimal.valueOf(m.group(3) == null || m.group(3).isEmpty() ? 1000 : 1024);
+        return new java.math.BigDecimal(m.group(1)).multiply(base.pow(power)).setScale(0, java.math.RoundingMode.HALF_UP)
+                .longValueExact();
     }
 
     private State.Share share(Call c) throws Fault {
@@ -1232,7 +1310,7 @@ final class Services {
         if (dir == null) {
             throw new Fault(INVALID_ARGUMENTS, "the stand-in was started without a sink folder");
         }
-        Predicate<State.Asset> where = Where.parse(c.need("where"));
+        Predicate<State.Asset> where = Where.parse(c.need("where"), state);
         try {
             java.nio.file.Files.createDirectories(java.nio.file.Path.of(dir));
             for (State.Asset a : state.assets.values().stream().filter(where).toList()) {
@@ -1288,7 +1366,7 @@ final class Services {
     private void suggest(Call c) throws Fault {
         String text = c.need("text").toLowerCase();
         List<String> kinds = Xml.children(c.args, "type").stream().map(e -> e.getTextContent().trim()).toList();
-        Predicate<State.Asset> where = c.arg("where") == null ? a -> true : Where.parse(c.arg("where"));
+        Predicate<State.Asset> where = c.arg("where") == null ? a -> true : Where.parse(c.arg("where"), state);
         java.util.TreeMap<String, Integer> found = new java.util.TreeMap<>();
         for (State.Asset a : state.assets.values().stream().filter(where).toList()) {
             java.util.Set<String> words = new java.util.HashSet<>();

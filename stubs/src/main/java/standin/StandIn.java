@@ -97,10 +97,7 @@ public final class StandIn {
         return new StandIn(http, https, workers);
     }
 
-    /**
-     * Until the socket is closed, carries each TLS connection to the plain port and back (the JDK's
-     * HttpsServer was seen to close kept-alive connections between two requests).
-     */
+    /** Until the socket is closed, carries each TLS connection to the plain port and back. */
     private static void carry(SSLServerSocket tls, int plainPort, ExecutorService workers) {
         while (!tls.isClosed()) {
             try {

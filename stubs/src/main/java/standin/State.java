@@ -1,8 +1,8 @@
 /*
  * Stand-in server (stubs/): the in-memory state that replaces the remote asset-management server's
- * store, seeded from stubs/data.xml: the server's version, its domains with their users and
- * passwords, and the sessions opened by system.logon. Later parts of the stand-in add their state
- * here.
+ * store, seeded from stubs/data.xml: the server's version, its domains with their users,
+ * passwords and permissions, the sessions opened by system.logon, namespaces, assets and
+ * collections, document types, models, shareables, licences, sinks and background jobs.
  */
 package standin;
 
@@ -42,11 +42,26 @@ final class State {
     final Map<String, List<Provider>> providers = new LinkedHashMap<>();
     /** Open sessions by session id. */
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    /** Second-factor challenges by id, waiting for the logon that names them. */
-    final Map<String, User> challenges = new ConcurrentHashMap<>();
+    /** A second-factor challenge: the user it was put to, when (ms) and for how long (ms) it waits for the device. */
+    record Challenge(User user, long started, long lifetime) {
+        long remaining() {
+            return Math.max(0, started + lifetime - System.currentTimeMillis());
+        }
+    }
 
-    /** An asset: its place, its type, the metadata it was created with and its content (each may be null). */
-    record Asset(long id, String namespace, String name, String type, Element meta, StandIn.Part content) {
+    /** Second-factor challenges by id, waiting for the logon that names them. */
+    final Map<String, Challenge> challenges = new ConcurrentHashMap<>();
+
+    /**
+     * An asset: its version (1 when created, one more with each change), its place, its type, the
+     * description, metadata and content it was created with (each may be null).
+     */
+    record Asset(long id, int version, String namespace, String name, String type, String description, Element meta,
+            StandIn.Part content) {
+        /** The same asset in another namespace: a change, so its version grows. */
+        Asset in(String namespace) {
+            return new Asset(id, version + 1, namespace, name, type, description, meta, content);
+        }
     }
 
     /** The data element of each user, by user id: the roles and permissions it holds. */
@@ -66,29 +81,8 @@ final class State {
     /** The XSLT stylesheet of each metadata transform profile (provider XSLT), by name. */
     final Map<String, String> transformProfiles = new LinkedHashMap<>();
 
-    /** The arguments of each asset.export.record call, in the order they came. */
-    final List<Element> exportRecords = new CopyOnWriteArrayList<>();
-
-    /** A named server task, as server.task.named.begin opens it: its totals and what is done. */
-    static final class NamedTask {
-        final long id;
-        final String name;
-        final long total;
-        final long units;
-        long done;
-        long unitsDone;
-        boolean ended;
-
-        NamedTask(long id, String name, long total, long units) {
-            this.id = id;
-            this.name = name;
-            this.total = total;
-            this.units = units;
-        }
-    }
-
-    /** Named server tasks by id. */
-    final Map<Long, NamedTask> namedTasks = new ConcurrentHashMap<>();
+    /** The ids of the named server tasks that server.task.named.begin opened and end has not ended. */
+    final java.util.Set<Long> namedTasks = ConcurrentHashMap.newKeySet();
     final AtomicLong namedTaskCount = new AtomicLong();
 
     /** A background job, as asset.query's pipe action starts it: the service it runs on each asset. */
@@ -114,14 +108,17 @@ final class State {
     /** The members of each static collection, by the collection asset's id, as asset.collection.add adds them. */
     final Map<Long, java.util.Set<Long>> members = new ConcurrentHashMap<>();
 
+    /** The collection assets created with a unique name index (collection/@unique-name-index of asset.create). */
+    final java.util.Set<Long> uniqueNameIndex = ConcurrentHashMap.newKeySet();
+
     /** Background jobs by id. */
     final Map<Long, Job> jobs = new ConcurrentHashMap<>();
     final AtomicLong jobCount = new AtomicLong();
 
     /**
-     * A namespace with details of its own, seeded from a namespace element: its description,
-     * creator, quota and asset-meta (the documents its assets carry) as the elements given; the time
-     * is when the stand-in started. Other namespaces exist only as the namespaces of assets.
+     * A namespace, seeded from a namespace element: its description, creator, quota and asset-meta
+     * (the documents its assets carry) as the elements given; the time is when the stand-in
+     * started. Asset elements and asset.create make the namespaces of their assets that are missing.
      */
     record Namespace(long id, String path, String description, String creator, long ctime, Element quota,
             Element assetMeta) {
@@ -199,26 +196,18 @@ final class State {
                 list.add(new Provider(p.getAttribute("id"), Xml.attr(p, "shortname"), Xml.attr(p, "label")));
             }
             providers.put(d.getAttribute("name"), list);
+            // A provider's users sign in as <provider short name>:<user>, as the sign-in screen sends them.
+            for (Element p : Xml.children(d, "provider")) {
+                for (Element u : Xml.children(p, "user")) {
+                    String name = Xml.attr(p, "shortname") + ":" + u.getAttribute("name");
+                    users.put(name, new User(++userId, d.getAttribute("name"), name, u.getAttribute("password"),
+                            Boolean.parseBoolean(u.getAttribute("mfa"))));
+                    grants.put(userId, u);
+                }
+            }
         }
         for (Element p : Xml.children(root, "transform-profile")) {
             transformProfiles.put(p.getAttribute("name"), p.getTextContent().trim());
-        }
-        for (Element a : Xml.children(root, "asset")) {
-            // count="n" seeds n plain assets whose names are the name with %d as 1 to n.
-            if (a.hasAttribute("count")) {
-                for (int i = 1; i <= Integer.parseInt(a.getAttribute("count")); i++) {
-                    createAsset(a.getAttribute("namespace"), String.format(a.getAttribute("name"), i), Xml.attr(a, "type"), null, null);
-                }
-                continue;
-            }
-            State.Asset created = createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"),
-                    Xml.child(a, "meta"), content(Xml.child(a, "content")));
-            // A collection asset lists the ids of its members.
-            if (Xml.child(a, "members") != null) {
-                java.util.Set<Long> ids = ConcurrentHashMap.newKeySet();
-                Xml.children(Xml.child(a, "members"), "id").forEach(i -> ids.add(Long.parseLong(i.getTextContent().trim())));
-                members.put(created.id(), ids);
-            }
         }
         long now = System.currentTimeMillis();
         for (Element n : Xml.children(root, "namespace")) {
@@ -227,6 +216,24 @@ final class State {
                     now, Xml.child(n, "quota"), Xml.child(n, "asset-meta")));
             if (Xml.text(n, "model") != null) {
                 namespaceModels.put(path, Xml.text(n, "model"));
+            }
+        }
+        for (Element a : Xml.children(root, "asset")) {
+            // count="n" seeds n plain assets whose names are the name with %d as 1 to n.
+            if (a.hasAttribute("count")) {
+                for (int i = 1; i <= Integer.parseInt(a.getAttribute("count")); i++) {
+                    createAsset(a.getAttribute("namespace"), String.format(a.getAttribute("name"), i), Xml.attr(a, "type"), null, null,
+                            null, null);
+                }
+                continue;
+            }
+            State.Asset created = createAsset(a.getAttribute("namespace"), a.getAttribute("name"), Xml.attr(a, "type"),
+                    Xml.text(a, "description"), Xml.child(a, "meta"), content(Xml.child(a, "content")), null);
+            // A collection asset lists the ids of its members.
+            if (Xml.child(a, "members") != null) {
+                java.util.Set<Long> ids = ConcurrentHashMap.newKeySet();
+                Xml.children(Xml.child(a, "members"), "id").forEach(i -> ids.add(Long.parseLong(i.getTextContent().trim())));
+                members.put(created.id(), ids);
             }
         }
         for (Element p : Xml.children(root, "property")) {
@@ -267,7 +274,7 @@ final class State {
         return new State(Xml.parse(java.nio.file.Files.readAllBytes(data)));
     }
 
-    /** The user with that domain, name and password, or null. */
+    /** The user with that domain, name (a provider's user as <provider short name>:<user>) and password, or null. */
     User authenticate(String domain, String name, String password) {
         User u = domains.getOrDefault(domain, Map.of()).get(name);
         return u != null && u.password().equals(password) ? u : null;
@@ -283,10 +290,37 @@ final class State {
         return s;
     }
 
-    Asset createAsset(String namespace, String name, String type, Element meta, StandIn.Part content) {
-        Asset a = new Asset(assetCount.incrementAndGet(), namespace, name, type, meta, content);
+    /** Creates the asset, and the namespaces it is in that are missing, made by creator (an actor name, or null). */
+    Asset createAsset(String namespace, String name, String type, String description, Element meta, StandIn.Part content,
+            String creator) {
+        String path = namespace.replaceAll("/+$", "");
+        for (int i = path.indexOf('/', 1); !path.isEmpty(); i = path.indexOf('/', i + 1)) {
+            String p = i < 0 ? path : path.substring(0, i);
+            namespaces.computeIfAbsent(p, k -> new Namespace(nextNamespaceId(), k, null, creator, System.currentTimeMillis(),
+                    null, null));
+            if (i < 0) {
+                break;
+            }
+        }
+        Asset a = new Asset(assetCount.incrementAndGet(), 1, namespace, name, type, description, meta, content);
         assets.put(a.id(), a);
         return a;
+    }
+
+    long nextNamespaceId() {
+        return namespaces.values().stream().mapToLong(Namespace::id).max().orElse(0) + 1;
+    }
+
+    /**
+     * Whether the user's data grants the resource: a perm element of its type and name (a name of *
+     * is any), and no deny element of that type and name.
+     */
+    boolean permitted(User user, String type, String name) {
+        Element data = grants.get(user.id());
+        return Xml.children(data, "perm").stream().anyMatch(g -> type.equals(g.getAttribute("type"))
+                && (g.getAttribute("name").equals("*") || name.equals(g.getAttribute("name"))))
+                && Xml.children(data, "deny").stream().noneMatch(g -> type.equals(g.getAttribute("type"))
+                        && name.equals(g.getAttribute("name")));
     }
 
     String newId() {

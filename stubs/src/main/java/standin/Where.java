@@ -2,9 +2,12 @@
  * Stand-in server (stubs/): the where clauses of asset.query in the stand-in that replaces the
  * remote asset-management server. It understands the forms that the client writes:
  *   field='value' on namespace, name and type; namespace>='ns' (the namespace or one below it);
- *   id=N; id in {N,M}; name in {'a','b'}; asset has content; asset has link;
- *   asset has immediate parent collection (...) (the stand-in keeps no collections: never); not(...);
- *   asset in static collection N (a member that asset.collection.add added);
+ *   id=N; id in {N,M}; name in {'a','b'}; asset has content; asset has link (the stand-in keeps no
+ *   links: nothing the client sends makes one); not(...);
+ *   asset in static collection N (a member of collection asset N); asset in collection or
+ *   subcollection of N (a member of N, or of a collection that is one, and so on);
+ *   asset has immediate parent collection (where) (a member of a collection that where selects);
+ *   asset collection has unique name index (a collection asset created with one);
  *   text contains 'words' (and mtext, ctext, name ...: see words); name = ignore-case('n');
  *   xpath(path) compared with a value (see xpath);
  * joined by "and" and "or" ("and" binds tighter), in parentheses. A quote or backslash in a
@@ -15,14 +18,13 @@ package standin;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
 final class Where {
 
     private final List<String> tokens = new ArrayList<>();
-    private Map<Long, Set<Long>> members = Map.of();
+    private State state;
     private int at;
 
     private Where(String where) throws Services.Fault {
@@ -73,15 +75,10 @@ final class Where {
         }
     }
 
-    /** The assets that the clause selects. */
-    static Predicate<State.Asset> parse(String where) throws Services.Fault {
-        return parse(where, Map.of());
-    }
-
-    /** The same, with the members of each static collection by collection id. */
-    static Predicate<State.Asset> parse(String where, Map<Long, Set<Long>> members) throws Services.Fault {
+    /** The assets of the state that the clause selects. */
+    static Predicate<State.Asset> parse(String where, State state) throws Services.Fault {
         Where w = new Where(where);
-        w.members = members;
+        w.state = state;
         Predicate<State.Asset> p = w.or();
         if (w.at != w.tokens.size()) {
             throw invalid(where);
@@ -143,10 +140,25 @@ final class Where {
         }
         if (t.equals("asset") && peek().equals("in")) {
             next();
-            expect("static");
+            boolean direct = peek().equals("static");
+            if (direct) {
+                next();
+            }
             expect("collection");
+            if (!direct) {
+                expect("or");
+                expect("subcollection");
+                expect("of");
+            }
             long collection = Long.parseLong(next());
-            return a -> members.getOrDefault(collection, Set.of()).contains(a.id());
+            Set<Long> in = direct ? state.members.getOrDefault(collection, Set.of()) : below(collection);
+            return a -> in.contains(a.id());
+        }
+        if (t.equals("asset") && peek().equals("collection")) {
+            for (String word : List.of("collection", "has", "unique", "name", "index")) {
+                expect(word);
+            }
+            return a -> state.uniqueNameIndex.contains(a.id());
         }
         if (t.equals("asset")) {
             expect("has");
@@ -155,11 +167,10 @@ final class Where {
                 expect("parent");
                 expect("collection");
                 expect("(");
-                for (int depth = 1; depth > 0;) {
-                    String x = next();
-                    depth += x.equals("(") ? 1 : x.equals(")") ? -1 : 0;
-                }
-                return a -> false;
+                Predicate<State.Asset> parent = or();
+                expect(")");
+                return a -> state.members.entrySet().stream().anyMatch(m -> m.getValue().contains(a.id())
+                        && state.assets.containsKey(m.getKey()) && parent.test(state.assets.get(m.getKey())));
             }
             if (what.equals("content")) {
                 return a -> a.content() != null;
@@ -241,6 +252,20 @@ final class Where {
             }
         }
         throw invalid(String.join(" ", tokens));
+    }
+
+    /** The members of the collection, and of each collection among them, and so on. */
+    private Set<Long> below(long collection) {
+        Set<Long> found = new HashSet<>();
+        java.util.Deque<Long> open = new java.util.ArrayDeque<>(List.of(collection));
+        while (!open.isEmpty()) {
+            for (long m : state.members.getOrDefault(open.pop(), Set.of())) {
+                if (found.add(m)) {
+                    open.push(m);
+                }
+            }
+        }
+        return found;
     }
 
     /** The text kinds that "contains" searches: all text, the name, metadata, content and the rest. */

@@ -129,4 +129,20 @@ class MainWindowTest {
             Thread.sleep(50);
         }
     }
+    @Test
+    void selectingACollectionListsItsMembers() throws Exception {
+        TreeItem<ItemNode> demo = select("demo");
+        fx(() -> {
+            demo.setExpanded(true);
+            return null;
+        });
+        await(() -> fx(() -> names(demo).contains("favourites")));
+        fx(() -> {
+            tree.getSelectionModel().select(demo.getChildren().get(names(demo).indexOf("favourites")));
+            return null;
+        });
+        await(() -> fx(() -> app.resultsView.table.getItems().size() == 1
+                && "readme.txt".equals(((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName())));
+    }
 }
+
