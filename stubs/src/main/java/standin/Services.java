@@ -242,9 +242,10 @@ final class Services {
     /**
      * Checks the password against the data. A user with a second factor first gets a challenge,
      * with the time it has left and the user's device (the mfa-device-model and mfa-device-name of
-     * its data); the logon that names it (mfa-sid) while it lasts opens the session, as the
-     * stand-in's device approves at once. A cached session id (sid) of the same user is reused while
-     * it is open.
+     * its data); the logon that names it (mfa-sid) waits for the stand-in's device, which approves
+     * mfa-approve-after seconds (of the user's data; 0 if none) after the challenge was put, and
+     * while the challenge lasts opens the session. A cached session id (sid) of the same user is
+     * reused while it is open.
      */
     private void logon(Call c) throws Fault {
         State.User u = state.authenticate(c.need("domain"), c.need("user"), c.need("password"));
@@ -253,6 +254,15 @@ final class Services {
         }
         String mfaSid = c.arg("mfa-sid");
         State.Challenge pending = mfaSid == null ? null : state.challenges.remove(mfaSid);
+        if (pending != null && pending.user() == u) {
+            String after = Xml.attr(state.grants.get(u.id()), "mfa-approve-after");
+            long approved = pending.started() + (after == null ? 0 : 1000 * Long.parseLong(after));
+            try {
+                Thread.sleep(Math.min(Math.max(0, approved - System.currentTimeMillis()), pending.remaining()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (u.mfa() && (pending == null || pending.user() != u || pending.remaining() == 0)) {
             String id = state.newId();
             State.Challenge ch = new State.Challenge(u, System.currentTimeMillis(), CHALLENGE_LIFETIME);
