@@ -6,54 +6,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import arc.file.matching.parser.ExSyntaxError;
 import arc.mf.client.agent.modules.asset.AssetImportProfile;
-import arc.mf.desktop.server.Transport;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.StandIn;
 
 /**
  * Files imported into a namespace of the stand-in server: dropped, and through an import profile
  * stored there as an application/arc-fcp asset.
  */
 class AssetImportTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
     @TempDir
     static Path dir;
 
     @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done.complete(null);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals(null, done.get(30, TimeUnit.SECONDS));
+    static void storeProfiles() throws Exception {
         store("photos", "<profile><match name='image' pattern='.*\\.jpg' type='image/jpeg'>"
                 + "<metadata><extension value='xml'/></metadata></match></profile>");
         store("broken", "<profile><match name='image'><metadata><extension/></metadata></match></profile>");
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
     }
 
     @Test

@@ -1,20 +1,17 @@
 package app.asset;
 
-import static app.asset.UploadShareTest.onFx;
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import arc.mf.desktop.server.Transport;
-
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Labeled;
@@ -22,11 +19,9 @@ import javafx.scene.control.ProgressBar;
 import javafx.scene.control.Tooltip;
 import javafx.scene.text.Text;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The details pane of the main window, showing namespaces and assets of the stand-in server.
@@ -42,7 +37,7 @@ class DetailsPaneTest {
               </domain>
               <asset namespace="/demo" name="note.xml" type="text/xml">
                 <meta><demo:note xmlns:demo="demo"><text>Read me first</text></demo:note></meta>
-                <content type="text/xml"><note>hello</note></content>
+                <content type="text/xml"><![CDATA[<note>hello</note>]]></content>
               </asset>
               <asset namespace="/demo" name="empty" type="text/plain"/>
               <asset namespace="/full" name="big.xml" type="text/xml">
@@ -61,35 +56,20 @@ class DetailsPaneTest {
             </server>
             """;
 
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = new StandInSession(data());
 
     @BeforeAll
-    static void signIn() throws Exception {
-        Path data = Files.createTempFile("details", ".xml");
-        Files.writeString(data, DATA);
-        standIn = StandIn.start(0, data);
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+    static void registerTypes() {
         NamespaceTypeRegistrar.registerTypes();
     }
 
-    @AfterAll
-    static void stop() {
-        standIn.stop();
+    private static Path data() {
+        try {
+            return Files.writeString(Files.createTempFile("details", ".xml"), DATA);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -106,8 +86,9 @@ class DetailsPaneTest {
     void assetShowsNameTypeContentAndMetadata() throws Exception {
         DetailsPane pane = show(new Asset2(1));
         List<String> shown = await(pane, "Read me first");
-        assertTrue(shown.containsAll(List.of("note.xml", "/demo/note.xml", "text/xml", "Content:", "db", "ONLINE", "demo:note")),
-                shown.toString());
+        // The content's size and its CRC-32 as the server gives it, both of the 18 bytes seeded.
+        assertTrue(shown.containsAll(List.of("note.xml", "/demo/note.xml", "text/xml", "Content:", "18 bytes", "D55BB8F2",
+                "demo:note")), shown.toString());
     }
 
     @Test
@@ -149,14 +130,10 @@ class DetailsPaneTest {
     }
 
     private static Tooltip awaitTooltip(Node node) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Tooltip tip = onFx(() -> (Tooltip) node.getProperties().get(HelpUtil.class.getName()));
-            if (tip != null && tip.getGraphic() != null) {
-                return tip;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no user summary");
+        return poll(() -> onFx(() -> {
+            Tooltip tip = (Tooltip) node.getProperties().get(HelpUtil.class.getName());
+            return tip != null && tip.getGraphic() != null ? tip : null;
+        }));
     }
 
     private static List<String> texts(Node node) {

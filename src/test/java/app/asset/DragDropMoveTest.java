@@ -1,13 +1,14 @@
 package app.asset;
 
+import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import arc.mf.client.util.Fuzzy;
-import arc.mf.desktop.server.Transport;
 
-import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -21,50 +22,23 @@ import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * Drops onto a namespace and a collection through the program's drop handlers, signed in to the
  * stand-in server started in-process; the dialogs they open are answered as a user would.
  */
 class DragDropMoveTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
 
     @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        // The dialogs answered here are the only windows: closing them must not end the toolkit.
-        Platform.setImplicitExit(false);
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+    static void syncPermissions() throws Exception {
         // As the program does once signed in: the services' permissions come from the server.
         AssetServices.register();
-        CompletableFuture<Object> synced = new CompletableFuture<>();
-        RoleSync.sync(() -> synced.complete(null));
-        synced.get(10, TimeUnit.SECONDS);
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
+        await(c -> RoleSync.sync(() -> c.responded(null)));
     }
 
     @Test
@@ -143,38 +117,25 @@ class DragDropMoveTest {
     }
 
     private static Stage window(String title) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            CompletableFuture<Stage> found = new CompletableFuture<>();
-            Platform.runLater(() -> found.complete(Window.getWindows().stream()
-                    .filter(w -> w instanceof Stage && title.equals(((Stage) w).getTitle()))
-                    .map(w -> (Stage) w).findFirst().orElse(null)));
-            Stage s = found.get(10, TimeUnit.SECONDS);
-            if (s != null) {
-                return s;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no window " + title);
+        return poll(() -> onFx(() -> Window.getWindows().stream()
+                .filter(w -> w instanceof Stage && title.equals(((Stage) w).getTitle()))
+                .map(w -> (Stage) w).findFirst().orElse(null)));
     }
 
     private static void press(Stage stage, String text) throws Exception {
-        CompletableFuture<Object> done = new CompletableFuture<>();
-        Platform.runLater(() -> {
+        onFx(() -> {
             Button b = (Button) stage.getScene().getRoot().lookupAll(".button").stream()
                     .filter(n -> text.equals(((Button) n).getText())).findFirst().orElse(null);
             assertNotNull(b, text);
             b.fire();
-            done.complete(null);
+            return null;
         });
-        done.get(10, TimeUnit.SECONDS);
     }
 
     /** The texts of the labels of the window. */
     private static String text(Stage stage) throws Exception {
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Platform.runLater(() -> done.complete(stage.getScene().getRoot().lookupAll(".label").stream()
-                .map(n -> ((Label) n).getText()).reduce("", (a, b) -> a + "|" + b)));
-        return done.get(10, TimeUnit.SECONDS);
+        return onFx(() -> stage.getScene().getRoot().lookupAll(".label").stream()
+                .map(n -> ((Label) n).getText()).reduce("", (a, b) -> a + "|" + b));
     }
 
     private static void namespace(String path) throws Exception {

@@ -1,9 +1,12 @@
 package app.asset;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import arc.dtype.XmlDocType;
 import arc.xml.XmlDoc;
+import arc.xml.XmlDocDefinition.ExInvalidXpath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,9 @@ class ElementDefinitionTest {
     void partialValidationSkipsRequiredElements() throws Exception {
         ElementDefinition def = new ElementDefinition("asset", XmlDocType.INSTANCE, null, 1, 1);
         def.addChild(new ElementDefinition("count", new IntParser(), null, 1, 1));
-        def.validate("asset", new XmlDoc().parse("<asset/>"), true, false);
+        XmlElement doc = new XmlDoc().parse("<asset/>");
+        assertDoesNotThrow(() -> def.validate("asset", doc, true, false));
+        ExInvalidXpath e = assertThrows(ExInvalidXpath.class, () -> def.validate("asset", doc, false, false));
+        assertEquals("asset: missing element 'count'", e.getMessage());
     }
 }

@@ -15,7 +15,6 @@ import java.security.KeyStore;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
@@ -56,12 +55,7 @@ class HttpsSignInTest {
         keyStore.addChild(new XmlElement("password", "secret"));
         AppConfig.getConfig().addChild(keyStore);
 
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        Platform.setImplicitExit(false);
+        StandInSession.startFx();
     }
 
     @AfterAll
@@ -113,19 +107,17 @@ class HttpsSignInTest {
     /** Presses the button of the trust dialog once it shows. */
     private static void answer(ButtonType button, CompletableFuture<String> result) throws Exception {
         for (int i = 0; i < 300 && !result.isDone(); i++) {
-            CompletableFuture<Boolean> pressed = new CompletableFuture<>();
-            Platform.runLater(() -> {
+            boolean pressed = StandInSession.onFx(() -> {
                 for (Window w : Window.getWindows()) {
                     if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane
                             && ((DialogPane) w.getScene().getRoot()).lookupButton(button) != null) {
                         ((Button) ((DialogPane) w.getScene().getRoot()).lookupButton(button)).fire();
-                        pressed.complete(true);
-                        return;
+                        return true;
                     }
                 }
-                pressed.complete(false);
+                return false;
             });
-            if (pressed.get(5, TimeUnit.SECONDS)) {
+            if (pressed) {
                 return;
             }
             Thread.sleep(100);

@@ -1,62 +1,27 @@
 package app.asset;
 
-import static app.asset.UploadShareTest.await;
-import static app.asset.UploadShareTest.onFx;
-import static app.asset.UploadShareTest.poll;
+import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import arc.mf.app.AssetExplorer;
-import arc.mf.desktop.server.Transport;
 
-import java.nio.file.Path;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
-import javafx.application.Platform;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The namespace menu's own actions against the stand-in server started in-process.
  */
 class NamespaceMenuActionsTest {
-    private static StandIn standIn;
-
-    @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        try {
-            // A refusal is shown in an alert.
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
-    }
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
 
     @Test
     void createRenameAndDeleteASubNamespace() throws Exception {
@@ -68,9 +33,7 @@ class NamespaceMenuActionsTest {
         assertEquals(false, exists("/demo/minutes"));
         assertEquals(true, exists("/demo/notes"));
 
-        CompletableFuture<Boolean> destroyed = new CompletableFuture<>();
-        new AssetDeleteAction(null, new NamespaceRef("/demo/notes"), null).destroy(destroyed::complete);
-        assertEquals(true, destroyed.get(10, TimeUnit.SECONDS));
+        assertEquals(true, await(c -> new AssetDeleteAction(null, new NamespaceRef("/demo/notes"), null).destroy(c::responded)));
         assertEquals(false, exists("/demo/notes"));
     }
 

@@ -1,76 +1,40 @@
 package app.asset;
 
-import static app.asset.UploadShareTest.await;
-import static app.asset.UploadShareTest.editor;
-import static app.asset.UploadShareTest.onFx;
-import static app.asset.UploadShareTest.poll;
+import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.editor;
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import arc.mf.desktop.server.Transport;
-
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TextField;
 import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.StandIn;
 
 /**
  * The result set's actions (download as archive, destroy, send to sink) as the asset list offers
  * them, against the stand-in server started in-process.
  */
 class ResultSetActionsTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
     private static final ActionContext CONTEXT = () -> null;
-
-    @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        // The dialogs that the tests close must not end the toolkit.
-        Platform.setImplicitExit(false);
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
-    }
 
     @Test
     void downloadAsArchiveWritesTheContents(@TempDir File dir) throws Exception {

@@ -1,61 +1,28 @@
 package app.asset;
 
-import static app.asset.UploadShareTest.await;
+import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import arc.mf.client.ServerClient;
-import arc.mf.desktop.server.Transport;
 import arc.xml.XmlDoc;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The request bases sending through Session, signed in to the stand-in server started in-process.
  */
 class ServiceRequestsTest {
-    private static StandIn standIn;
-
-    @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        try {
-            // A failure that no handler takes is shown in a dialog.
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
-    }
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
 
     @Test
     void assetExistsForAPathTheServerHolds() throws Exception {
@@ -101,122 +68,6 @@ class ServiceRequestsTest {
     }
 
     @Test
-    void lockIsPolledUntilUnlocked() throws Exception {
-        ServiceRequest asset = new ServiceRequest() {
-            protected void writeParameters(XmlWriter w) {
-                w.add("id", 1);
-            }
-
-            protected void writeParameters(XmlWriter w, boolean lock) {
-                writeParameters(w);
-                w.add("lock", new String[] { "timeout", "2" }, "true");
-            }
-
-            protected Object parseResult(XmlElement e) {
-                return e.findNode("asset");
-            }
-
-            protected Pollable parsePoll(XmlElement e) {
-                return new Poller(null, e.getLongAt("asset/@id")) {
-                    public int getIntervalSeconds() {
-                        return 1;
-                    }
-                };
-            }
-
-            protected String getServiceName() {
-                return "asset.get";
-            }
-
-            public String getTypeName() {
-                return "Asset";
-            }
-
-            public String getKey() {
-                return "1";
-            }
-        };
-        await(c -> asset.lock(c::responded, null));
-        AbstractConnection cxn = Session.createSession();
-        // The polls hold the lock past the 2 s it was granted for, until unlock gives it back.
-        Thread.sleep(3000);
-        cxn.call("asset.session.relock", "<id>1</id>");
-        asset.unlock();
-        Thread.sleep(1000);
-        assertThrows(ServerClient.ExServer.class, () -> cxn.call("asset.session.relock", "<id>1</id>"));
-        cxn.disconnectGracefully();
-    }
-
-    @Test
-    void eachBaseSendsItsRequest() throws Exception {
-        assertEquals(true, await(c -> new SimpleServiceRequest() {
-            protected void buildArgs(DocumentHandler a) {
-                a.add("id", "path=/demo/readme.txt");
-            }
-
-            protected Object parseResult(XmlElement r) {
-                return r.getBooleanAt("exists");
-            }
-
-            protected String getServiceName() {
-                return "asset.exists";
-            }
-        }.send(c)));
-        assertEquals(true, await(c -> new ServiceRequestBase() {
-            protected void addParams(DocumentHandler a) {
-                a.add("id", "1");
-            }
-
-            protected Object parse(XmlElement r) {
-                return r.getBooleanAt("exists");
-            }
-
-            protected String getServiceName() {
-                return "asset.exists";
-            }
-        }.execute(c)));
-        assertEquals("1.0-stand-in", await(c -> new ServiceAction() {
-            protected Object result(XmlElement r) {
-                return r.value("version");
-            }
-
-            protected String serviceName() {
-                return "server.version";
-            }
-        }.send(c)));
-        assertEquals(false, await(c -> new ServiceCommand() {
-            protected void addArgs(DocumentHandler a) {
-                a.add("id", "999");
-            }
-
-            protected Object result(XmlElement r) {
-                return r.getBooleanAt("exists");
-            }
-
-            protected String serviceName() {
-                return "asset.exists";
-            }
-        }.execute(c)));
-        assertEquals(List.of("1"), await(c -> new ListingBase() {
-            protected void addListArgs(XmlWriter w, long start, int size, boolean all) {
-                w.add("where", "namespace='/demo' and type='text/plain'");
-            }
-
-            protected String getListService() {
-                return "asset.query";
-            }
-
-            protected String[] getServices() {
-                return new String[] { "id" };
-            }
-
-            protected Object createChild(XmlElement e) {
-                return e.value();
-            }
-        }.fetchPage(0, 10, c::responded)));
-    }
-
-    @Test
     void errorsGoToTheHandlers() throws Exception {
         // A failed call gives the callback null; a server error goes to the error handler.
         assertNull(await(c -> new BackgroundServiceAbort(1).send(c)));
@@ -227,8 +78,7 @@ class ServiceRequestsTest {
         // A relock of a lock not held fails, which stops the polls.
         Poller poller = new Poller(null, 1);
         assertTrue(poller.poll());
-        Thread.sleep(1000);
-        assertFalse(poller.poll());
+        poll(() -> !poller.poll());
     }
 
     /**

@@ -1,24 +1,18 @@
 package app.asset;
 
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import arc.mf.desktop.server.Transport;
 import arc.xml.XmlDoc;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
@@ -53,11 +47,7 @@ class SessionLoginPanelTest {
         Files.writeString(config, "<config><login><server><address>127.0.0.1</address><transport>HTTP</transport>"
                 + "<domain>system</domain><user>demo</user><port>" + standIn.port() + "</port></server></login></config>");
         System.setProperty(AppConfig.FILE_PROPERTY, config.toString());
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
+        StandInSession.startFx();
     }
 
     @AfterAll
@@ -67,42 +57,33 @@ class SessionLoginPanelTest {
 
     @Test
     void signInThenWrongPassword() throws Exception {
-        SessionLoginPanel panel = fx(SessionLoginPanelTest::newPanel);
+        SessionLoginPanel panel = onFx(SessionLoginPanelTest::newPanel);
         Session.actorName = null;
-        fx(() -> {
-            List<?> combos = List.copyOf(panel.getRoot().lookupAll("ComboBox"));
-            ((ComboBox<String>) combos.get(0)).setValue("http");
-            ((ComboBox<String>) combos.get(1)).getEditor().setText("127.0.0.1");
-            panel.portField.setValue(standIn.port());
-            field(panel, "DomainField").setText("system");
-            field(panel, "UserField").setText("demo");
-            panel.passwordField.setText("demo");
-            release(panel, panel.passwordField);
-            signIn(panel).fire();
+        onFx(() -> {
+            server(panel, "system");
+            submit(panel, "demo", "demo");
             return null;
         });
-        await(() -> Session.isOnline() && "system:demo".equals(Session.getActorName()));
+        poll(() -> Session.isOnline() && "system:demo".equals(Session.getActorName()));
         // The form comes back once the result reached the panel.
-        await(() -> fx(() -> !signIn(panel).isDisabled()));
+        poll(() -> onFx(() -> !signIn(panel).isDisabled()));
 
-        fx(() -> {
-            panel.passwordField.setText("wrong");
-            release(panel, panel.passwordField);
-            signIn(panel).fire();
+        onFx(() -> {
+            submit(panel, "demo", "wrong");
             return null;
         });
-        await(() -> fx(() -> "Authentication failure".equals(panel.messageText.getText())));
-        assertFalse(fx(() -> signIn(panel).isDisabled()));
+        poll(() -> onFx(() -> "Authentication failure".equals(panel.messageText.getText())));
+        assertFalse(onFx(() -> signIn(panel).isDisabled()));
     }
 
     @Test
     void savedServerRoundTrip() throws Exception {
-        SessionLoginPanel first = fx(SessionLoginPanelTest::newPanel);
-        assertEquals("127.0.0.1", fx(() -> first.getServerHost()));
-        assertEquals(standIn.port(), fx(() -> first.getPort()));
-        assertEquals("system", fx(() -> first.getDomain()));
+        SessionLoginPanel first = onFx(SessionLoginPanelTest::newPanel);
+        assertEquals("127.0.0.1", onFx(() -> first.getServerHost()));
+        assertEquals(standIn.port(), onFx(() -> first.getPort()));
+        assertEquals("system", onFx(() -> first.getDomain()));
 
-        fx(() -> {
+        onFx(() -> {
             field(first, "UserField").setText("alice");
             first.saveServer();
             return null;
@@ -112,14 +93,14 @@ class SessionLoginPanelTest {
         assertEquals("alice", saved.selectText("login/server/user"));
         assertEquals("HTTP", saved.selectText("login/server/transport"));
 
-        SessionLoginPanel next = fx(SessionLoginPanelTest::newPanel);
-        assertEquals("alice", fx(() -> field(next, "UserField").getText()));
+        SessionLoginPanel next = onFx(SessionLoginPanelTest::newPanel);
+        assertEquals("alice", onFx(() -> field(next, "UserField").getText()));
     }
 
     @Test
     void signInDisabledWhileAFieldIsBlank() throws Exception {
-        SessionLoginPanel panel = fx(SessionLoginPanelTest::newPanel);
-        fx(() -> {
+        SessionLoginPanel panel = onFx(SessionLoginPanelTest::newPanel);
+        onFx(() -> {
             field(panel, "UserField").setText("demo");
             panel.passwordField.setText("demo");
             assertTrue(release(panel, panel.passwordField));
@@ -137,35 +118,25 @@ class SessionLoginPanelTest {
 
     @Test
     void expiredSessionSignsInAgainAndRunsTheCall() throws Exception {
-        Stage stage = fx(() -> {
+        Stage stage = onFx(() -> {
             Stage s = new Stage();
             s.setScene(new Scene(new Label("main window")));
             return s;
         });
-        Parent main = fx(() -> stage.getScene().getRoot());
+        Parent main = onFx(() -> stage.getScene().getRoot());
         LogonRetryHandler handler = new LogonRetryHandler(stage, "Test", "/resources/images/login-logo.png");
         Session.setRetryHandler(handler);
         try {
-            CompletableFuture<String> done = new CompletableFuture<>();
-            Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-                public void onSuccess() {
-                    done.complete("ok");
-                }
-
-                public void onFailure(String message) {
-                    done.complete(message);
-                }
-            });
-            assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+            StandInSession.logon(standIn.port());
             // The server restarts on its port: the session is gone.
             standIn.stop();
             standIn = StandIn.start(standIn.port(), Path.of("stubs/data.xml"));
 
             List<Object> replies = new CopyOnWriteArrayList<>();
             new ServerCall("actor.self.describe").send(replies::add);
-            await(() -> fx(() -> stage.getScene().getRoot() != main));
+            poll(() -> onFx(() -> stage.getScene().getRoot() != main));
             assertTrue(replies.isEmpty());
-            fx(() -> {
+            onFx(() -> {
                 Parent signIn = stage.getScene().getRoot();
                 TextField password = (TextField) signIn.lookup("PasswordEntryField");
                 assertEquals("demo", ((TextField) signIn.lookup("UserField")).getText());
@@ -173,12 +144,30 @@ class SessionLoginPanelTest {
                 password.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false));
                 return null;
             });
-            await(() -> fx(() -> stage.getScene().getRoot() == main) && !replies.isEmpty());
+            poll(() -> onFx(() -> stage.getScene().getRoot() == main) && !replies.isEmpty());
             assertEquals("system:demo", ((XmlElement) replies.get(0)).selectText("actor/@name"));
         } finally {
             Session.setRetryHandler(null);
             Session.removeListener(handler);
         }
+    }
+
+    /** Chooses http, the stand-in's address and port, and the domain. */
+    @SuppressWarnings("unchecked")
+    private static void server(SessionLoginPanel panel, String domain) {
+        List<?> combos = List.copyOf(panel.getRoot().lookupAll("ComboBox"));
+        ((ComboBox<String>) combos.get(0)).setValue("http");
+        ((ComboBox<String>) combos.get(1)).getEditor().setText("127.0.0.1");
+        panel.portField.setValue(standIn.port());
+        field(panel, "DomainField").setText(domain);
+    }
+
+    /** Types the user and password and presses Sign in. */
+    private static void submit(SessionLoginPanel panel, String user, String password) {
+        field(panel, "UserField").setText(user);
+        panel.passwordField.setText(password);
+        release(panel, panel.passwordField);
+        signIn(panel).fire();
     }
 
     private static SessionLoginPanel newPanel() {
@@ -201,50 +190,23 @@ class SessionLoginPanelTest {
         return (Button) panel.getRoot().lookup("Button");
     }
 
-    private static <T> T fx(Callable<T> c) throws Exception {
-        FutureTask<T> task = new FutureTask<>(c);
-        Platform.runLater(task);
-        try {
-            return task.get(10, TimeUnit.SECONDS);
-        } catch (ExecutionException e) {
-            if (e.getCause() instanceof Error error) {
-                throw error;
-            }
-            throw (Exception) e.getCause();
-        }
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(50);
-        }
-    }
     @Test
     void signInThroughTheDomainsProvider() throws Exception {
-        SessionLoginPanel panel = fx(SessionLoginPanelTest::newPanel);
+        SessionLoginPanel panel = onFx(SessionLoginPanelTest::newPanel);
         Session.actorName = null;
-        fx(() -> {
-            List<?> combos = List.copyOf(panel.getRoot().lookupAll("ComboBox"));
-            ((ComboBox<String>) combos.get(0)).setValue("http");
-            ((ComboBox<String>) combos.get(1)).getEditor().setText("127.0.0.1");
-            panel.portField.setValue(standIn.port());
-            field(panel, "DomainField").setText("directory");
+        onFx(() -> {
+            server(panel, "directory");
             panel.loadProviders(null);
             return null;
         });
-        await(() -> fx(() -> panel.providerBox.isVisible() && panel.providerBox.getValue() != null));
-        fx(() -> {
-            field(panel, "UserField").setText("guest");
-            panel.passwordField.setText("guest");
-            release(panel, panel.passwordField);
-            signIn(panel).fire();
+        poll(() -> onFx(() -> panel.providerBox.isVisible() && panel.providerBox.getValue() != null));
+        onFx(() -> {
+            submit(panel, "guest", "guest");
             return null;
         });
-        await(() -> Session.isOnline() && "directory:ldap:guest".equals(Session.getActorName()));
+        poll(() -> Session.isOnline() && "directory:ldap:guest".equals(Session.getActorName()));
+        // The server entry is saved before the form comes back: nothing writes the settings file later.
+        poll(() -> onFx(() -> !signIn(panel).isDisabled()));
     }
 }
 

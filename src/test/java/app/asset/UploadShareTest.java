@@ -1,75 +1,40 @@
 package app.asset;
 
+import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.editor;
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import arc.mf.desktop.server.Transport;
-
-import java.nio.file.Path;
 import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
-import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
-import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.Clipboard;
-import javafx.scene.layout.GridPane;
 import javafx.scene.text.Text;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * Upload shares made through the namespace's dialog, and the shareable calls that have no screen,
  * against the stand-in server started in-process.
  */
 class UploadShareTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
 
     @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        // The dialogs that the tests close must not end the toolkit.
-        Platform.setImplicitExit(false);
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
+    static void syncPermissions() throws Exception {
         ShareableApi.register();
-        CompletableFuture<Object> synced = new CompletableFuture<>();
-        RoleSync.sync(() -> synced.complete(null));
-        synced.get(10, TimeUnit.SECONDS);
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
+        await(c -> RoleSync.sync(() -> c.responded(null)));
     }
 
     @Test
@@ -88,11 +53,9 @@ class UploadShareTest {
         assertTrue(onFx(() -> form.validate().isReady()));
         assertEquals(true, await(c -> form.onOk(c::responded)));
 
-        Text shown = poll(() -> onFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null)
-                .flatMap(w -> w.getScene().getRoot().lookupAll("Text").stream())
-                .map(n -> (Text) n).filter(t -> t.getText().contains("/shareable/")).findFirst().orElse(null)));
+        Text shown = shownLink();
         assertTrue(shown.getText().contains("emailed to 'guest@example.org'"));
-        String link = shown.getText().substring(shown.getText().indexOf("http://127.0.0.1:" + standIn.port()))
+        String link = shown.getText().substring(shown.getText().indexOf("http://127.0.0.1:" + session.port()))
                 .trim();
         onFx(() -> {
             ((Button) shown.getScene().getRoot().lookupAll(".button").stream()
@@ -141,16 +104,18 @@ class UploadShareTest {
         Shareable share = (Shareable) await(c -> info.fetch(c::responded));
         assertTrue(share.isEnabled());
 
-        assertEquals(true, await(c -> share.disable(c::responded)));
-        assertFalse(((Shareable) await(c -> new ShareableInfo(info.getId(), "upload", null).fetch(c::responded))).isEnabled());
-        assertEquals(true, await(c -> share.enable(c::responded)));
-        assertEquals(true, await(c -> share.updatePassword("secret", c::responded)));
-        assertTrue(((Shareable) await(c -> new ShareableInfo(info.getId(), "upload", null).fetch(c::responded))).isPasswordSet());
-        assertEquals(true, await(c -> share.removePassword(c::responded)));
-        Shareable again = (Shareable) await(c -> new ShareableInfo(info.getId(), "upload", null).fetch(c::responded));
+        // These requests answer true to any reply: what they did shows in the share described anew.
+        await(c -> share.disable(c::responded));
+        assertFalse(described(info).isEnabled());
+        await(c -> share.enable(c::responded));
+        assertTrue(described(info).isEnabled());
+        await(c -> share.updatePassword("secret", c::responded));
+        assertTrue(described(info).isPasswordSet());
+        await(c -> share.removePassword(c::responded));
+        Shareable again = described(info);
         assertTrue(again.isEnabled());
         assertFalse(again.isPasswordSet());
-        assertEquals(true, await(c -> share.destroy(c::responded)));
+        await(c -> share.destroy(c::responded));
         assertFalse(((List<ShareableInfo>) await(c -> new ShareableListRequest().fetchPage(0, 100, c::responded)))
                 .contains(info));
 
@@ -165,49 +130,16 @@ class UploadShareTest {
         assertEquals("10.1000/182", doi.getContent());
     }
 
-    /** The editor beside the label that starts with the text, in the form's grid. */
-    static Node editor(Node form, String label) {
-        for (Node n : form.lookupAll(".label")) {
-            if (n instanceof Label l && l.getText() != null && l.getText().startsWith(label)
-                    && l.getParent() instanceof GridPane grid) {
-                for (Node e : grid.getChildren()) {
-                    if (e != l && Objects.equals(GridPane.getRowIndex(e), GridPane.getRowIndex(l))) {
-                        return e;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no field " + label);
+    /** The text of the dialog that shows the link of the created share, once it shows. */
+    private static Text shownLink() throws Exception {
+        return poll(() -> onFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null)
+                .flatMap(w -> w.getScene().getRoot().lookupAll("Text").stream())
+                .map(n -> (Text) n).filter(t -> t.getText().contains("/shareable/")).findFirst().orElse(null)));
     }
 
-    static Object await(Consumer<ResponseCallback> call) throws Exception {
-        CompletableFuture<Object> result = new CompletableFuture<>();
-        call.accept(result::complete);
-        return result.get(10, TimeUnit.SECONDS);
-    }
-
-    static <T> T onFx(Callable<T> task) throws Exception {
-        CompletableFuture<T> result = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            try {
-                result.complete(task.call());
-            } catch (Throwable t) {
-                result.completeExceptionally(t);
-            }
-        });
-        return result.get(10, TimeUnit.SECONDS);
-    }
-
-    /** The first value that is neither null nor false, within ten seconds. */
-    static <T> T poll(Callable<T> value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
+    /** The share as the program describes it anew. */
+    private static Shareable described(ShareableInfo info) throws Exception {
+        return (Shareable) await(c -> new ShareableInfo(info.getId(), "upload", null).fetch(c::responded));
     }
 
     @Test
@@ -221,9 +153,7 @@ class UploadShareTest {
             return null;
         });
         assertEquals(true, await(c -> form.onOk(c::responded)));
-        Text shown = poll(() -> onFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null)
-                .flatMap(w -> w.getScene().getRoot().lookupAll("Text").stream())
-                .map(n -> (Text) n).filter(t -> t.getText().contains("/shareable/")).findFirst().orElse(null)));
+        Text shown = shownLink();
         onFx(() -> {
             ((Stage) shown.getScene().getWindow()).close();
             return null;

@@ -1,23 +1,17 @@
 package arc.mf.app;
 
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import app.asset.Asset;
 import app.asset.ItemNode;
-import app.asset.LoginCallback;
-import app.asset.Session;
-import arc.mf.desktop.server.Transport;
+import app.asset.StandInSession;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.stage.Stage;
@@ -41,31 +35,17 @@ class MainWindowTest {
     @SuppressWarnings("unchecked")
     static void signIn() throws Exception {
         standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
+        StandInSession.startFx();
         app = new AssetExplorer();
-        Stage stage = fx(() -> {
+        Stage stage = onFx(() -> {
             Stage s = new Stage();
             app.start(s);
             return s;
         });
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
-        await(() -> fx(() -> stage.getScene().getRoot().lookup(".tree-view") != null));
-        tree = fx(() -> (TreeView<ItemNode>) stage.getScene().getRoot().lookup(".tree-view"));
-        await(() -> fx(() -> names(tree.getRoot()).contains("demo")));
+        StandInSession.logon(standIn.port());
+        poll(() -> onFx(() -> stage.getScene().getRoot().lookup(".tree-view") != null));
+        tree = onFx(() -> (TreeView<ItemNode>) stage.getScene().getRoot().lookup(".tree-view"));
+        poll(() -> onFx(() -> names(tree.getRoot()).contains("demo")));
     }
 
     @AfterAll
@@ -75,73 +55,59 @@ class MainWindowTest {
 
     @Test
     void treeListsNamespacesAndCollectionsAndSelectingOneListsItsAssets() throws Exception {
-        TreeItem<ItemNode> demo = select("demo");
-        fx(() -> {
-            demo.setExpanded(true);
-            return null;
-        });
+        TreeItem<ItemNode> demo = expand("demo");
         // A namespace, and a collection asset of the namespace.
-        await(() -> fx(() -> names(demo).contains("reports") && names(demo).contains("favourites")));
-        await(() -> fx(() -> !app.resultsView.table.getItems().isEmpty()));
-        assertEquals("readme.txt", fx(() -> ((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName()));
+        poll(() -> onFx(() -> names(demo).contains("reports") && names(demo).contains("favourites")));
+        poll(() -> onFx(() -> !app.resultsView.table.getItems().isEmpty()));
+        assertEquals("readme.txt", onFx(() -> ((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName()));
     }
 
     @Test
     void pagesMoveThroughMoreAssetsThanAPageAndAnEmptyNamespaceListsNone() throws Exception {
         select("paging");
-        await(() -> fx(() -> app.resultsView.table.getItems().size() == 100));
-        assertEquals(120, fx(() -> app.resultsView.pager.itemCount));
-        fx(() -> {
+        poll(() -> onFx(() -> app.resultsView.table.getItems().size() == 100));
+        assertEquals(120, onFx(() -> app.resultsView.pager.itemCount));
+        onFx(() -> {
             app.resultsView.onPage(100);
             return null;
         });
-        await(() -> fx(() -> app.resultsView.table.getItems().size() == 20));
-        assertEquals("item-101.txt", fx(() -> ((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName()));
+        poll(() -> onFx(() -> app.resultsView.table.getItems().size() == 20));
+        assertEquals("item-101.txt", onFx(() -> ((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName()));
 
         select("empty");
-        await(() -> fx(() -> app.resultsView.table.getItems().isEmpty()));
+        poll(() -> onFx(() -> app.resultsView.table.getItems().isEmpty()));
     }
 
     private static TreeItem<ItemNode> select(String name) throws Exception {
-        return fx(() -> {
+        return onFx(() -> {
             TreeItem<ItemNode> item = tree.getRoot().getChildren().stream().filter(c -> name.equals(c.getValue().getName())).findFirst().get();
             tree.getSelectionModel().select(item);
             return item;
         });
     }
 
+    private static TreeItem<ItemNode> expand(String name) throws Exception {
+        TreeItem<ItemNode> item = select(name);
+        onFx(() -> {
+            item.setExpanded(true);
+            return null;
+        });
+        return item;
+    }
+
     private static List<String> names(TreeItem<ItemNode> item) {
         return item.getChildren().stream().map(c -> c.getValue().getName()).collect(Collectors.toList());
     }
 
-    private static <T> T fx(Callable<T> c) throws Exception {
-        FutureTask<T> task = new FutureTask<>(c);
-        Platform.runLater(task);
-        return task.get(10, TimeUnit.SECONDS);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(50);
-        }
-    }
     @Test
     void selectingACollectionListsItsMembers() throws Exception {
-        TreeItem<ItemNode> demo = select("demo");
-        fx(() -> {
-            demo.setExpanded(true);
-            return null;
-        });
-        await(() -> fx(() -> names(demo).contains("favourites")));
-        fx(() -> {
+        TreeItem<ItemNode> demo = expand("demo");
+        poll(() -> onFx(() -> names(demo).contains("favourites")));
+        onFx(() -> {
             tree.getSelectionModel().select(demo.getChildren().get(names(demo).indexOf("favourites")));
             return null;
         });
-        await(() -> fx(() -> app.resultsView.table.getItems().size() == 1
+        poll(() -> onFx(() -> app.resultsView.table.getItems().size() == 1
                 && "readme.txt".equals(((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName())));
     }
 }

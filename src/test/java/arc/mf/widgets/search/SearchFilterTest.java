@@ -1,12 +1,14 @@
 package arc.mf.widgets.search;
 
+import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import app.asset.AssetQuery2;
 import app.asset.DateCriterion;
 import app.asset.FieldNode;
-import app.asset.LoginCallback;
 import app.asset.NamespaceEntry;
 import app.asset.NamespaceRef;
 import app.asset.SavedSearch;
@@ -14,33 +16,24 @@ import app.asset.SearchDefinitions;
 import app.asset.SearchLoader;
 import app.asset.SearchOperators;
 import app.asset.SearchResultList;
-import app.asset.Session;
+import app.asset.StandInSession;
 import app.asset.TextSearchResult;
 import app.asset.TextSuggestQuery;
 import app.asset.XPathCondition;
-import arc.mf.desktop.server.Transport;
 import arc.xml.XmlDoc;
 
-import java.nio.file.Path;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
-import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.scene.control.ComboBox;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * Search through the filter, signed in to the stand-in server: the saved search of a namespace's
@@ -48,46 +41,21 @@ import standin.StandIn;
  * each operator, and an empty field.
  */
 class SearchFilterTest {
-    private static StandIn standIn;
-
-    @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
-    }
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
 
     @Test
     void savedSearchDateAndTextNarrowTheQuery() throws Exception {
         AssetQuery2 query = new AssetQuery2("namespace>='/demo/reports'");
-        SearchPanel panel = fx(() -> new SearchPanel(query, () -> {
+        SearchPanel panel = onFx(() -> new SearchPanel(query, () -> {
         }));
         Stack path = new Stack();
         path.add(new NamespaceEntry(new NamespaceRef("/demo"), null, 1));
-        SearchResultList found = (SearchResultList) await(c -> new SearchLoader(path).load().send(c::accept));
+        SearchResultList found = (SearchResultList) await(c -> new SearchLoader(path).load().send(c::responded));
         SavedSearch saved = (SavedSearch) found.getSearches().get(0);
         assertEquals("Reports by date", saved.getDisplayName());
-        SearchDefinitions definitions = (SearchDefinitions) await(c -> saved.fetch(c::accept));
-        fx(() -> {
+        SearchDefinitions definitions = (SearchDefinitions) await(c -> saved.fetch(c::responded));
+        onFx(() -> {
             panel.showFields(definitions);
             return null;
         });
@@ -106,7 +74,7 @@ class SearchFilterTest {
 
         TextSuggestQuery suggest = new TextSuggestQuery(query);
         suggest.setText("re");
-        List items = (List) await(c -> suggest.fetch(0, 10, (start, end, total, list) -> c.accept(list)));
+        List items = (List) await(c -> suggest.fetch(0, 10, (start, end, total, list) -> c.responded(list)));
         assertEquals(List.of("report"), items.stream().map(i -> ((TextSearchResult) i).getValue()).toList());
     }
 
@@ -144,29 +112,11 @@ class SearchFilterTest {
         XPathCondition c = new XPathCondition(new XmlDoc().parse("<search><xelement xpath=\"demo:report/" + name
                 + "\"><definition><element name=\"" + name + "\" type=\"" + type + "\"/></definition></xelement></search>"));
         FieldNode node = new FieldNode(c.getElement());
-        return fx(() -> SearchOperators.findOperator(node, operator).createView(node, value).getCriterion());
+        return onFx(() -> SearchOperators.findOperator(node, operator).createView(node, value).getCriterion());
     }
 
     private static long count(AssetQuery2 query) throws Exception {
-        return (Long) await(c -> query.count(c::accept));
-    }
-
-    private static <T> T fx(Callable<T> work) throws Exception {
-        CompletableFuture<T> done = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            try {
-                done.complete(work.call());
-            } catch (Throwable t) {
-                done.completeExceptionally(t);
-            }
-        });
-        return done.get(10, TimeUnit.SECONDS);
-    }
-
-    private static Object await(Consumer<Consumer<Object>> call) throws Exception {
-        CompletableFuture<Object> done = new CompletableFuture<>();
-        call.accept(done::complete);
-        return done.get(10, TimeUnit.SECONDS);
+        return (Long) await(c -> query.count(c::responded));
     }
 
     /**
@@ -177,9 +127,9 @@ class SearchFilterTest {
     @SuppressWarnings("unchecked")
     void aChosenSearchStaysOnlyWhereItIsOffered() throws Exception {
         AssetQuery2 query = new AssetQuery2();
-        SearchPanel panel = fx(() -> new SearchPanel(query, () -> {
+        SearchPanel panel = onFx(() -> new SearchPanel(query, () -> {
         }));
-        ComboBox<SavedSearch> saved = fx(() -> {
+        ComboBox<SavedSearch> saved = onFx(() -> {
             Stage stage = new Stage();
             stage.setScene(new Scene(panel));
             stage.show();
@@ -190,22 +140,22 @@ class SearchFilterTest {
         Callable<Long> listed = () -> count(new AssetQuery2(query.getFullWhere(true)));
         NamespaceEntry demo = new NamespaceEntry(new NamespaceRef("/demo"), null, 1);
         show(panel, query, demo);
-        until(() -> !saved.getItems().isEmpty());
-        fx(() -> {
+        poll(() -> onFx(() -> !saved.getItems().isEmpty()));
+        onFx(() -> {
             saved.setValue(saved.getItems().get(0));
             return null;
         });
-        until(() -> !filter.getFields().isEmpty());
+        poll(() -> onFx(() -> !filter.getFields().isEmpty()));
         ((DateCriterion) filter.getFields().get(0)).setDate(new GregorianCalendar(2020, 0, 1).getTime());
         assertEquals(1L, listed.call());
 
         show(panel, query, demo, new NamespaceEntry(new NamespaceRef("/demo/reports")));
-        until(() -> !saved.getItems().isEmpty());
+        poll(() -> onFx(() -> !saved.getItems().isEmpty()));
         assertEquals("Reports by date", saved.getValue().getDisplayName());
         assertEquals(1L, listed.call());
 
         show(panel, query, new NamespaceEntry(new NamespaceRef("/paging")));
-        until(() -> filter.getFields().isEmpty());
+        poll(() -> onFx(() -> filter.getFields().isEmpty()));
         assertNull(saved.getValue());
         assertEquals(120L, listed.call());
     }
@@ -215,18 +165,12 @@ class SearchFilterTest {
      * saved searches are those of the path.
      */
     private static void show(SearchPanel panel, AssetQuery2 query, NamespaceEntry... path) throws Exception {
-        fx(() -> {
+        onFx(() -> {
             query.setSource(path[path.length - 1]);
             Stack stack = new Stack();
             stack.addAll(List.of(path));
             panel.show(stack);
             return null;
         });
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !fx(done); i++) {
-            Thread.sleep(100);
-        }
     }
 }

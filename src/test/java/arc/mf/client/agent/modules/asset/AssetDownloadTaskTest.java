@@ -1,5 +1,6 @@
 package arc.mf.client.agent.modules.asset;
 
+import static app.asset.StandInSession.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -12,13 +13,12 @@ import app.asset.Attachment;
 import app.asset.CollectionUtil;
 import app.asset.ExportKey;
 import app.asset.LocalFileImpl;
-import app.asset.LoginCallback;
 import app.asset.Session;
+import app.asset.StandInSession;
 import app.asset.StringSource;
 import app.asset.TaskManager;
 import app.asset.XmlWriter;
 import arc.mf.client.agent.task.Task;
-import arc.mf.desktop.server.Transport;
 import arc.mf.model.asset.task.AssetDownloadControls;
 
 import java.io.File;
@@ -27,48 +27,24 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.StandIn;
 
 /**
  * Exports and downloads through AssetDownloadTask, signed in to the stand-in server started
  * in-process.
  */
 class AssetDownloadTaskTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = new StandInSession();
 
     @TempDir
     Path dir;
-
-    @BeforeAll
-    static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        CompletableFuture<String> done = new CompletableFuture<>();
-        Session.logon(Transport.HTTP, "127.0.0.1", standIn.port(), "demo", "demo", "system", null, new LoginCallback() {
-            public void onSuccess() {
-                done.complete("ok");
-            }
-
-            public void onFailure(String message) {
-                done.complete(message);
-            }
-        });
-        assertEquals("ok", done.get(10, TimeUnit.SECONDS));
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
-    }
 
     @Test
     void exportNamespaceWithMetadata() throws Exception {
@@ -139,20 +115,13 @@ class AssetDownloadTaskTest {
         String home = System.getProperty("user.home");
         System.setProperty("user.home", dir.toString());
         Path file = Files.createDirectory(dir.resolve("Downloads")).resolve("g.txt");
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-        }
-        Platform.setImplicitExit(false);
-        CompletableFuture<Stage> window = new CompletableFuture<>();
-        Platform.runLater(() -> {
+        Stage window = onFx(() -> {
             Stage stage = new Stage();
             stage.setScene(new Scene(new Pane()));
-            window.complete(stage);
+            return stage;
         });
         try {
-            AssetDownloader.download(window.get(10, TimeUnit.SECONDS), new Asset2(id));
+            AssetDownloader.download(window, new Asset2(id));
             for (int i = 0; i < 100 && !(Files.exists(file) && Files.size(file) == 5); i++) {
                 Thread.sleep(100);
             }

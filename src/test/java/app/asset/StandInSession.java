@@ -1,0 +1,136 @@
+package app.asset;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import arc.mf.desktop.server.Transport;
+
+import java.nio.file.Path;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.GridPane;
+
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
+import standin.StandIn;
+
+/**
+ * What the tests against the stand-in server share. Registered on a test class, before its own
+ * BeforeAll: the stand-in started in-process on a free port, the JavaFX toolkit (the program's
+ * dialogs and alerts need it) and the sign-in through Session as the seed data's user demo; after
+ * the class, the stand-in stops. Then the waits on a reply, on the JavaFX thread and for a value.
+ */
+public final class StandInSession implements BeforeAllCallback, AfterAllCallback {
+    private final Path data;
+    private StandIn standIn;
+
+    /** The stand-in seeded from stubs/data.xml. */
+    public StandInSession() {
+        this(Path.of("stubs/data.xml"));
+    }
+
+    /** The stand-in seeded from the data file. */
+    public StandInSession(Path data) {
+        this.data = data;
+    }
+
+    @Override
+    public void beforeAll(ExtensionContext context) throws Exception {
+        standIn = StandIn.start(0, data);
+        startFx();
+        logon(standIn.port());
+    }
+
+    @Override
+    public void afterAll(ExtensionContext context) {
+        standIn.stop();
+    }
+
+    /** The port of the stand-in's http. */
+    public int port() {
+        return standIn.port();
+    }
+
+    /** Starts the JavaFX toolkit once; the windows that the tests close do not end it. */
+    public static void startFx() {
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+        }
+        Platform.setImplicitExit(false);
+    }
+
+    /** Signs in through Session as user demo of domain system to the stand-in on the port. */
+    public static void logon(int port) throws Exception {
+        CompletableFuture<String> done = new CompletableFuture<>();
+        Session.logon(Transport.HTTP, "127.0.0.1", port, "demo", "demo", "system", null, new LoginCallback() {
+            public void onSuccess() {
+                done.complete("ok");
+            }
+
+            public void onFailure(String message) {
+                done.complete(message);
+            }
+        });
+        assertEquals("ok", done.get(30, TimeUnit.SECONDS));
+    }
+
+    /** What the call hands its callback, within ten seconds. */
+    public static Object await(Consumer<ResponseCallback> call) throws Exception {
+        CompletableFuture<Object> result = new CompletableFuture<>();
+        call.accept(result::complete);
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    /** The task's result, run on the JavaFX thread; what it throws is thrown here. */
+    public static <T> T onFx(Callable<T> task) throws Exception {
+        FutureTask<T> result = new FutureTask<>(task);
+        Platform.runLater(result);
+        try {
+            return result.get(10, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error error) {
+                throw error;
+            }
+            throw (Exception) e.getCause();
+        }
+    }
+
+    /** The first value that is neither null nor false, within ten seconds. */
+    public static <T> T poll(Callable<T> value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The editor beside the label that starts with the text, in the form's grid. */
+    public static Node editor(Node form, String label) {
+        for (Node n : form.lookupAll(".label")) {
+            if (n instanceof Label l && l.getText() != null && l.getText().startsWith(label)
+                    && l.getParent() instanceof GridPane grid) {
+                for (Node e : grid.getChildren()) {
+                    if (e != l && Objects.equals(GridPane.getRowIndex(e), GridPane.getRowIndex(l))) {
+                        return e;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no field " + label);
+    }
+}
