@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 public class StreamWrapper extends ByteSource {
     private final InputStream in;
-    private long position;
+    protected long position;
 
     public StreamWrapper(InputStream in) {
         this.in = in;
