@@ -38,6 +38,7 @@ public class ExportPanel extends DialogContent implements DialogOkHandler {
         form.add(recursiveField);
         form.add(profileField);
         form.addChangeListener(() -> changeListeners.forEach(ChangeListener2::run));
+        setForm(form);
         setSelection(new ForwardingView(this));
     }
 

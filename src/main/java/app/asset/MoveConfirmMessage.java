@@ -15,7 +15,7 @@ class MoveConfirmMessage implements Runnable {
     public void run() {
         String title = this.parent.parent.assets.size() == 1?"Move Asset":"Move Assets";
         String subject = (this.parent.parent.assets.size() == 1?"asset ":"assets ") + this.parent.parent.idList;
-        Text message = new Text("Confirm move of " + subject + " into " + this.parent.parent.owner.targetCollection.getName2());
+        Text message = new Text("Confirm move of " + subject + " into ");
         TextStyles.style(message);
         message.setWrappingWidth(280.0D);
         Text path = new Text(this.parent.parent.owner.targetCollection.getPath());

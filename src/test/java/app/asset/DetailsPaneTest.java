@@ -2,6 +2,7 @@ package app.asset;
 
 import static app.asset.StandInSession.onFx;
 import static app.asset.StandInSession.poll;
+import static app.asset.StandInSession.texts;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,7 +15,6 @@ import java.util.List;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
-import javafx.scene.control.Labeled;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.control.Tooltip;
 import javafx.scene.text.Text;
@@ -134,23 +134,6 @@ class DetailsPaneTest {
             Tooltip tip = (Tooltip) node.getProperties().get(HelpUtil.class.getName());
             return tip != null && tip.getGraphic() != null ? tip : null;
         }));
-    }
-
-    private static List<String> texts(Node node) {
-        List<String> out = new ArrayList<>();
-        collect(node, out);
-        return out;
-    }
-
-    private static void collect(Node node, List<String> out) {
-        if (node instanceof Text t) {
-            out.add(t.getText().trim());
-        } else if (node instanceof Labeled l) {
-            out.add(l.getText().trim());
-        }
-        if (node instanceof Parent p) {
-            p.getChildrenUnmodifiable().forEach(c -> collect(c, out));
-        }
     }
 
     private static Node find(Node node, String text) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import arc.mf.desktop.server.Transport;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -15,8 +17,11 @@ import java.util.function.Consumer;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.control.Label;
+import javafx.scene.control.Labeled;
 import javafx.scene.layout.GridPane;
+import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.extension.AfterAllCallback;
 import org.junit.jupiter.api.extension.BeforeAllCallback;
@@ -132,5 +137,19 @@ public final class StandInSession implements BeforeAllCallback, AfterAllCallback
             }
         }
         throw new AssertionError("no field " + label);
+    }
+
+    /** The texts that the node and those below it show. */
+    public static List<String> texts(Node node) {
+        List<String> out = new ArrayList<>();
+        if (node instanceof Text t) {
+            out.add(t.getText().trim());
+        } else if (node instanceof Labeled l) {
+            out.add(l.getText().trim());
+        }
+        if (node instanceof Parent p) {
+            p.getChildrenUnmodifiable().forEach(c -> out.addAll(texts(c)));
+        }
+        return out;
     }
 }

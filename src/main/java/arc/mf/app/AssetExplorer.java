@@ -114,7 +114,7 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
     private TreeView<ItemNode> tree;
 
     public ResultsView resultsView;
-    private DetailsPane details;
+    DetailsPane details;
     public final IdRenderer idRenderer = new IdRenderer();
 
     public static void main(String[] args) {
@@ -180,9 +180,13 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
     private SplitPane buildExplorer() {
         resultsView = new ResultsView();
         details = new DetailsPane();
+        // A row picked shows its asset; once no row is selected, the selected node shows again.
         resultsView.table.getSelectionModel().selectedItemProperty().addListener((o, was, asset) -> {
+            TreeItem<ItemNode> node = tree.getSelectionModel().getSelectedItem();
             if (asset != null) {
                 details.showDetails(asset);
+            } else if (node != null) {
+                details.showDetails(node.getValue().getEntry());
             }
         });
         ExplorerItem root = (ExplorerItem) new AssetProvider().createView().describe(display, this);
@@ -190,8 +194,13 @@ public class AssetExplorer extends Application implements SessionListener, TreeL
         tree.setCellFactory(view -> new ItemCell());
         tree.getSelectionModel().selectedItemProperty().addListener((o, was, item) -> {
             if (item != null) {
+                // The node's details: a row still selected gives way, which shows them.
+                if (resultsView.table.getSelectionModel().isEmpty()) {
+                    details.showDetails(item.getValue().getEntry());
+                } else {
+                    resultsView.table.getSelectionModel().clearSelection();
+                }
                 resultsView.show(item.getValue().getEntry());
-                details.showDetails(item.getValue().getEntry());
                 // The saved searches of the namespaces from the root down to the one selected.
                 Stack path = new Stack();
                 for (TreeItem<ItemNode> i = item; i != null; i = i.getParent()) {

@@ -2,6 +2,7 @@ package arc.mf.app;
 
 import static app.asset.StandInSession.onFx;
 import static app.asset.StandInSession.poll;
+import static app.asset.StandInSession.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.asset.Asset;
@@ -99,16 +100,22 @@ class MainWindowTest {
         return item.getChildren().stream().map(c -> c.getValue().getName()).collect(Collectors.toList());
     }
 
+    /**
+     * The row of a member picked before gives way: the details show the collection selected.
+     */
     @Test
-    void selectingACollectionListsItsMembers() throws Exception {
+    void selectingACollectionListsItsMembersAndShowsItsDetails() throws Exception {
         TreeItem<ItemNode> demo = expand("demo");
-        poll(() -> onFx(() -> names(demo).contains("favourites")));
+        poll(() -> onFx(() -> names(demo).contains("favourites") && !app.resultsView.table.getItems().isEmpty()));
         onFx(() -> {
+            app.resultsView.table.getSelectionModel().select(0);
             tree.getSelectionModel().select(demo.getChildren().get(names(demo).indexOf("favourites")));
             return null;
         });
         poll(() -> onFx(() -> app.resultsView.table.getItems().size() == 1
                 && "readme.txt".equals(((Asset) app.resultsView.table.getItems().get(0).getReferent()).getName())));
+        String path = poll(() -> onFx(() -> texts(app.details.getContent()).stream().filter(t -> t.startsWith("/demo/")).findFirst().orElse(null)));
+        assertEquals("/demo/favourites", path);
     }
 }
 
