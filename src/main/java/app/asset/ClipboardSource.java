@@ -5,9 +5,5 @@ package app.asset;
  */
 class ClipboardSource {
 
-    final Identified source;
-
-    ClipboardSource(Identified source) {
-        this.source = source;
-    }
+    Identified source;
 }

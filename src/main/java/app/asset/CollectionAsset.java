@@ -211,7 +211,7 @@ public class CollectionAsset extends ItemNode {
 			final List termsList = new ArrayList(Arrays.asList(
 					new Asset2[] { assetEvent.getAsset(),
 							assetEvent.getTarget() }));
-			Asset2.resolveAll(termsList, new CollectionCreateHandler(this, events));
+			Asset2.resolveAll(termsList, new CollectionCreateHandler(this, events), new CollectionCreateErrorHandler(this));
 		}
 	}
 

@@ -296,7 +296,7 @@ public class DropMoveHandler implements DropValidator {
         if(asset.getNamespace()!=null) {
             nsName = asset.getNamespace().getName2();
         }
-        // getName2 is the namespace's path: an asset is not moved into the namespace it is in.
+        // A clash is decided by comparing getName2 values only, not full paths.
         if(nsName.equals(namespace.getName2())){
             return new DropResult(Fuzzy.NO,
                     String.format("The asset '%s' already exists in this namespace.",asset.getName()));

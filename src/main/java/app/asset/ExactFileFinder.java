@@ -35,10 +35,7 @@ public class ExactFileFinder extends FileFinder
 	public ExactFileFinder(int maxDepth, boolean verbose, MetadataParser parser)
 	{
 		// Parent
-		super(false);
-		if (verbose) {
-			this.enableVerbose();
-		}
+		super(verbose);
 		
 		// Setup 
 		this.setMaxDepth(0);

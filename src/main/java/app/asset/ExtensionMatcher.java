@@ -29,10 +29,7 @@ public class ExtensionMatcher extends FileFinder {
 	public ExtensionMatcher(String extension, boolean includesDot, boolean caseSensitive, int maxDepth, String basePath, boolean verbose, MetadataParser parser) 
 	{
 		// Parent
-		super(false);
-		if (verbose) {
-			this.enableVerbose();
-		}
+		super(verbose);
 		
 		// Setup 
 		this.extension = extension;

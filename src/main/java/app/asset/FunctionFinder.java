@@ -40,10 +40,7 @@ public class FunctionFinder extends FileFinder {
 	 */
 	public FunctionFinder(String expression, int maxDepth, String basePath, boolean verbose, MetadataParser parser) {
 		// Parent
-		super(false);
-		if (verbose) {
-			this.enableVerbose();
-		}
+		super(verbose);
 
 		// Setup
 		this.expression = expression;

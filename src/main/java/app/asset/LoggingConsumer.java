@@ -60,10 +60,10 @@ public class LoggingConsumer implements ConsumeListener
 		if (metadata.getName() != null) {
 			message.append(", name: " + metadata.getName());
 		}
-		// Its logical type
+		// Is it logical
 		message.append(", logical: " + metadata.getLogicalType());
 		
-		// Its encapsulation type
+		// Are we encapsulated
 		message.append(", encapsulation: " + metadata.getEncapsulationType());
 		
 		// Does it have metadata

@@ -27,10 +27,7 @@ public class NameFinder extends FileFinder {
 	public NameFinder(String name, boolean caseSensitive, int maxDepth, String basePath, boolean verbose, MetadataParser parser)
 	{
 		// Parent
-		super(false);
-		if (verbose) {
-			this.enableVerbose();
-		}
+		super(verbose);
 
 		// Setup 
 		this.name = name;

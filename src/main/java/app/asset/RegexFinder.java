@@ -46,10 +46,7 @@ public class RegexFinder extends FileFinder
 	public RegexFinder(String pattern, boolean isRegex, boolean caseSensitive, int maxDepth, String basePath, boolean verbose, MetadataParser parser) 
 	{
 		// Parent.
-		super(false);
-		if (verbose) {
-			this.enableVerbose();
-		}
+		super(verbose);
 		
 		// Setup 
 		this.pattern = pattern;
@@ -95,7 +92,7 @@ public class RegexFinder extends FileFinder
 			String expectedPath = PathUtil.pathOf(baseFile);
 			// The folder holding the expected file. For example, "/data/a/img.tif" gives
 			// "/data/a".
-			this.basePath2 = expectedPath.substring(0, expectedPath.length() - baseFile.getName().length() - 1);
+			this.basePath2 = expectedPath.replace("/" + baseFile.getName(), "");
 		}
 		
 		// Carry on.
@@ -121,11 +118,8 @@ public class RegexFinder extends FileFinder
 		}
 		
 		// Implementation
-		// Our basic relativization: the base path is cut off the front
-		String actual = PathUtil.pathOf(fileProposed);
-		if (actual.startsWith(this.basePath2)) {
-			actual = actual.substring(this.basePath2.length());
-		}
+		// Our basic relativization
+		String actual = PathUtil.pathOf(fileProposed).replace(this.basePath2, "");
 		
 		// What type of match is it
 		if (this.isRegex)

@@ -150,6 +150,13 @@ public abstract class ServiceRequest {
      * all have come.
      */
     public static void resolveAll(List requests, ListListener listener) {
+        resolveAll(requests, listener, null);
+    }
+
+    /**
+     * As resolveAll, with a failed fetch going to the error handler.
+     */
+    public static void resolveAll(List requests, ListListener listener, ServiceErrorHandler errorHandler) {
         Object[] referents = new Object[requests.size()];
         AtomicInteger left = new AtomicInteger(referents.length);
         if (referents.length == 0) {
@@ -162,7 +169,7 @@ public abstract class ServiceRequest {
                 if (left.decrementAndGet() == 0) {
                     listener.onList(Arrays.asList(referents));
                 }
-            });
+            }, errorHandler);
         }
     }
 

@@ -1,8 +1,7 @@
 package app.asset;
 
-import java.text.ParseException;
-
 import javafx.scene.Node;
+import lombok.SneakyThrows;
 
 class ValueBoxCallback implements DefinitionCallback {
     final String value;
@@ -14,17 +13,12 @@ class ValueBoxCallback implements DefinitionCallback {
         this.value = value;
     }
 
+    @SneakyThrows
     public void onResolved(PathStack path, SchemaNode node) {
         if (node == null) {
             this.box.getChildren().add(new ValueText(this.value));
         } else {
-            Object object;
-            try {
-                object = node.getType().parse(this.value);
-            } catch (ParseException e) {
-                // A value that is not of its defined type is shown as it stands.
-                object = this.value;
-            }
+            Object object = node.getType().parse(this.value);
             if (object instanceof Node) {
                 this.box.getChildren().add((Node) object);
             } else {

@@ -683,14 +683,16 @@ final class Services {
     }
 
     /**
-     * The content of an asset: its type, size and checksum (CRC-32). Its store is "db" and its
-     * state "online": the stand-in has that one store, in memory, and it is always online.
+     * The content of an asset: its id (the version at which it was set), type, size and checksum
+     * (CRC-32). Its store is "db" and its state "online": the stand-in has that one store, in
+     * memory, and it is always online.
      */
     private static void content(State.Asset a, Xml.Out out) {
         java.util.zip.CRC32 csum = new java.util.zip.CRC32();
         csum.update(a.content().body());
-        out.open("content", "id", "1").add("type", a.content().type()).add("size", a.content().body().length)
-                .add("csum", Long.toHexString(csum.getValue())).add("store", "db").add("state", "online").close();
+        out.open("content", "id", String.valueOf(a.contentVersion())).add("type", a.content().type())
+                .add("size", a.content().body().length).add("csum", Long.toHexString(csum.getValue()))
+                .add("store", "db").add("state", "online").close();
     }
 
     /** The text at the xpath in the asset's description to the user, or "" when it has none. */
@@ -803,9 +805,10 @@ final class Services {
             if (l != null && l.expires() > System.currentTimeMillis() && held(c, a.id()) == null) {
                 throw new Fault("locked", "asset " + a.id() + " is locked by another session");
             }
-            String timeout = Xml.attr(Xml.child(c.args, "lock"), "timeout");
+            Element lock = Xml.child(c.args, "lock");
+            String timeout = Xml.attr(lock, "timeout");
             lock(c, a.id(), timeout);
-            c.result.add("lock", null, "type", "transient", "timeout", timeout);
+            c.result.add("lock", null, "type", Xml.attr(lock, "type"), "timeout", timeout);
         }
         if (a.meta() != null) {
             copy(meta(c, a), c.result);

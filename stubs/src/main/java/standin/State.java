@@ -54,13 +54,14 @@ final class State {
 
     /**
      * An asset: its version (1 when created, one more with each change), its place, its type, the
-     * description, metadata and content it was created with (each may be null).
+     * description, metadata and content it was created with (each may be null), and the version at
+     * which its content was set.
      */
     record Asset(long id, int version, String namespace, String name, String type, String description, Element meta,
-            StandIn.Part content) {
+            StandIn.Part content, int contentVersion) {
         /** The same asset in another namespace: a change, so its version grows. */
         Asset in(String namespace) {
-            return new Asset(id, version + 1, namespace, name, type, description, meta, content);
+            return new Asset(id, version + 1, namespace, name, type, description, meta, content, contentVersion);
         }
     }
 
@@ -306,7 +307,7 @@ final class State {
                 break;
             }
         }
-        Asset a = new Asset(assetCount.incrementAndGet(), 1, namespace, name, type, description, meta, content);
+        Asset a = new Asset(assetCount.incrementAndGet(), 1, namespace, name, type, description, meta, content, 1);
         assets.put(a.id(), a);
         return a;
     }

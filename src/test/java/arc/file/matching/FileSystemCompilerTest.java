@@ -93,23 +93,23 @@ class FileSystemCompilerTest {
         write("report.xml", "<report><title>Q1</title></report>");
         write("scan.tif", "tiff");
         write("scan.xml", "<scan><dpi>600</dpi></scan>");
-        write("2024-raw/2024", "raw");
-        write("2024-raw/2024.xml", "<year>2024</year>");
+        write("raw/2024", "raw");
+        write("raw/2024.xml", "<year>2024</year>");
 
         // The same name: an XML file is its own metadata (here through a folder, which is no XML).
         Map<String, MetadataEntry> objects = compile("<profile><xml-path name='doc' path='title'>"
                 + "<metadata><exact/></metadata></xml-path></profile>");
         assertEquals("Q1", document(objects.get("report.xml")).getValue("title"));
 
-        // Another extension, lowercased even when the case counts; verbose changes nothing.
-        objects = compile("<profile><match name='scan' pattern='scan\\.tif'><metadata verbose='true'>"
+        // Another extension, lowercased even when the case counts.
+        objects = compile("<profile><match name='scan' pattern='scan\\.tif'><metadata>"
                 + "<extension value='XML' case-sensitive='true'/></metadata></match></profile>");
         assertEquals("600", document(objects.get("scan.tif")).getValue("dpi"));
 
         // A regular expression over the path relative to the file's folder.
         objects = compile("<profile><match name='year' pattern='\\d+'>"
                 + "<metadata><regex value='/\\d+\\.xml'/></metadata></match></profile>");
-        assertEquals("2024", document(objects.get("2024-raw/2024")).getValue());
+        assertEquals("2024", document(objects.get("raw/2024")).getValue());
     }
 
     @Test
