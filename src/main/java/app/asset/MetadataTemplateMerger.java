@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * The merger of metadata templates that a LayoutLoader is made for.
+ */
+interface MetadataTemplateMerger {
+}
