@@ -1,5 +1,7 @@
 package app.asset;
 
+import static app.asset.StandInSession.createAsset;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -72,17 +74,7 @@ class AssetImportTest {
 
     /** Creates a profile asset with the text as its content. */
     private static void store(String name, String profile) throws Exception {
-        Path file = Files.writeString(dir.resolve(name + ".fcp"), profile);
-        XmlWriter w = Session.newServerRequest();
-        w.add("namespace", "/profiles");
-        w.add("name", name);
-        w.add("type", "application/arc-fcp");
-        AbstractConnection cxn = Session.createSession();
-        try {
-            cxn.call("asset.create", w.build(), new Attachment("application/arc-fcp", new FileByteSource(file.toFile()), null), null);
-        } finally {
-            cxn.disconnectGracefully();
-        }
+        createAsset("/profiles", name, "application/arc-fcp", profile, null);
     }
 
     /** The assets of the namespace as asset.query describes them, in id order. */
@@ -101,9 +93,7 @@ class AssetImportTest {
 
     /** Waits for the background import to have created n assets in the namespace. */
     private static List waitForAssets(String namespace, int n) throws Exception {
-        for (int i = 0; i < 100 && query(namespace).size() < n; i++) {
-            Thread.sleep(100);
-        }
+        poll(() -> query(namespace).size() >= n);
         return query(namespace);
     }
 

@@ -2,6 +2,7 @@ package app.asset;
 
 import static app.asset.StandInSession.await;
 import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -61,9 +62,7 @@ class CollectionEditDialogTest {
         typed.setText("readme.txt");
         ValidationResult result = new ValidationResult(typed, 1);
         new NameValidator(dialog).validate(typed, result);
-        for (int i = 0; i < 100 && !result.isDone(); i++) {
-            Thread.sleep(100);
-        }
+        poll(result::isDone);
         assertEquals("A collection already exists with that name", result.getSourceName());
     }
 

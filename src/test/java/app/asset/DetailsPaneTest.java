@@ -119,14 +119,10 @@ class DetailsPaneTest {
      * The texts shown once the expected one is among them.
      */
     private static List<String> await(DetailsPane pane, String expected) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            List<String> shown = onFx(() -> texts(pane.getContent()));
-            if (shown.contains(expected)) {
-                return shown;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError(expected + " not shown: " + onFx(() -> texts(pane.getContent())));
+        return poll(() -> onFx(() -> {
+            List<String> shown = texts(pane.getContent());
+            return shown.contains(expected) ? shown : null;
+        }));
     }
 
     private static Tooltip awaitTooltip(Node node) throws Exception {

@@ -1,11 +1,11 @@
 package app.asset;
 
-import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.createAsset;
 import static app.asset.StandInSession.onFx;
 import static app.asset.StandInSession.poll;
+import static app.asset.StandInSession.press;
+import static app.asset.StandInSession.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import arc.mf.client.util.Fuzzy;
 
@@ -16,11 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.scene.Scene;
-import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,9 +34,8 @@ class DragDropMoveTest {
 
     @BeforeAll
     static void syncPermissions() throws Exception {
-        // As the program does once signed in: the services' permissions come from the server.
         AssetServices.register();
-        await(c -> RoleSync.sync(() -> c.responded(null)));
+        StandInSession.syncPermissions();
     }
 
     @Test
@@ -72,14 +69,7 @@ class DragDropMoveTest {
     void namespaceIsRefusedByItsOwnParentAndMovesIntoAnother() throws Exception {
         create("/dd/g/h", "three.txt");
         namespace("/dd/k");
-        DropMoveHandler parent = new DropMoveHandler(new NamespaceRef("/dd/g"));
-        NamespaceRef h = new NamespaceRef("/dd/g/h");
-        DropResult own = parent.canDrop(h);
-        for (int i = 0; i < 100 && own.getValue() == Fuzzy.MAYBE; i++) {
-            Thread.sleep(100);
-            own = parent.canDrop(h);
-        }
-        assertEquals(Fuzzy.NO, own.getValue());
+        assertEquals(Fuzzy.NO, canDrop(new DropMoveHandler(new NamespaceRef("/dd/g")), new NamespaceRef("/dd/g/h")).getValue());
         drop(new DropMoveHandler(new NamespaceRef("/dd/k")), List.of(new NamespaceRef("/dd/g/h")));
         press(window("Move Namespace"), "OK");
         awaitCount("namespace='/dd/k/h' and name='three.txt'", 1);
@@ -94,10 +84,7 @@ class DragDropMoveTest {
         press(window("Move Assets"), "OK");
         awaitCount("namespace='/dd/f'", 2);
         Stage monitor = window("Asset Move");
-        for (int i = 0; i < 100 && !text(monitor).contains("Finished: moving 2 of 2"); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(text(monitor).contains("Finished: moving 2 of 2"), text(monitor));
+        poll(() -> text(monitor).contains("Finished: moving 2 of 2"));
         press(monitor, "Close");
     }
 
@@ -116,19 +103,11 @@ class DragDropMoveTest {
         assertEquals(DropResult.ACCEPT, done.get(10, TimeUnit.SECONDS));
     }
 
-    private static Stage window(String title) throws Exception {
-        return poll(() -> onFx(() -> Window.getWindows().stream()
-                .filter(w -> w instanceof Stage && title.equals(((Stage) w).getTitle()))
-                .map(w -> (Stage) w).findFirst().orElse(null)));
-    }
-
-    private static void press(Stage stage, String text) throws Exception {
-        onFx(() -> {
-            Button b = (Button) stage.getScene().getRoot().lookupAll(".button").stream()
-                    .filter(n -> text.equals(((Button) n).getText())).findFirst().orElse(null);
-            assertNotNull(b, text);
-            b.fire();
-            return null;
+    /** The answer of the target to the item once it is no longer maybe. */
+    private static DropResult canDrop(DropValidator target, Object item) throws Exception {
+        return poll(() -> {
+            DropResult result = target.canDrop(item);
+            return result.getValue() == Fuzzy.MAYBE ? null : result;
         });
     }
 
@@ -143,7 +122,7 @@ class DragDropMoveTest {
     }
 
     private static long create(String namespace, String name) throws Exception {
-        return call("asset.create", "<namespace>" + namespace + "</namespace><name>" + name + "</name>").getLong("id");
+        return createAsset(namespace, name, "text/plain", null, null);
     }
 
     private static long count(String where) throws Exception {
@@ -151,10 +130,7 @@ class DragDropMoveTest {
     }
 
     private static void awaitCount(String where, long expected) throws Exception {
-        for (int i = 0; i < 100 && count(where) != expected; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(expected, count(where));
+        poll(() -> count(where) == expected);
     }
 
     private static XmlElement call(String service, String args) throws Exception {
@@ -174,18 +150,13 @@ class DragDropMoveTest {
 
     @Test
     void assetAndResultSetDroppedOnACollectionBecomeItsMembers() throws Exception {
-        long collection = call("asset.create", "<namespace>/dd/m</namespace><name>set</name><collection>true</collection>")
-                .getLong("id");
+        long collection = createAsset("/dd/m", "set", "text/plain", null, "<collection>true</collection>");
         long id = create("/dd/m", "m0.txt");
         create("/dd/n", "m1.txt");
         create("/dd/n", "m2.txt");
         AssetMoveValidator target = new AssetMoveValidator(new AssetReference2(collection, 0, "/dd/m/set"));
         for (Object item : List.of(new Asset2(id), new NamedId("namespace='/dd/n'", 2))) {
-            DropResult result = target.canDrop(item);
-            for (int i = 0; i < 100 && result.getValue() == Fuzzy.MAYBE; i++) {
-                Thread.sleep(100);
-                result = target.canDrop(item);
-            }
+            DropResult result = canDrop(target, item);
             assertEquals(Fuzzy.YES, result.getValue(), result.getMessage());
         }
         drop(target, List.of(new NamedId("namespace='/dd/n'", 2)));

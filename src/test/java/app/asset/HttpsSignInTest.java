@@ -2,7 +2,6 @@ package app.asset;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import arc.mf.desktop.server.Transport;
 
@@ -18,26 +17,22 @@ import java.util.concurrent.TimeUnit;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
-import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.StandIn;
 
 /**
  * Signs in over https to the stand-in, whose certificate the client's trust store holds: the user
  * is asked whether to trust it, and the answer decides the sign-in.
  */
 class HttpsSignInTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = StandInSession.signedOut();
 
     @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
-        standIn = StandIn.start(0, 0, Path.of("stubs/data.xml"));
-
+    static void trustStore(@TempDir Path dir) throws Exception {
         // The client's trust store: the stand-in's certificate, in the file its key-store setting names.
         KeyStore server = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of("stubs/standin.p12"))) {
@@ -54,24 +49,17 @@ class HttpsSignInTest {
         keyStore.addChild(new XmlElement("file", file.toString()));
         keyStore.addChild(new XmlElement("password", "secret"));
         AppConfig.getConfig().addChild(keyStore);
-
-        StandInSession.startFx();
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
     }
 
     @Test
     void trustedCertificateSignsIn() throws Exception {
         CompletableFuture<String> result = signIn();
-        answer(ButtonType.YES, result);
+        answer(ButtonType.YES);
         assertEquals("signed in", result.get(30, TimeUnit.SECONDS));
 
         // A saved server entry that always trusts the server is not asked about again.
         XmlElement login = new XmlElement("login");
-        new ServerConfig("127.0.0.1", "HTTPS", standIn.httpsPort(), false, false, true, "system", "demo", null).toXml(login);
+        new ServerConfig("127.0.0.1", "HTTPS", session.httpsPort(), false, false, true, "system", "demo", null).toXml(login);
         AppConfig.getConfig().addChild(login);
         try {
             assertEquals("signed in", signIn().get(30, TimeUnit.SECONDS));
@@ -83,14 +71,14 @@ class HttpsSignInTest {
     @Test
     void refusedCertificateFailsSignIn() throws Exception {
         CompletableFuture<String> result = signIn();
-        answer(ButtonType.NO, result);
+        answer(ButtonType.NO);
         String message = result.get(30, TimeUnit.SECONDS);
         assertTrue(message.contains("The certificate of 127.0.0.1 was not trusted"), message);
     }
 
     private static CompletableFuture<String> signIn() {
         CompletableFuture<String> result = new CompletableFuture<>();
-        Session.logon(Transport.HTTPS, "127.0.0.1", standIn.httpsPort(), "demo", "demo", "system", null, new LoginCallback() {
+        Session.logon(Transport.HTTPS, "127.0.0.1", session.httpsPort(), "demo", "demo", "system", null, new LoginCallback() {
             @Override
             public void onSuccess() {
                 result.complete("signed in");
@@ -105,23 +93,11 @@ class HttpsSignInTest {
     }
 
     /** Presses the button of the trust dialog once it shows. */
-    private static void answer(ButtonType button, CompletableFuture<String> result) throws Exception {
-        for (int i = 0; i < 300 && !result.isDone(); i++) {
-            boolean pressed = StandInSession.onFx(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane
-                            && ((DialogPane) w.getScene().getRoot()).lookupButton(button) != null) {
-                        ((Button) ((DialogPane) w.getScene().getRoot()).lookupButton(button)).fire();
-                        return true;
-                    }
-                }
-                return false;
-            });
-            if (pressed) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("The trust dialog did not show: " + result.getNow(null));
+    private static void answer(ButtonType button) throws Exception {
+        DialogPane dialog = (DialogPane) StandInSession.window("Trust server").getScene().getRoot();
+        StandInSession.onFx(() -> {
+            ((Button) dialog.lookupButton(button)).fire();
+            return null;
+        });
     }
 }

@@ -1,9 +1,12 @@
 package app.asset;
 
 import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.button;
+import static app.asset.StandInSession.createAsset;
 import static app.asset.StandInSession.editor;
 import static app.asset.StandInSession.onFx;
 import static app.asset.StandInSession.poll;
+import static app.asset.StandInSession.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,7 +24,6 @@ import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TextField;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -107,15 +109,9 @@ class ResultSetActionsTest {
      * the query of that namespace as the asset list makes it.
      */
     private static AssetQuery2 results(String namespace, String... contents) throws Exception {
-        AbstractConnection cxn = Session.createSession();
         for (int i = 0; i < contents.length; i++) {
-            XmlWriter w = Session.newServerRequest();
-            w.add("namespace", namespace);
-            w.add("name", "a" + i + ".txt");
-            w.add("type", "text/plain");
-            cxn.call("asset.create", w.build(), contents[i] == null ? null : new ContentStream("text/plain", contents[i]), null);
+            createAsset(namespace, "a" + i + ".txt", "text/plain", contents[i], null);
         }
-        cxn.disconnect(false);
         AssetQuery2 query = new AssetQuery2();
         query.setSource(new NamespaceRef(namespace));
         return query;
@@ -129,14 +125,7 @@ class ResultSetActionsTest {
     }
 
     private static Parent dialog(String title) throws Exception {
-        return poll(() -> onFx(() -> Window.getWindows().stream()
-                .filter(w -> w instanceof javafx.stage.Stage s && title.equals(s.getTitle()) && s.isShowing())
-                .map(w -> w.getScene().getRoot()).findFirst().orElse(null)));
-    }
-
-    private static Button button(Parent root, String text) {
-        return (Button) root.lookupAll(".button").stream().filter(b -> text.equals(((Button) b).getText()))
-                .findFirst().get();
+        return window(title).getScene().getRoot();
     }
 
     /** The entries of a finished zip file and their text, or null while it is not one. */

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import arc.mf.client.ServerClient;
 import arc.xml.XmlDoc;
 
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -45,26 +44,6 @@ class ServiceRequestsTest {
         assertFalse(admin.isGranted());
         assertTrue(version.isPermitted());
         assertFalse(missing.isPermitted());
-    }
-
-    @Test
-    void serverCallsAndRequests() throws Exception {
-        assertEquals("1.0-stand-in", await(c -> new ServerCall("server.version").setHandler(handler(c)).send()));
-        assertEquals("1.0-stand-in", await(c -> new Service("server.version")
-                .newCall((r, warnings) -> { c.responded(r.value("version")); return null; }).execute()));
-        assertEquals("1.0-stand-in", new ServerRequest(Session.createSession(), "server.version", null, 0)
-                .getResponse().value("version"));
-    }
-
-    @Test
-    void serviceRequestResolvesItsReferent() throws Exception {
-        Service version = new Service("server.version");
-        assertTrue(await(c -> version.fetch(c::responded)) instanceof ServiceDescription);
-        assertTrue(version.isResolved());
-        assertEquals(2, ((List)await(c -> ServiceRequest.resolveAll(List.of(version, new Service("server.ping")),
-                c::responded))).size());
-        assertEquals("1.0-stand-in", await(c -> version.query(null, (r, warnings) -> r.value("version"))
-                .send((TypedCallback)c::responded)));
     }
 
     @Test

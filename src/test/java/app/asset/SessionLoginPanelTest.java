@@ -23,36 +23,28 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.StandIn;
 
 /**
  * The sign-in screen against the stand-in server started in-process, with the settings file in a
  * temporary folder that holds one saved server entry for the stand-in.
  */
 class SessionLoginPanelTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = StandInSession.signedOut();
     @TempDir
     static Path dir;
     private static Path config;
 
     @BeforeAll
     static void start() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
         config = dir.resolve("config.xml");
         Files.writeString(config, "<config><login><server><address>127.0.0.1</address><transport>HTTP</transport>"
-                + "<domain>system</domain><user>demo</user><port>" + standIn.port() + "</port></server></login></config>");
+                + "<domain>system</domain><user>demo</user><port>" + session.port() + "</port></server></login></config>");
         System.setProperty(AppConfig.FILE_PROPERTY, config.toString());
-        StandInSession.startFx();
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
     }
 
     @Test
@@ -77,10 +69,24 @@ class SessionLoginPanelTest {
     }
 
     @Test
+    void secondFactorCountsDownThenSignsIn() throws Exception {
+        SessionLoginPanel panel = onFx(SessionLoginPanelTest::newPanel);
+        Session.actorName = null;
+        onFx(() -> {
+            server(panel, "system");
+            submit(panel, "second", "second");
+            return null;
+        });
+        // The wait starts at the challenge's 60 seconds; the device approves after 5, counted down before then.
+        poll(() -> onFx(() -> panel.messageText.getText().matches("Waiting for multi-factor approval: 5\\d seconds remaining.")));
+        poll(() -> Session.isOnline() && "system:second".equals(Session.getActorName()));
+    }
+
+    @Test
     void savedServerRoundTrip() throws Exception {
         SessionLoginPanel first = onFx(SessionLoginPanelTest::newPanel);
         assertEquals("127.0.0.1", onFx(() -> first.getServerHost()));
-        assertEquals(standIn.port(), onFx(() -> first.getPort()));
+        assertEquals(session.port(), onFx(() -> first.getPort()));
         assertEquals("system", onFx(() -> first.getDomain()));
 
         onFx(() -> {
@@ -127,10 +133,9 @@ class SessionLoginPanelTest {
         LogonRetryHandler handler = new LogonRetryHandler(stage, "Test", "/resources/images/login-logo.png");
         Session.setRetryHandler(handler);
         try {
-            StandInSession.logon(standIn.port());
+            StandInSession.logon(session.port());
             // The server restarts on its port: the session is gone.
-            standIn.stop();
-            standIn = StandIn.start(standIn.port(), Path.of("stubs/data.xml"));
+            session.restart();
 
             List<Object> replies = new CopyOnWriteArrayList<>();
             new ServerCall("actor.self.describe").send(replies::add);
@@ -158,7 +163,7 @@ class SessionLoginPanelTest {
         List<?> combos = List.copyOf(panel.getRoot().lookupAll("ComboBox"));
         ((ComboBox<String>) combos.get(0)).setValue("http");
         ((ComboBox<String>) combos.get(1)).getEditor().setText("127.0.0.1");
-        panel.portField.setValue(standIn.port());
+        panel.portField.setValue(session.port());
         field(panel, "DomainField").setText(domain);
     }
 

@@ -18,10 +18,13 @@ import java.util.function.Consumer;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.layout.GridPane;
 import javafx.scene.text.Text;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.extension.AfterAllCallback;
 import org.junit.jupiter.api.extension.BeforeAllCallback;
@@ -31,12 +34,14 @@ import standin.StandIn;
 
 /**
  * What the tests against the stand-in server share. Registered on a test class, before its own
- * BeforeAll: the stand-in started in-process on a free port, the JavaFX toolkit (the program's
- * dialogs and alerts need it) and the sign-in through Session as the seed data's user demo; after
- * the class, the stand-in stops. Then the waits on a reply, on the JavaFX thread and for a value.
+ * BeforeAll: the stand-in started in-process on free ports (http and https), the JavaFX toolkit
+ * (the program's dialogs and alerts need it) and, unless signedOut, the sign-in through Session as
+ * the seed data's user demo; after the class, the stand-in stops. Then the waits on a reply, on the
+ * JavaFX thread and for a value, and the steps that several tests take.
  */
 public final class StandInSession implements BeforeAllCallback, AfterAllCallback {
     private final Path data;
+    private final boolean signIn;
     private StandIn standIn;
 
     /** The stand-in seeded from stubs/data.xml. */
@@ -46,14 +51,26 @@ public final class StandInSession implements BeforeAllCallback, AfterAllCallback
 
     /** The stand-in seeded from the data file. */
     public StandInSession(Path data) {
+        this(data, true);
+    }
+
+    private StandInSession(Path data, boolean signIn) {
         this.data = data;
+        this.signIn = signIn;
+    }
+
+    /** The stand-in seeded from stubs/data.xml, not signed in to: the test signs in its own way. */
+    public static StandInSession signedOut() {
+        return new StandInSession(Path.of("stubs/data.xml"), false);
     }
 
     @Override
     public void beforeAll(ExtensionContext context) throws Exception {
-        standIn = StandIn.start(0, data);
+        standIn = StandIn.start(0, 0, data);
         startFx();
-        logon(standIn.port());
+        if (signIn) {
+            logon(standIn.port());
+        }
     }
 
     @Override
@@ -64,6 +81,17 @@ public final class StandInSession implements BeforeAllCallback, AfterAllCallback
     /** The port of the stand-in's http. */
     public int port() {
         return standIn.port();
+    }
+
+    /** The port of the stand-in's https. */
+    public int httpsPort() {
+        return standIn.httpsPort();
+    }
+
+    /** Stops the stand-in and starts it anew, on the same http port and from its data: its sessions are gone. */
+    public void restart() throws Exception {
+        standIn.stop();
+        standIn = StandIn.start(standIn.port(), 0, data);
     }
 
     /** Starts the JavaFX toolkit once; the windows that the tests close do not end it. */
@@ -89,6 +117,53 @@ public final class StandInSession implements BeforeAllCallback, AfterAllCallback
             }
         });
         assertEquals("ok", done.get(30, TimeUnit.SECONDS));
+    }
+
+    /** As the program does once signed in: the registered services' permissions come from the server. */
+    public static void syncPermissions() throws Exception {
+        await(c -> RoleSync.sync(() -> c.responded(null)));
+    }
+
+    /**
+     * Creates an asset in the namespace through asset.create, with the further arguments and the
+     * content of the type given (each may be null); its id.
+     */
+    public static long createAsset(String namespace, String name, String type, String content, String args) throws Exception {
+        XmlWriter w = Session.newServerRequest();
+        w.add("namespace", namespace);
+        w.add("name", name);
+        w.add("type", type);
+        if (args != null) {
+            w.add(args);
+        }
+        AbstractConnection cxn = Session.createSession();
+        try {
+            Attachment input = content == null ? null : new Attachment(type, new StringSource(content, "UTF-8"), null);
+            return cxn.call("asset.create", w.build(), input, null).getLongAt("id");
+        } finally {
+            cxn.disconnectGracefully();
+        }
+    }
+
+    /** The showing window of the title, once it shows. */
+    public static Stage window(String title) throws Exception {
+        return poll(() -> onFx(() -> Window.getWindows().stream()
+                .filter(w -> w instanceof Stage s && title.equals(s.getTitle()) && s.isShowing())
+                .map(w -> (Stage) w).findFirst().orElse(null)));
+    }
+
+    /** The button of the text in the node or below it. */
+    public static Button button(Node root, String text) {
+        return (Button) root.lookupAll(".button").stream().filter(b -> b instanceof Button x && text.equals(x.getText()))
+                .findFirst().orElseThrow(() -> new AssertionError("no button " + text));
+    }
+
+    /** Presses the window's button of the text, on the JavaFX thread. */
+    public static void press(Stage stage, String text) throws Exception {
+        onFx(() -> {
+            button(stage.getScene().getRoot(), text).fire();
+            return null;
+        });
     }
 
     /** What the call hands its callback, within ten seconds. */

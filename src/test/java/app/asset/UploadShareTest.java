@@ -4,6 +4,7 @@ import static app.asset.StandInSession.await;
 import static app.asset.StandInSession.editor;
 import static app.asset.StandInSession.onFx;
 import static app.asset.StandInSession.poll;
+import static app.asset.StandInSession.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import javafx.scene.Node;
-import javafx.scene.control.Button;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.Clipboard;
@@ -34,7 +34,7 @@ class UploadShareTest {
     @BeforeAll
     static void syncPermissions() throws Exception {
         ShareableApi.register();
-        await(c -> RoleSync.sync(() -> c.responded(null)));
+        StandInSession.syncPermissions();
     }
 
     @Test
@@ -57,11 +57,7 @@ class UploadShareTest {
         assertTrue(shown.getText().contains("emailed to 'guest@example.org'"));
         String link = shown.getText().substring(shown.getText().indexOf("http://127.0.0.1:" + session.port()))
                 .trim();
-        onFx(() -> {
-            ((Button) shown.getScene().getRoot().lookupAll(".button").stream()
-                    .filter(b -> ((Button) b).getText().startsWith("Copy")).findFirst().get()).fire();
-            return null;
-        });
+        press((Stage) shown.getScene().getWindow(), "Copy Link to Clipboard");
         assertEquals(link, onFx(() -> Clipboard.getSystemClipboard().getString()));
         onFx(() -> {
             ((Stage) shown.getScene().getWindow()).close();

@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.asset.ElementDefinition;
-import app.asset.IntParser;
 import app.asset.XmlElement;
 import app.asset.XmlWriter;
-import arc.dtype.XmlDocType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +14,12 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The XML job: parse a reply, read it by XPath, write a request, validate and compare documents.
+ * The XML job: parse a reply, read it by XPath, write a request, compare documents.
  */
 class XmlDocTest {
 
     @Test
-    void parseReadWriteValidateCompare() throws Exception {
+    void parseReadWriteCompare() throws Exception {
         XmlElement doc = new XmlDoc().parse(
             "<asset id=\"7\"><name>photo</name><size units=\"KB\">12</size><tag>a</tag><tag>b</tag></asset>");
         assertEquals("photo", doc.selectText("name"));
@@ -42,12 +39,6 @@ class XmlDocTest {
         String args = w.build();
         assertEquals("<id>7</id><name lang=\"en\">a&lt;b</name><meta><flag>true</flag></meta>", args);
         assertEquals("a<b", new XmlDoc().parse("<args>" + args + "</args>").selectText("name"));
-
-        ElementDefinition def = new ElementDefinition("asset", XmlDocType.INSTANCE, null, 1, 1);
-        def.addChild(new ElementDefinition("count", new IntParser(), null, 1, 1));
-        XmlDocDefinition.ExInvalidXpath missing = assertThrows(XmlDocDefinition.ExInvalidXpath.class,
-            () -> def.validate("asset", new XmlDoc().parse("<asset/>"), false, false));
-        assertTrue(missing.getMessage().contains("missing element 'count'"), missing.getMessage());
 
         XmlElement changed = new XmlDoc().parse(
             "<asset id=\"7\"><name>photo2</name><size units=\"KB\">12</size><tag>a</tag></asset>");

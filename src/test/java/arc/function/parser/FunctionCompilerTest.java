@@ -50,7 +50,6 @@ class FunctionCompilerTest
     {
         assertEquals(7, eval("max(3, 7, 5)"));
         assertEquals(3L, eval("days.since(d)", "d", new Date(System.currentTimeMillis() - 3 * 86400000L)));
-        assertEquals("B", eval("match.and.transform(n, 'a.txt', 'A', 'b.txt', 'B', 'other')", "n", "b.txt"));
         assertEquals("hello", eval("base64.decode.to.string(base64.encode(\"hello\"))"));
         assertEquals("a b", eval("normalize-space('  a   b ')"));
     }

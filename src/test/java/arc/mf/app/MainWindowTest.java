@@ -9,7 +9,6 @@ import app.asset.Asset;
 import app.asset.ItemNode;
 import app.asset.StandInSession;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -17,41 +16,33 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The main window after sign-in, against the stand-in server: the tree lists the namespaces and
  * collections, and selecting one lists its assets.
  */
 class MainWindowTest {
-    private static StandIn standIn;
+    @RegisterExtension
+    static final StandInSession session = StandInSession.signedOut();
     private static AssetExplorer app;
     private static TreeView<ItemNode> tree;
 
     @BeforeAll
     @SuppressWarnings("unchecked")
     static void signIn() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-        StandInSession.startFx();
         app = new AssetExplorer();
         Stage stage = onFx(() -> {
             Stage s = new Stage();
             app.start(s);
             return s;
         });
-        StandInSession.logon(standIn.port());
+        StandInSession.logon(session.port());
         poll(() -> onFx(() -> stage.getScene().getRoot().lookup(".tree-view") != null));
         tree = onFx(() -> (TreeView<ItemNode>) stage.getScene().getRoot().lookup(".tree-view"));
         poll(() -> onFx(() -> names(tree.getRoot()).contains("demo")));
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
     }
 
     @Test

@@ -5,34 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.asset.AbstractConnection;
+import app.asset.StandInSession;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import standin.StandIn;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * Signs in to the stand-in server over HTTP and makes the first calls, as LogonTask does.
  */
 class RemoteServerTest {
-    private static StandIn standIn;
-
-    @BeforeAll
-    static void start() throws Exception {
-        standIn = StandIn.start(0, Path.of("stubs/data.xml"));
-    }
-
-    @AfterAll
-    static void stop() {
-        standIn.stop();
-    }
+    @RegisterExtension
+    static final StandInSession session = StandInSession.signedOut();
 
     @Test
     void logonThenFirstCalls() throws Exception {
-        RemoteServer server = new RemoteServer("127.0.0.1", standIn.port(), true, false);
+        RemoteServer server = new RemoteServer("127.0.0.1", session.port(), true, false);
         AbstractConnection cxn = server.createSession();
         try {
             assertNotNull(cxn.logon(null, "system", "demo", "demo", null));

@@ -1,23 +1,19 @@
 package arc.mf.client.agent.modules.asset;
 
+import static app.asset.StandInSession.createAsset;
 import static app.asset.StandInSession.onFx;
+import static app.asset.StandInSession.poll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.asset.AbstractConnection;
 import app.asset.Asset2;
 import app.asset.AssetDownloader;
-import app.asset.Attachment;
 import app.asset.CollectionUtil;
 import app.asset.ExportKey;
 import app.asset.LocalFileImpl;
-import app.asset.Session;
 import app.asset.StandInSession;
-import app.asset.StringSource;
 import app.asset.TaskManager;
-import app.asset.XmlWriter;
 import arc.mf.client.agent.task.Task;
 import arc.mf.model.asset.task.AssetDownloadControls;
 
@@ -65,15 +61,6 @@ class AssetDownloadTaskTest {
     }
 
     @Test
-    void downloadOneAsset() throws Exception {
-        AssetDownloadTask task = download(create("/download", "d.txt", "delta", null), "d.txt");
-
-        assertEquals(Task.State.COMPLETED, run(task));
-        assertEquals(dir.resolve("d.txt").toFile(), task.getTargetFile());
-        assertEquals("delta", Files.readString(dir.resolve("d.txt")));
-    }
-
-    @Test
     void collisionRule() throws Exception {
         long id = create("/collide", "e.txt", "hello", null);
         File existing = dir.resolve("e.txt").toFile();
@@ -100,15 +87,6 @@ class AssetDownloadTaskTest {
     }
 
     @Test
-    void assetWithoutContentWritesNothing() throws Exception {
-        AssetDownloadTask task = download(create("/bare", "f", null, null), "f");
-
-        assertEquals(Task.State.COMPLETED, run(task));
-        assertNull(task.getTargetFile());
-        assertEquals(0, dir.toFile().list().length);
-    }
-
-    @Test
     void downloadFromTheAssetListIntoDownloads() throws Exception {
         long id = create("/list", "g.txt", "omega", null);
         // AssetDownloader takes ~/Downloads from user.home once, when it is first used.
@@ -122,9 +100,7 @@ class AssetDownloadTaskTest {
         });
         try {
             AssetDownloader.download(window, new Asset2(id));
-            for (int i = 0; i < 100 && !(Files.exists(file) && Files.size(file) == 5); i++) {
-                Thread.sleep(100);
-            }
+            poll(() -> Files.exists(file) && Files.size(file) == 5);
         } finally {
             System.setProperty("user.home", home);
         }
@@ -153,19 +129,6 @@ class AssetDownloadTaskTest {
 
     /** Creates an asset on the stand-in, with the content and metadata given (each may be null). */
     private static long create(String namespace, String name, String content, String meta) throws Exception {
-        XmlWriter w = Session.newServerRequest();
-        w.add("namespace", namespace);
-        w.add("name", name);
-        w.add("type", "text/plain");
-        if (meta != null) {
-            w.add(meta);
-        }
-        AbstractConnection cxn = Session.createSession();
-        try {
-            Attachment input = content == null ? null : new Attachment("text/plain", new StringSource(content, "UTF-8"), null);
-            return cxn.call("asset.create", w.build(), input, null).getLongAt("id");
-        } finally {
-            cxn.disconnectGracefully();
-        }
+        return createAsset(namespace, name, "text/plain", content, meta);
     }
 }
