@@ -101,6 +101,8 @@ class AssetDownloadTaskTest {
         try {
             AssetDownloader.download(window, new Asset2(id));
             poll(() -> Files.exists(file) && Files.size(file) == 5);
+            // The task ends its export on the server before the stand-in stops.
+            poll(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "asset.download".equals(t.getName())));
         } finally {
             System.setProperty("user.home", home);
         }
