@@ -146,7 +146,7 @@ public class FormItem2 extends FormItem {
 
     private void edited(String text, Object value) {
         this.text = (text == null || text.isEmpty()) ? null : text;
-        this.value = value;
+        this.value = (this.text == null) ? null : value;
         changed(true);
     }
 

@@ -70,6 +70,14 @@ class CollectionEditDialogTest {
     void anEmptyRequiredNameKeepsOkDisabled() throws Exception {
         CollectionEditDialog dialog = onFx(() -> new CollectionEditDialog(new NamespaceRef("/demo"), null, null, null));
         assertFalse(onFx(() -> dialog.validate().isReady()));
+        TextField name = (TextField) dialog.getNode().lookup(".text-field");
+        ConfigSource cleared = onFx(() -> {
+            name.setText("x");
+            name.setText("");
+            return dialog.validate();
+        });
+        assertFalse(cleared.isReady());
+        assertEquals("Name is required", cleared.getSourceName());
     }
 
 }
