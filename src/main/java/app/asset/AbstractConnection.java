@@ -942,6 +942,7 @@ public abstract class AbstractConnection {
             handler.register(ac);
             // The action can already be aborted at registration; in that case nothing is sent.
             if (ac.isAborted()) {
+                handler.unregister(ac);
                 throw new ServerClient.ExAborted();
             }
         }
