@@ -29,10 +29,11 @@ public class Actor {
     }
 
     /**
-     * Built from a service reply, with the id defaulting to -1 when absent. This constructor does
-     * not call this(), so the permissions list stays null.
+     * Built from a service reply, with the id defaulting to -1 when absent. This constructor
+     * calls this(), so the permissions list starts empty.
      */
     public Actor(XmlElement xe) {
+        this();
         this.id = xe.getLongOrDefault("@id", -1);
         this.type = ActorType.getByTypeName(xe.selectText("@type"));
         this.name = xe.selectText("@name");
