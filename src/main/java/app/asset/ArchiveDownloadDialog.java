@@ -66,6 +66,7 @@ public class ArchiveDownloadDialog extends DialogContent implements DialogOkHand
 
         // The size query starts before the selection model is set; its result arrives later
         // through UiTaskRunner.
+        calculating=true;
         calculateSize(source);
         setSelection(new ArchiveSizeProvider(this));
         }
@@ -109,6 +110,8 @@ public class ArchiveDownloadDialog extends DialogContent implements DialogOkHand
         // A count of zero makes the selection report "Nothing to download."
         if (count==0)
             nothingToDownload=true;
+        calculating=false;
+        listeners.execute();
 
         UiTaskRunner.run("Asset archive download GUI",new DownloadProgressTask(
                 this,bytes,count));
