@@ -32,6 +32,7 @@ public class ArchiveDownloadTask extends Task {
     @Override
     public void run() throws Exception {
         AbstractConnection cxn = Session.createSession();
+        try {
         XmlWriter query = Session.newServerRequest();
         source.write(query);
         query.add("action", "get-meta");
@@ -55,6 +56,8 @@ public class ArchiveDownloadTask extends Task {
             }
         } finally {
             out.close();
+        }
+        } finally {
             cxn.disconnect(false);
         }
     }
