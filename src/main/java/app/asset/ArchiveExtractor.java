@@ -41,12 +41,22 @@ public class ArchiveExtractor {
                 String name = in.getName();
                 if (in.isDirectory()) {
                     if (keepDirectories) {
-                        PathUtil.makeDirectories(new File(targetDirectory, name));
+                        File dir = new File(targetDirectory, name);
+                        if (!isInside(targetDirectory, dir)) {
+                            if (skipErrors) {
+                                continue;
+                            }
+                            throw new IOException("The entry '" + name + "' lies outside the target folder");
+                        }
+                        PathUtil.makeDirectories(dir);
                     }
                     continue;
                 }
                 File file = new File(targetDirectory, keepDirectories ? name : name.substring(name.lastIndexOf('/') + 1));
                 try {
+                    if (!isInside(targetDirectory, file)) {
+                        throw new IOException("The entry '" + name + "' lies outside the target folder");
+                    }
                     if (file.exists() && !overwrite) {
                         throw new IOException("The file '" + PathUtil.getDisplayPath(file) + "' already exists");
                     }
@@ -80,5 +90,9 @@ public class ArchiveExtractor {
             }
         }
         return bytes;
+    }
+
+    private static boolean isInside(File directory, File file) {
+        return file.toPath().toAbsolutePath().normalize().startsWith(directory.toPath().toAbsolutePath().normalize());
     }
 }
