@@ -495,8 +495,8 @@ public class Asset implements Destroyable, PermissionSource {
 	}
 	
 	public CollectionListRequest getPermissionCache( boolean create ) {
-		// Built once on first call and reused afterwards.
-		if( permissionCache == null ) permissionCache = createPermissionCache();
+		// Built once on the first call with create set, and reused afterwards.
+		if( permissionCache == null && create ) permissionCache = createPermissionCache();
 		return permissionCache;
 	}
 	
