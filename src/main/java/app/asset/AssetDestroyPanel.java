@@ -65,11 +65,13 @@ public class AssetDestroyPanel extends DialogContent implements DialogOkHandler 
                 return;
             }
             int[] left = { ids.size() };
+            boolean[] ok = { true };
             for (XmlElement id : ids) {
                 new AssetDestroy(null, id.getLong(), false).send(done -> {
                     synchronized (left) {
+                        ok[0] &= done != null;
                         if (--left[0] == 0) {
-                            callback.onResult(true);
+                            callback.onResult(ok[0]);
                         }
                     }
                 });
