@@ -734,7 +734,7 @@ public class AssetInfoRenderer implements Renderer {
         for (XmlElement tlpe : e) {
 
             TextColumn dc = c.addBlock();
-            dc.setPaddingTop(100);
+            dc.setPaddingTop(8);
 
             dc.addBlock(labelStyle, tlpe.getLocalName());
 
@@ -934,9 +934,6 @@ public class AssetInfoRenderer implements Renderer {
         table.setGap(3);
 
         for (ActorDescribeRequest ar : vt) {
-            TextColumn c = d.addColumn();
-            c.setPaddingTop(20);
-            c.setPaddingLeft(5);
             table.addRow(StringUtil.prettyName(ar.getType()), ar.getName());
         }
     }
