@@ -110,7 +110,7 @@ public class AssetModelEntity extends ServiceRequest {
      */
     @Override
     public String getKey() {
-        return getEntityName();
+        return getQualifiedName();
     }
 
     /**
