@@ -63,6 +63,8 @@ public class AsyncOutputStream extends OutputStream
 		{
 			notifyAll();
 		}
+		
+		if (wait) awaitWritable();
 	}
 	
 	/**
@@ -103,10 +105,16 @@ public class AsyncOutputStream extends OutputStream
 	 */
 	public synchronized void closeStream(boolean closeUnderlying) throws IOException
 	{
-		awaitWritable();
-		if (closeUnderlying) target.close();
-		closed = true;
-		notify();
+		try
+		{
+			awaitWritable();
+		}
+		finally
+		{
+			if (closeUnderlying) target.close();
+			closed = true;
+			notify();
+		}
 	}
 	
 	/**
