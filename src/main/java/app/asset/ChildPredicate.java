@@ -29,9 +29,9 @@ public class ChildPredicate implements NodeMatcher {
   @Override
   public boolean matches (XmlElement element, int nodeIndex) {
     // The "." check compares the element's own value with the raw value object through
-    // String.equals, so a non-String value fails it. It also ignores the operator. When it fails,
+    // String.equals, so a non-String value fails an equal test. It follows the operator. When it fails,
     // children named "." are tried next.
-    if (name.equals(SELF) && element.getValue() != null && (element.getValue().equals(value)))  return true;
+    if (name.equals(SELF) && element.getValue() != null && (operator == 1 ? element.getValue().equals(value) : operator == 2 && !element.getValue().equals(value)))  return true;
 
     final Collection children = element.getChildrenByName(name);
     if (children == null) {
