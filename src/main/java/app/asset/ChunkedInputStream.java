@@ -52,7 +52,7 @@ public class ChunkedInputStream extends InputStream
 	{
 		if(chunkRemaining == -1)
 			return -1;
-		else if(chunkRemaining == 0) // New chunk was not started yet, read header
+		else while(chunkRemaining == 0) // New chunk was not started yet, read header
 			if((chunkRemaining = readChunkHeader()) == -1) // End of stream?
 				return -1;
 		
@@ -73,7 +73,7 @@ public class ChunkedInputStream extends InputStream
 	{
 		if(chunkRemaining == -1)
 			return -1;
-		else if(chunkRemaining == 0) // New chunk was not started yet, read header
+		else while(chunkRemaining == 0) // New chunk was not started yet, read header
 			if((chunkRemaining = readChunkHeader()) == -1) // End of stream?
 				return -1;
 		
@@ -139,6 +139,7 @@ public class ChunkedInputStream extends InputStream
 					if(chunkLength == -1)
 						break;
 					StreamUtil.skipFully(in, chunkLength);
+					bytesRead += chunkLength;
 				}
 			}
 			catch(EOFException e) // May have failed during chunk header parsing due to not seeing enough data for a full chunk header
