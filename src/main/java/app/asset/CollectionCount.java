@@ -16,7 +16,9 @@ public class CollectionCount extends ServiceCall {
 
     protected void writeArgs(DocumentHandler dd) {
         if (CollectionUtil.isEmpty(this.collections)) {
-            dd.add("id", collection.getId2());
+            if (this.collection != null) {
+                dd.add("id", collection.getId2());
+            }
         } else {
             // Every list element must be an Asset2, and each is sent as a repeated "id".
             for (Iterator it = this.collections.iterator(); it.hasNext();) {
