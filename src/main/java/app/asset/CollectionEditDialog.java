@@ -181,7 +181,7 @@ public class CollectionEditDialog extends DialogContent implements DialogOkHandl
             contentPane=metadataPane;
             }
 
-        if (collectionRef!=null)
+        if (collectionRef!=null && nameField!=null)
             {
             installNameValidator();
             }
@@ -202,7 +202,8 @@ public class CollectionEditDialog extends DialogContent implements DialogOkHandl
         TextFlow namespaceLabelFlow=new TextFlow(new Node[]{ namespaceLabel, namespaceValue });
 
         root.getChildren().add(namespaceLabelFlow);
-        root.getChildren().add(contentPane);
+        if (contentPane!=null)
+            root.getChildren().add(contentPane);
         }
 
     @Override
