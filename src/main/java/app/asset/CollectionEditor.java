@@ -169,7 +169,7 @@ public class CollectionEditor extends DialogContent implements DialogOkHandler {
         	layoutPane = metadataPane;
         }
         
-        if(collection != null) {
+        if(collection != null && nameField != null) {
             addNameValidator();
         }
         
@@ -182,7 +182,9 @@ public class CollectionEditor extends DialogContent implements DialogOkHandler {
         parentName.setFont(Font.font(11));
         TextFlow flow = new TextFlow(parentLabel, parentName);
         root.getChildren().add(flow);
-        root.getChildren().add(layoutPane);
+        if (layoutPane != null) {
+            root.getChildren().add(layoutPane);
+        }
     }
 
     /**
