@@ -22,9 +22,8 @@ class ContentReader implements ServiceCallback {
 		char[] cbuf = new char[maxSize];
 		StringBuilder builder = new StringBuilder();
 		// Any failure is swallowed and leaves the file's content as it was.
-		try {
-			// throws IOException
-			InputStreamReader ir = new InputStreamReader(stream.openStream(), StandardCharsets.UTF_8);
+		// throws IOException
+		try (InputStreamReader ir = new InputStreamReader(stream.openStream(), StandardCharsets.UTF_8)) {
 			int length = 0;
 			// Reading stops when read returns -1 at the end of the stream.
 			while ((length = ir.read(cbuf, 0, cbuf.length)) > 0 ) {
