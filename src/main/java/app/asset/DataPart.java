@@ -186,7 +186,15 @@ public class DataPart {
             }
             return true;
         } catch (Throwable e) {
-            // Any error leaves the part marked as not fully read.
+            // Any error leaves the part marked as not fully read, with the stream closed.
+            if (this.stream != null) {
+                try {
+                    this.stream.close();
+                } catch (Throwable ignored) {
+                    // The stream is released regardless.
+                }
+                this.stream = null;
+            }
             return false;
         }
     }
