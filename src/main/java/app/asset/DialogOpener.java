@@ -126,9 +126,10 @@ public final class DialogOpener {
             ok.setDefaultButton(true);
             Button cancel = new Button(properties.getCancelText());
             cancel.setCancelButton(true);
+            boolean[] pending = new boolean[1];
             Runnable refresh = () -> {
                 ConfigSource state = content.validate();
-                ok.setDisable(!state.isReady());
+                ok.setDisable(pending[0] || !state.isReady());
                 status.setText(state.isReady() || state.getSourceName() == null ? "" : state.getSourceName());
             };
             ok.setOnAction(e -> {
@@ -138,7 +139,9 @@ public final class DialogOpener {
                     return;
                 }
                 ok.setDisable(true);
+                pending[0] = true;
                 handler.onOk(done -> onUi(() -> {
+                    pending[0] = false;
                     if (done) {
                         finish.onResult(true);
                     } else if (content != null) {
