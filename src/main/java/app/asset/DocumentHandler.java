@@ -130,8 +130,8 @@ public abstract class DocumentHandler {
     }
     else {
       for (final XmlElement child : (List<XmlElement>)node.getChildren()) {
-        // Each child gets the parent's definition rather than a looked-up child definition.
-        writeNode(child, def, true, context);
+        // Each child gets its own definition, looked up by qualified name, or null when none matches.
+        writeNode(child, (def == null) ? null : def.findChild(child.getQualifiedName()), true, context);
       }
     }
   }
