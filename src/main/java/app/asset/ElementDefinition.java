@@ -217,12 +217,13 @@ public class ElementDefinition extends NodeDefinition {
         } else if (CollectionUtil2.isNotEmpty(children))
             for (Iterator it = children.iterator(); it.hasNext();) {
                 ElementDefinition ed = (ElementDefinition)it.next();
-                // match2 is overwritten by every child whose name matches, so the last such child
-                // in definition order is returned.
+                // match2 is overwritten by every child whose name and any predicate match, so the
+                // last such child in definition order is returned.
                 if (ed.getName().equalsIgnoreCase(name)) {
-                    match2 = ed;
-                    if (match == null)
+                    if (match == null) {
+                        match2 = ed;
                         continue;
+                    }
                     AttributeDef ad = ed.getAttribute(match);
                     if (ad != null)
                         if (avalue == null || ((ad.getConstraint() != null && ad.getConstraint().getValue() != null && ad.getConstraint().getValue().equals(avalue))))
@@ -466,7 +467,7 @@ public class ElementDefinition extends NodeDefinition {
         // When ordered is false, child elements are not checked at all, not even for unexpected
         // ones.
         if (ordered) {
-            if (getType().isSameTypeAs(XmlDocType.INSTANCE)) {
+            if (getType() != null && getType().isSameTypeAs(XmlDocType.INSTANCE)) {
                 // A document-type definition without child definitions accepts any content;
                 // isValid has already checked its value as xml.
                 if (children.isEmpty())
@@ -517,7 +518,7 @@ public class ElementDefinition extends NodeDefinition {
                     XmlElement kid = (XmlElement)itm.next();
                     // A null value counts as missing, while an empty string goes through isValid.
                     if (kid.getValue() == null) {
-                        if (!partial && def0.getType().isStored()) {
+                        if (!partial && def0.getType() != null && def0.getType().isStored()) {
                             if (def0.getMinOccurs() > 0)
                                 addError(path + "/" + kid.getStepExpression(), errorList, "missing value : expected " + def0.describe());
                             else { // an optional element supplied without a value is an error unless its type has no value.
@@ -531,7 +532,7 @@ public class ElementDefinition extends NodeDefinition {
                         }
                     } else if (!def0.isValid(kid.getValue()))
                         addError(path + "/" + kid.getStepExpression(), errorList, "invalid value '" + kid.getValue() + "': expected " + def0.describe() + ": found '" + kid.getValue() + "'");
-                    if (defaults && !kid.isReadOnly())
+                    if (defaults && !kid.isReadOnly() && def0.getType() != null)
                         kid.setObjectValue(def0.parseValue(kid.getValue()));
                     // Recurses with attribute checking on, so the attributes of every sub-element
                     // are validated.
