@@ -81,7 +81,7 @@ public class EnumerationType extends DataType2 {
         } else {
             description = "one of [";
 
-            for(int i = 0; i < this.values.length; ++i) {
+            for(int i = 0; this.values != null && i < this.values.length; ++i) {
                 if(i != 0) {
                     description = description + ", ";
                 }
