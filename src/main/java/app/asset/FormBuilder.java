@@ -191,7 +191,10 @@ public class FormBuilder
 					childNode = box;
 				}
 			}
-			stack.getChildren().add(childNode);
+			if(childNode != null)
+			{
+				stack.getChildren().add(childNode);
+			}
 			applyStyle(stack, xml, false);
 			applySize(stack, xml);
 			return new FormPart(this, stack);
@@ -482,7 +485,7 @@ public class FormBuilder
 		List childItems;
 		if(element == null)
 		{
-			childItems = null;
+			childItems = form.findItems(xpath);
 		}
 		else
 		{
