@@ -445,6 +445,9 @@ public class FormItem2 extends FormItem {
         if (control instanceof TextInputControl) {
             ((TextInputControl)control).setEditable(canEdit);
             editor.setDisable(false);
+            if (editor instanceof HBox) {
+                ((HBox)editor).getChildren().forEach(n -> n.setDisable(n != control && !canEdit));
+            }
         } else {
             editor.setDisable(!canEdit);
         }
