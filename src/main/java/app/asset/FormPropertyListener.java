@@ -13,13 +13,14 @@ class FormPropertyListener implements PropertyListener {
 
     @Override
     public void onPropertyChanged(Form form, Property property) {
-        // Only VALIDITY changes notify the listeners. Anything a listener throws is swallowed and
-        // does not reach the form's property dispatch.
+        // Only VALIDITY changes notify the listeners. Exceptions a listener throws are reported and
+        // do not reach the form's property dispatch.
         switch(property) {
             case VALIDITY :
                 try {
                     owner.changeListener.execute();
-                } catch(Throwable t) {
+                } catch(Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             default :
