@@ -37,11 +37,11 @@ public class LocalFileRow {
     
     /**
      * A plain file counts as 1 file with its own length; anything else starts at 0 files and 0
-     * bytes. bytesCopied starts equal to fileCount, so it is 1 or 0 rather than always 0.
+     * bytes. bytesCopied always starts at 0.
      */
     public void setFile(LocalFile file) {
         this.fileCount = file.isFile() ? 1 : 0;
-        this.bytesCopied = fileCount;
+        this.bytesCopied = 0;
         this.byteSize = file.isFile() ? file.getLength() : 0;
 
         this.sizeText = new Text(String.valueOf(fileCount));
