@@ -42,11 +42,21 @@ public class Max extends NamedFunction
       Object tmpMax = it.next();
       if (tmpMax instanceof Collection)
         tmpMax = findMax((Collection) tmpMax);
+      if (tmpMax == null)
+        continue;
 
       // Get the max value
       if (max == null)
         {
         max = tmpMax;
+        continue;
+        }
+
+      // Numbers of different types are compared by their numeric value.
+      if (max instanceof Number && tmpMax instanceof Number && max.getClass() != tmpMax.getClass())
+        {
+        if (((Number) max).doubleValue() < ((Number) tmpMax).doubleValue())
+          max = tmpMax;
         continue;
         }
 
