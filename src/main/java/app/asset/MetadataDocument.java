@@ -84,7 +84,7 @@ public class MetadataDocument {
             return false;
         }
         MetadataDocument instance = (MetadataDocument) obj;
-        if (instance.getNamespace().equalsIgnoreCase(getNamespace()) & instance.getType().equalsIgnoreCase(getType())) {
+        if ((instance.getNamespace() == null ? getNamespace() == null : instance.getNamespace().equalsIgnoreCase(getNamespace())) & instance.getType().equalsIgnoreCase(getType())) {
             return true;
         }
         return false;
