@@ -44,11 +44,21 @@ public class Min extends NamedFunction
       Object tmpMin = it.next();
       if (tmpMin instanceof Collection)
         tmpMin = findMin((Collection) tmpMin);
+      if (tmpMin == null)
+        continue;
 
       // Get the minimum value
       if (min == null)
         {
         min = tmpMin;
+        continue;
+        }
+
+      // Numbers of different types are compared by their numeric value.
+      if (min instanceof Number && tmpMin instanceof Number && min.getClass() != tmpMin.getClass())
+        {
+        if (((Number) min).doubleValue() > ((Number) tmpMin).doubleValue())
+          min = tmpMin;
         continue;
         }
 
