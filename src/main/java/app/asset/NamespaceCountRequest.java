@@ -15,7 +15,9 @@ return new MemberCounts(node.getLongAt("count"),node.getLongAt("acount"));
 @Override
 protected void buildArgs(DocumentHandler node){
 if (CollectionUtil.isEmpty(namespaces)) {
+if (namespace != null) {
 node.add("namespace", namespace.getName2());
+}
 }
  else     {
 List<NamespaceRef> ns=namespaces;
