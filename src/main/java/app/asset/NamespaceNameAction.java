@@ -70,7 +70,7 @@ abstract class NamespaceNameAction extends Action {
                     @Override
                     public void responded(Object response) {
                         if (response != null) {
-                            TreeHelper.refresh(List.of(parent));
+                            TreeHelper.refresh(List.of(parent == null ? NamespaceEntry.ROOT : parent));
                         }
                         respond(callback, response);
                     }
