@@ -321,7 +321,7 @@ public class NamespaceNode extends ItemNode {
                 }
                 else {
                     String path = target.getPath();
-                    if (!NamespacePaths.isSameOrDescendant(entry.getPath(), path)) {
+                    if (NamespacePaths.isSameOrDescendant(namespace.getPath(), entry.getPath())) {
                         // The part of this path below the old namespace is appended to the new
                         // path. Renaming "/a" to "/b" turns "/a/c" into "/b/c".
                         path += getNamespace().getPath().substring(namespace.getPath().length());
