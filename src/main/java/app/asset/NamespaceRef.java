@@ -350,7 +350,7 @@ public class NamespaceRef
         // The parent path must be followed by a '/', so that
         // <parent-path>foo is not taken as a descendant.
 
-        return (childPath.charAt(parentPath.length()) == '/');
+        return parentPath.endsWith("/") || (childPath.charAt(parentPath.length()) == '/');
     }
 
     public boolean isChildOf(NamespaceRef x) {
