@@ -44,6 +44,7 @@ public class NamespaceServices  {
                 setAssetMeta,
                 setTemplate,
                 setMetaAcl,
+                checkMetaAcl,
                 setAcl,
                 transformTree,
                 createArchive,
