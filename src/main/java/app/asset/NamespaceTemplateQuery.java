@@ -20,7 +20,9 @@ public class NamespaceTemplateQuery {
         this.namespaceIds = namespaceIds;
         // The last id in the list is the one later passed to ApplicationTemplateList for
         // visibility checks.
-        latestNamespaceId = (Long)namespaceIds.get(namespaceIds.size() - 1);
+        if (!CollectionChecks.isEmpty(namespaceIds)) {
+            latestNamespaceId = (Long)namespaceIds.get(namespaceIds.size() - 1);
+        }
     }
 
     /**
