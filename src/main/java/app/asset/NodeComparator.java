@@ -15,7 +15,7 @@ class NodeComparator implements Comparator {
 
     public int compareNodes(Named first, Named second) {
         if (first == null) {
-            return -1;
+            return second == null ? 0 : -1;
         }
         if (second == null) {
             return 1;
