@@ -218,10 +218,15 @@ public abstract class NodeDefinition {
      * @return -
      */
     public boolean equals(Object ob) {
-        // Definitions at the same path are equal even if their rules differ. The argument must be
-        // a NodeDefinition.
+        // Definitions at the same path are equal even if their rules differ. Any argument that is
+        // not a NodeDefinition is not equal.
+        if(!(ob instanceof NodeDefinition))return false;
         NodeDefinition that=(NodeDefinition)ob;
         return getPath().equals(that.getPath());
+    }
+
+    public int hashCode() {
+        return getPath().hashCode();
     }
 
     /**
