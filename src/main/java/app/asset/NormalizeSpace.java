@@ -54,9 +54,9 @@ public class NormalizeSpace extends NamedFunction
 
   private static String normalizeSpace(Object item)
     {
-    // Only runs of two or more whitespace characters collapse to one space. A single tab stays a
-    // tab, so "a  b\tc " becomes "a b\tc".
-    return item.toString().replaceAll("\\s{2,}", " ").trim();
+    // Every run of one or more whitespace characters collapses to one space, so "a  b\tc "
+    // becomes "a b c".
+    return item.toString().replaceAll("\\s+", " ").trim();
     }
   }
 /* ------------------------------------------------------------------------ */
