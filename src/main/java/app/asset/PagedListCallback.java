@@ -33,7 +33,8 @@ class PagedListCallback implements ListListener {
                 // page.
                 long total = list.size();
                 if ((offset > 0) || (limit < list.size())) {
-                    list = list.subList((int) offset, (int) limit);
+                    int from = (int) Math.min(offset, list.size());
+                    list = list.subList(from, from + (int) Math.min(limit, list.size() - from));
                 }
                 // Sorting runs after slicing, so entries are ordered by name within the page only.
                 Collections.sort(list, new NodeComparator(this));
