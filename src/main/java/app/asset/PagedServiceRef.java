@@ -58,6 +58,9 @@ public abstract class PagedServiceRef {
      * a refresh also asks for the total, which the reply gives as its "total" element.
      */
     public synchronized void fetch(long offset, long count, FetchHandler callback) {
+        if (pending != null) {
+            pending.cancel();
+        }
         boolean counting = total < 0;
         pending = new ServiceCall() {
             @Override
