@@ -10,7 +10,7 @@ public class Permission {
     public final static Permission MODIFY = new Permission("MODIFY");
     public final static Permission ADMINISTER = new Permission("ADMINISTER");
     public final static Permission PUBLISH = new Permission("PUBLISH");
-    public final static Permission PUBLISH_ASSETS = new Permission("PUBLISH_ASSETS");
+    public final static Permission PUBLISH_ASSETS = new Permission("PUBLISH-ASSETS");
     public final static Permission CREATE = new Permission("CREATE");
     public final static Permission DESTROY = new Permission("DESTROY");
     public final static Permission EXECUTE = new Permission("EXECUTE");
