@@ -68,7 +68,7 @@ public class QuotaPane extends StackPane {
         progressBar.prefWidthProperty().bind(vbox.widthProperty());
         // The fraction used, e.g. 50 of 200 bytes gives 0.25; the over-quota branch below replaces
         // it.
-        progressBar.setProgress((double) quota.getUsed() / quota.getAllocation());
+        progressBar.setProgress(Math.min(1D, (double) quota.getUsed() / quota.getAllocation()));
 
         String barText = "Used " + IconLookup.formatSize(quota.getUsed());
         // The percentage is left out below 15%, so a narrow bar is not crowded by text.
@@ -154,7 +154,7 @@ public class QuotaPane extends StackPane {
      */
     private String percentText(long value1, long value2, String suffix) {
         final Double perc = ((double) value1 / value2) * 100D;
-        if (perc < 15)
+        if (perc < 15 || perc.isInfinite())
             return "";
         else
             return String.valueOf((int) Math.round(perc)) + "%" + suffix;
