@@ -92,7 +92,9 @@ public class RegexFinder extends FileFinder
 			String expectedPath = PathUtil.pathOf(baseFile);
 			// The folder holding the expected file. For example, "/data/a/img.tif" gives
 			// "/data/a".
-			this.basePath2 = expectedPath.replace("/" + baseFile.getName(), "");
+			this.basePath2 = expectedPath.endsWith("/" + baseFile.getName())
+					? expectedPath.substring(0, expectedPath.length() - baseFile.getName().length() - 1)
+					: expectedPath;
 		}
 		
 		// Carry on.
@@ -119,7 +121,8 @@ public class RegexFinder extends FileFinder
 		
 		// Implementation
 		// Our basic relativization
-		String actual = PathUtil.pathOf(fileProposed).replace(this.basePath2, "");
+		String proposedPath = PathUtil.pathOf(fileProposed);
+		String actual = proposedPath.startsWith(this.basePath2) ? proposedPath.substring(this.basePath2.length()) : proposedPath;
 		
 		// What type of match is it
 		if (this.isRegex)
