@@ -29,7 +29,7 @@ public class RoleSync {
 
     /**
      * A request in flight is cancelled first, so only the latest sync's reply is handled.
-     * Listeners accumulate across calls and nothing here removes them.
+     * Listeners are kept until the next notification and are then released.
      */
     public static void sync(ChangeListener2 l) {
         if (request != null) {
@@ -72,7 +72,9 @@ public class RoleSync {
     }
 
     static void notifyListeners() {
-        for (ChangeListener2 l : (List<ChangeListener2>) listeners) {
+        List pending = new ArrayList(listeners);
+        listeners.clear();
+        for (ChangeListener2 l : (List<ChangeListener2>) pending) {
             l.run();
         }
     }
