@@ -240,6 +240,9 @@ class ServerTaskExporter implements ExportTask, ExportListener {
             ServerRequest req = AssetGetRequests.createGetRequest(this.connection, context, settings, object, policy);
 
             if (req != null) {
+                synchronized (this) {
+                    this.pendingRequests.add(req);
+                }
                 try {
                     try {
                         TransformSpec transform = context.getTransform();
@@ -289,18 +292,22 @@ class ServerTaskExporter implements ExportTask, ExportListener {
         ServerRequest req = new ServerRequest(this.connection,
                                               "asset.meta.transform.provider.describe", w.build(), 0);
 
-        XmlElement response = req.getResponse();
-        if (response != null) {
+        try {
+            XmlElement response = req.getResponse();
+            if (response != null) {
 
-            List<XmlElement> profiles = response.findAll("provider/profile");
-            if (CollectionUtil.isNotEmpty(profiles)) {
-                for (XmlElement profile : profiles) {
-                    if (StringUtil.equal(profile.getText("@name"), providerName)) {
-                        return true;
+                List<XmlElement> profiles = response.findAll("provider/profile");
+                if (CollectionUtil.isNotEmpty(profiles)) {
+                    for (XmlElement profile : profiles) {
+                        if (StringUtil.equal(profile.getText("@name"), providerName)) {
+                            return true;
+                        }
                     }
                 }
             }
+            return false;
+        } finally {
+            req.close();
         }
-        return false;
     }
 }
