@@ -227,7 +227,9 @@ public abstract class ServiceRequest {
         call.errorHandler = errorHandler;
         call.send(r -> {
             if (r != null) {
-                referent = r;
+                synchronized (this) {
+                    referent = r;
+                }
                 callback.handle(r);
             }
         });
