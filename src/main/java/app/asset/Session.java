@@ -294,14 +294,24 @@ public class Session {
         try {
             AbstractConnection cxn = server.createSession();
             
-            cxn.logonWithSession(sessionId);
-            
-            cxn.call("system.logoff");
-            
-            cxn.disconnectGracefully();
+            try {
+                cxn.logonWithSession(sessionId);
+                
+                cxn.call("system.logoff");
+                
+                cxn.disconnectGracefully();
+            } catch (Throwable e) {
+                cxn.disconnect(false);
+                throw e;
+            }
             
         } finally {
             loggedOn = false;
+            
+            if (keepAliveTimer != null) {
+                keepAliveTimer.cancel();
+                keepAliveTimer = null;
+            }
             
             sessionId = null;
             
