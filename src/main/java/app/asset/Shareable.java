@@ -60,7 +60,7 @@ public class Shareable implements Destroyable {
 	}
 	
 	public Shareable(Asset2 asset2, String type) {
-		this.type = type;
+		this(type);
 		this.collectionId = asset2.getId2();
 		this.invitations = new ArrayList();
 	}
