@@ -25,6 +25,8 @@ import javafx.scene.text.FontPosture;
 import javafx.scene.text.FontWeight;
 import javafx.scene.text.Text;
 
+import java.util.Locale;
+
 /**
  * Gives a node of a form the look of a style: background, border, padding, margin and alignment
  * to the node, and font, colour and text alignment to the node and the texts and labels in it.
@@ -134,8 +136,12 @@ public class StyleApplier {
     private static Font font(Font current, Style style) {
         String family = style.getFontFamily() == null ? current.getFamily() : style.getFontFamily();
         double size = style.getFontSize() == -1.0 ? current.getSize() : style.getFontSize();
-        FontWeight weight = style.getFontWeight() == null ? FontWeight.NORMAL : style.getFontWeight();
-        FontPosture posture = style.getFontPosture() == null ? FontPosture.REGULAR : style.getFontPosture();
+        String currentStyle = current.getStyle() == null ? "" : current.getStyle().toLowerCase(Locale.ROOT);
+        FontWeight weight = style.getFontWeight() == null
+                ? (currentStyle.contains("bold") ? FontWeight.BOLD : FontWeight.NORMAL) : style.getFontWeight();
+        FontPosture posture = style.getFontPosture() == null
+                ? (currentStyle.contains("italic") || currentStyle.contains("oblique") ? FontPosture.ITALIC : FontPosture.REGULAR)
+                : style.getFontPosture();
         return Font.font(family, weight, posture, size);
     }
 }
