@@ -14,6 +14,7 @@ import java.net.SocketException;
 import java.net.SocketOptions;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
 /**
@@ -61,6 +62,9 @@ public final class TransportLayers {
                 socket.setTcpNoDelay(true);
                 if (doSsl) {
                     SSLSocket ssl = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, address.getPort(), true);
+                    SSLParameters params = ssl.getSSLParameters();
+                    params.setEndpointIdentificationAlgorithm("HTTPS");
+                    ssl.setSSLParameters(params);
                     ssl.startHandshake();
                     socket = ssl;
                 }
