@@ -1,8 +1,11 @@
 package app.asset;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -13,16 +16,33 @@ public class TreeHelper {
 
     private static final Set<TreeListener> attached = ConcurrentHashMap.newKeySet();
 
+    private static final Map<ItemNode, Set<TreeListener>> watchers =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
     /**
      * The kind is the node's type name; every kind is shown by the same item.
      */
     public static Object build(String kind, ItemNode node, DisplayContext ctx, TreeListener listener) {
         attached.add(listener);
-        node.addListener(n -> {
-            if (attached.contains(listener)) {
-                listener.nodeChanged(n);
+        Set<TreeListener> listeners;
+        boolean fresh;
+        synchronized (watchers) {
+            listeners = watchers.get(node);
+            fresh = listeners == null;
+            if (fresh) {
+                listeners = ConcurrentHashMap.newKeySet();
+                watchers.put(node, listeners);
             }
-        });
+        }
+        listeners.add(listener);
+        if (fresh) {
+            Set<TreeListener> shown = listeners;
+            node.addListener(n -> shown.forEach(l -> {
+                if (attached.contains(l)) {
+                    l.nodeChanged(n);
+                }
+            }));
+        }
         return new ExplorerItem(node, ctx, listener);
     }
 
@@ -41,5 +61,8 @@ public class TreeHelper {
      */
     public static void detach(TreeListener listener) {
         attached.remove(listener);
+        synchronized (watchers) {
+            watchers.values().forEach(s -> s.remove(listener));
+        }
     }
 }
