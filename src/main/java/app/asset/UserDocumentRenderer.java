@@ -83,9 +83,9 @@ public class UserDocumentRenderer implements DocumentRenderer {
                 label.setMarginRight (2);
             }
             
-            // Both keys are mapped to the bold label style; the title style built above is never
-            // stored.
-            ss.addStyle ("section.title", label);
+            // Section titles use the title style built above; element names use the bold label
+            // style.
+            ss.addStyle ("section.title", title);
             ss.addStyle ("element.name", label);
             
             styleSheet = ss;
