@@ -31,7 +31,7 @@ public class ValidationResult implements ConfigSource {
         this.waiting = checks;
     }
 
-    public void pass() {
+    public synchronized void pass() {
         if (done) {
             return;
         }
@@ -41,7 +41,7 @@ public class ValidationResult implements ConfigSource {
         }
     }
 
-    public void fail(String message) {
+    public synchronized void fail(String message) {
         if (done) {
             return;
         }
