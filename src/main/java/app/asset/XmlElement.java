@@ -714,7 +714,7 @@ public double getDouble (String xpath, double defaultValue) {
 
 /**
 	Return the value of the xpath as a <code>java.util.Date</code> instance.
-	The date will be retrieved from the "millisec" attribute of this element, if it exists, else the value
+	The date will be retrieved from the "millisec" attribute of the selected element, if it exists, else the value
 	will be parsed as a date.
 	If no such path exists, null is returned.
 	@param xpath The XPath to follow. May be NULL: in this case, the value of the current element is retrieved.
@@ -726,7 +726,7 @@ public Date getDate (String xpath) {
 
 /**
 	Return the value of the xpath as a <code>java.util.Date</code> instance.
-	The date will be retrieved from the "millisec" attribute of this element, if it exists, else the value
+	The date will be retrieved from the "millisec" attribute of the selected element, if it exists, else the value
 	will be parsed as a date.
 	If no such path exists, the default value is returned.
 	@param xpath The XPath to follow. May be NULL: in this case, the value of the current element is retrieved.
@@ -744,7 +744,8 @@ private Date getDate (String xpath, String millisecondsAttribute, Date defaultVa
 	String value = xpath == null ? getValueString() : selectValue (xpath);
 	if (value == null) return defaultValue;
 
-	AttributeNode millisecAttr = getAttribute (millisecondsAttribute);
+	XmlNode selected = xpath == null ? this : selectNode (xpath);
+	AttributeNode millisecAttr = selected instanceof XmlElement ? ((XmlElement)selected).getAttribute (millisecondsAttribute) : null;
 	// A malformed attribute value throws NumberFormatException from Long.parseLong outside the
 	// try, so it is not wrapped in the date message.
 	if (millisecAttr != null) 
@@ -1239,13 +1240,24 @@ public boolean removeChild (XmlElement child) {
 }
 
 /**
-	Compares the given object, which must be an <code>XmlElement</code>, with this element
-	using {@link #equalsElement(XmlElement)}.
+	Compares the given object with this element using {@link #equalsElement(XmlElement)}.
+	An object that is not an <code>XmlElement</code> is never equal.
 */
 @Override
 public boolean equals (Object obj) {
 	// Delegates to the non-lenient comparison.
+	if (!(obj instanceof XmlElement)) return false;
 	return equalsElement ((XmlElement)obj);
+}
+
+@Override
+public int hashCode() {
+	int h = getAttributeCount();
+	String name = getQualifiedName();
+	if (name != null)
+		for (int i = 0; i < name.length(); i++)
+			h = 31 * h + Character.toLowerCase (Character.toUpperCase (name.charAt(i)));
+	return h;
 }
 
 /**
@@ -1265,6 +1277,7 @@ public boolean equalsElement (XmlElement elem) {
 */
 public boolean equalsElement (XmlElement elem, boolean lenient) {
 	if (!matchesNameAndAttributes (elem)) return false;
+	if (!StringUtil.equalsNullSafe(getValueString(), elem.getValueString())) return false;
 	return contentEquals (elem, lenient, true);
 }
 
@@ -1569,7 +1582,7 @@ private static void parseAttributePredicate (PathSegment seg, String predicate)t
 		throw new XmlDoc.ExInvalidPathSyntax (predicate, "value is not quoted. Expected name='value'");
 
 	// Remove apostrophes from attribute value
-	if (seg.attributeValue.length() > 2) seg.attributeValue = seg.attributeValue.substring(1, seg.attributeValue.length()-1);
+	if (seg.attributeValue.length() >= 2) seg.attributeValue = seg.attributeValue.substring(1, seg.attributeValue.length()-1);
 }
 
 // Finds the first child element that match the given name. If no object can be found, null is returned.
