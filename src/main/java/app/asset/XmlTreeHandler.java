@@ -40,6 +40,7 @@ public class XmlTreeHandler extends DefaultHandler {
     // The declaration check runs only on the first characters call of each document.
     expectDecl = true;
     version = null;
+    xml11 = false;
   }
 
   /**
