@@ -57,7 +57,11 @@ public class DataTypeFactory
             throws HierarchicalId.ExNotHierarchicalId, XmlDocType.ExInvalid,
             ParseException
     {
-        DataType2 ptm = (DataType2)types.get(typeName);
+        DataType2 ptm;
+        synchronized(DataTypeFactory.class)
+        {
+            ptm = (DataType2)types.get(typeName);
+        }
         // An unknown type name gives null rather than an error. A null result can therefore mean
         // no type or a null value from the type.
         if(ptm == null)
@@ -111,7 +115,7 @@ public class DataTypeFactory
      * @param type The object whose type is to be matched with a type.
      * @return The corresponding type.
      */
-    public static DataType2 findTypeFor(Object type)
+    public static synchronized DataType2 findTypeFor(Object type)
     {
         if(type == null)
             return null;
