@@ -200,7 +200,7 @@ public class HierarchicalId implements Comparable
             else
                 return false;
         }
-        return true;
+        return omit==1;
     }
 
 
