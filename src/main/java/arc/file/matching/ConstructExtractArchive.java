@@ -94,7 +94,7 @@ public class ConstructExtractArchive{
 
 	/**
 	 * Returns null for a null or non-archive file, and for an existing target when skipExisting is
-	 * set. The cached archive type is cleared only after a successful extraction.
+	 * set. The cached archive type is cleared after a successful extraction or a skipped existing target.
 	 */
 	public File extractArchive(File archiveSourceDirectory, File archiveFile){
 		String	filename;
@@ -139,6 +139,7 @@ public class ConstructExtractArchive{
 				}catch(Throwable e){
 					System.out.println("ConstructExtractArchive: Error processing function ["+nameSource+"], with input [name="+filename+",path="+parentName+"]");
 				}finally{Scope.setCurrent(previousScope);}
+				if(StringUtil.isEmpty(targetName)) throw new Exception("Unable to extract archive '"+filename+"'. No directory name returned from function ["+nameSource+"]");
 			}
 
 			// If target name starts with '/', strip first character
@@ -150,7 +151,7 @@ public class ConstructExtractArchive{
 			// If the directory is missing it is created. If it exists, skipExisting wins even when
 			// overwrite is set. Otherwise it is reused only with overwrite.
 			if(!targetDirectory.exists()) PathUtil.makeDirectories(targetDirectory);
-			else if(this.skipExisting) return(null);
+			else if(this.skipExisting){reset(); return(null);}
 			else if(!this.overwrite) throw new Exception("Unable to extract archive '"+filename+"'. Target directory already exists ('"+PathUtil.getDisplayPath(targetDirectory)+"')");
 
 			// Extract the archive contents into the destination directory
