@@ -234,7 +234,7 @@ public class Form {
     void itemChanged(FormItem item) {
         validating = true;
         try {
-            if (autoValidate) {
+            if (autoValidate || optional) {
                 validateAll();
             } else {
                 // A group's children are validated together: a value in one can make another
