@@ -22,7 +22,19 @@ public class NumberBox extends TextField {
     }
 
     public NumberBox(Format format) {
-        setTextFormatter(new TextFormatter<>(change -> change.getControlNewText().matches(format.pattern) ? change : null));
+        setTextFormatter(new TextFormatter<>(change -> change.getControlNewText().matches(format.pattern) && fitsLong(change.getControlNewText()) ? change : null));
+    }
+
+    private static boolean fitsLong(String text) {
+        if (text.isEmpty()) {
+            return true;
+        }
+        try {
+            Long.parseLong(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
