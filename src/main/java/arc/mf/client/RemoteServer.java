@@ -170,6 +170,7 @@ public class RemoteServer extends ServerClient {
         if (!force && this.servicesLoaded) {
             return;
         }
+        this.servicesLoaded = false;
         if (this.services == null) {
             this.services = new HashMap();
         } else {
@@ -246,7 +247,7 @@ public class RemoteServer extends ServerClient {
     }
 
     public synchronized void resetMinIoSize() {
-        this.minIoSize = Long.MAX_VALUE;
+        this.minIoSize = null;
     }
 
     public synchronized boolean supportsMinIoSize() {
