@@ -274,7 +274,7 @@ public abstract class ServerClient {
          * Matches case-insensitively against the main code first, then each alias.
          */
         public boolean matchesCode(String code) {
-            if (this.code.equalsIgnoreCase(code)) {
+            if (this.code != null && this.code.equalsIgnoreCase(code)) {
                 return true;
             }
             if (this.aliases != null) {
