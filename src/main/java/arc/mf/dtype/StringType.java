@@ -204,7 +204,7 @@ public class StringType extends DataType {
 			return;
 		} else if(value instanceof String) {
 			if (StringUtil.isBlank((String)value)) {
-				reporter.accept(true);
+				reporter.accept(value);
 				return;
 			}
 		}
