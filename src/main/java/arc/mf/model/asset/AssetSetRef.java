@@ -219,7 +219,7 @@ public class AssetSetRef extends PagedServiceRef {
 
 			String extendedWhere = parent.getWhere(true);
 			if(extendedWhere!=null){
-				where=where+" and ("+extendedWhere+")";
+				where = (where == null) ? extendedWhere : where+" and ("+extendedWhere+")";
 			}
 
 			w.add("where", where);
