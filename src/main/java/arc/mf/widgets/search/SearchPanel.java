@@ -84,7 +84,12 @@ public class SearchPanel extends VBox {
         saved.setOnAction(e -> {
             if (saved.getValue() != null && !saved.getValue().equals(chosen)) {
                 chosen = saved.getValue();
-                chosen.fetch(r -> UiThread.runLater(() -> showFields((SearchDefinitions) r)));
+                SavedSearch picked = chosen;
+                chosen.fetch(r -> UiThread.runLater(() -> {
+                    if (picked == chosen) {
+                        showFields((SearchDefinitions) r);
+                    }
+                }));
             }
         });
         setPadding(new Insets(4));
