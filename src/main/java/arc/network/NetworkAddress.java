@@ -27,6 +27,13 @@ public class NetworkAddress {
 		return false;
 	}
 	
+	public int hashCode() {
+		int result = version.hashCode();
+		result = 31 * result + (address == null ? 0 : address.hashCode());
+		result = 31 * result + (zoneId == null ? 0 : zoneId.hashCode());
+		return result;
+	}
+	
 	/**
 	 * Equal only when version, address and zone id all match. Address and zone id compare
 	 * null-aware, but version and otherAddress must be non-null.
