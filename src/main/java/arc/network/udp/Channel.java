@@ -22,4 +22,8 @@ public abstract class Channel {
 		return false;
 	}
 
+	public int hashCode() {
+		return address == null ? 0 : address.hashCode();
+	}
+
 }
