@@ -398,17 +398,22 @@ public class StreamCopy {
 			}
 			finally
 			{
-				// Buffers go back to their pools on every exit, normal or failed.
-				if (buffer != null) {
-					releaseBuffer(buffer);
+				// Buffers go back to their pools on every exit, normal or failed, once the
+				// asynchronous stream is closed.
+				try {
+					if (aos != null) {
+						aos.closeStream(false); 
+					}
 				}
-				buffer = null;
-				if (altbuffer != null) {
-					releaseBuffer(altbuffer);
-				}
-				altbuffer = null;
-				if (aos != null) {
-					aos.closeStream(false); 
+				finally {
+					if (buffer != null) {
+						releaseBuffer(buffer);
+					}
+					buffer = null;
+					if (altbuffer != null) {
+						releaseBuffer(altbuffer);
+					}
+					altbuffer = null;
 				}
 			}
 		}		
