@@ -140,6 +140,15 @@ public class XmlDiff {
 			return true;
 		}
 
+		/**
+		 * Built from type and path only, so it stays consistent with equals whatever
+		 * ObjectUtil.isEqual treats as equal values.
+		 */
+		public int hashCode() {
+			int h = getType() == null ? 0 : getType().hashCode();
+			return 31 * h + (getPath() == null ? 0 : getPath().hashCode());
+		}
+
 		public enum Type {
 			ADDED, REMOVED, CHANGED
 		}
