@@ -35,11 +35,11 @@ public class XmlDocMaker {
 	}
 	
 	/**
-	 * The bottom of the stack is the outermost open element. Once the stack is empty, the root
-	 * field is returned.
+	 * The bottom of the stack is the outermost open element. Once the root field is set, or the
+	 * stack is empty, the root field is returned.
 	 */
 	public XmlElement getRoot() {
-		if (nodeStack.isEmpty())
+		if (root != null || nodeStack.isEmpty())
 			return root;
 		else
 			return (XmlElement) nodeStack.firstElement();
@@ -66,7 +66,7 @@ public class XmlDocMaker {
 		if (parent != null)
 			parent.addChild(newElement);
 		
-		if (nodeStack.isEmpty())
+		if (nodeStack.isEmpty() && root == null)
 			root = newElement;
 	
 		nodeStack.push(newElement);
