@@ -58,7 +58,10 @@ public class XPath {
    public static XPath parse(String xpath) {
       // Leading and trailing slashes are stripped, so "/a/b/" and "a/b" produce the same steps and
       // are both searched from the start element's children.
-      xpath = trimSlashes(xpath);
+      String trimmed = trimSlashes(xpath);
+      if (trimmed == null)
+         throw new ExInvalid(xpath, "no element names");
+      xpath = trimmed;
       // A path without '[' is split on '/' here. Any path with a predicate goes to the compiler
       // instead.
       if (xpath.indexOf('[') == -1) { // special easy to parse case
@@ -344,6 +347,12 @@ public class XPath {
       PathStep aStep = (PathStep)steps.get(stepIx);
       if (aStep instanceof PredicateStep) {
          PredicateStep aClassStep = (PredicateStep) aStep;
+         if (aClassStep.isParent()) {
+            XmlElement parent = current.getParent();
+            if (parent == null)
+               return null;
+            return collectMatches(parent, 0, stepIx + 1);
+         }
          List matches = null;
          List children = current.getChildren();
          if (children == null)
