@@ -14,6 +14,11 @@ public class NestableException extends Exception implements NestedThrowable {
 	public Throwable getCause() {
 		return a_2;
 	}
+	public synchronized Throwable initCause(Throwable cause) {
+		super.initCause(cause);
+		a_2 = cause;
+		return this;
+	}
 	/**
 	 * Falls back to the cause's toString() when no message was given. Returns null when there is
 	 * neither.
