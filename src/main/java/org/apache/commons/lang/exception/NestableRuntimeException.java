@@ -14,6 +14,11 @@ public class NestableRuntimeException
 		new ThrowableHelper(this);
 
 	private Throwable a_2 = null;
+	public synchronized Throwable initCause(Throwable cause) {
+		super.initCause(cause);
+		a_2 = cause;
+		return this;
+	}
 	public Throwable getCause() {
 		return a_2;
 	}
