@@ -1,14 +1,19 @@
 package app.asset;
 
 import static app.asset.StandInSession.await;
+import static app.asset.StandInSession.button;
 import static app.asset.StandInSession.onFx;
 import static app.asset.StandInSession.poll;
+import static app.asset.StandInSession.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import arc.gui.dialog.DialogProperties;
 import arc.mf.dtype.StringType;
 import arc.mf.model.asset.model.AssetModel;
 
+import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
@@ -78,6 +83,21 @@ class CollectionEditDialogTest {
         });
         assertFalse(cleared.isReady());
         assertEquals("Name is required", cleared.getSourceName());
+    }
+
+    @Test
+    void okStaysDisabledWhileItsRequestRuns() throws Exception {
+        CollectionEditDialog dialog = onFx(() -> new CollectionEditDialog(new NamespaceRef("/demo"), null, null, null));
+        DialogProperties properties = new DialogProperties("Pending collection", dialog);
+        properties.setOkHandler(c -> { });
+        DialogOpener.open(properties);
+        Button ok = button(window("Pending collection").getScene().getRoot(), "OK");
+        TextField name = (TextField) dialog.getNode().lookup(".text-field");
+        onFx(() -> { name.setText("first"); return null; });
+        poll(() -> onFx(() -> !ok.isDisabled()));
+        onFx(() -> { ok.fire(); name.setText("second"); return null; });
+        poll(() -> onFx(() -> dialog.validate().isReady()));
+        assertTrue(onFx(ok::isDisabled));
     }
 
 }
