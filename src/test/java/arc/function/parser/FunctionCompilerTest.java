@@ -55,6 +55,13 @@ class FunctionCompilerTest
     }
 
     @Test
+    void maxAndMinCompareMixedNumbersByValue() throws Exception
+    {
+        assertEquals(2.5, eval("max(1, 2.5)"));
+        assertEquals(1, eval("min(2.5, 1)"));
+    }
+
+    @Test
     void reportsCountUnknownFunctionAndSyntaxErrors()
     {
         assertThrows(InvalidNumberOfArguments.class, () -> eval("max()"));
