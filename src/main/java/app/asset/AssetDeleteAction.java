@@ -41,7 +41,7 @@ public class AssetDeleteAction extends Action {
             NamespaceRef ns = (NamespaceRef)i.next();
             new NamespaceDetails(ns.getPath(), ns.getName()).destroy(done -> {
                 if (done) {
-                    TreeHelper.refresh(List.of(ns.getParent()));
+                    TreeHelper.refresh(List.of(ns.isRootPath() ? NamespaceEntry.ROOT : ns.getParent()));
                 }
                 if (callback != null) {
                     callback.onResult(done);
