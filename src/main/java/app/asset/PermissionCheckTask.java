@@ -37,7 +37,6 @@ public class PermissionCheckTask implements CheckTask {
     public void check(OutcomeReporter reporter) {
         RoleSync.registerProviders((PermissionSource[])services.toArray(new PermissionSource[services.size()]));
         boolean[] synced = new boolean[1];
-        // RoleSync keeps its listeners, so this one acts on the first sync only.
         RoleSync.sync(() -> {
             if (synced[0]) {
                 return;
