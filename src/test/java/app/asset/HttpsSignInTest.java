@@ -1,13 +1,17 @@
 package app.asset;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import arc.mf.client.RemoteServer;
 import arc.mf.desktop.server.Transport;
+import arc.network.transport.TransportLayer;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
@@ -74,6 +78,14 @@ class HttpsSignInTest {
         answer(ButtonType.NO);
         String message = result.get(30, TimeUnit.SECONDS);
         assertTrue(message.contains("The certificate of 127.0.0.1 was not trusted"), message);
+    }
+
+    @Test
+    void certificateOfAnotherHostIsRefused() throws Exception {
+        // The trusted certificate names 127.0.0.1 and localhost, not the name the server is reached by.
+        InetAddress other = InetAddress.getByAddress("other.example", new byte[] {127, 0, 0, 1});
+        assertThrows(TransportLayer.ExConnect.class, () -> TransportLayers.DEFAULT.connect(other, session.httpsPort(),
+                null, 0, true, RemoteServer.createSslContext(true, null, null), 10000));
     }
 
     private static CompletableFuture<String> signIn() {
