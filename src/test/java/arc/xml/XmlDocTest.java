@@ -2,6 +2,7 @@ package arc.xml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -50,6 +51,11 @@ class XmlDocTest {
         assertEquals(XmlDiff.Difference.Type.REMOVED, diffs.get(1).getType());
         assertEquals("asset/tag[1]", diffs.get(1).getPath());
         assertFalse(XmlDiff.compare(doc, doc).size() > 0);
+    }
+
+    @Test
+    void elementsWithOtherValuesDiffer() throws Exception {
+        assertNotEquals(new XmlDoc().parse("<size>12</size>"), new XmlDoc().parse("<size>13</size>"));
     }
 
     @Test
