@@ -19,6 +19,7 @@ import app.asset.SearchResultList;
 import app.asset.StandInSession;
 import app.asset.TextSearchResult;
 import app.asset.TextSuggestQuery;
+import app.asset.TypedCallback;
 import app.asset.XPathCondition;
 import arc.xml.XmlDoc;
 
@@ -158,6 +159,42 @@ class SearchFilterTest {
         poll(() -> onFx(() -> filter.getFields().isEmpty()));
         assertNull(saved.getValue());
         assertEquals(120L, listed.call());
+    }
+
+    /**
+     * A search picked and then another: the first one's reply, arriving last, leaves the fields of
+     * the one picked.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    void aLateReplyOfASearchNoLongerPickedIsIgnored() throws Exception {
+        SearchPanel panel = onFx(() -> new SearchPanel(new AssetQuery2(), () -> {
+        }));
+        ComboBox<SavedSearch> saved = onFx(() -> {
+            Stage stage = new Stage();
+            stage.setScene(new Scene(panel));
+            stage.show();
+            return (ComboBox<SavedSearch>) panel.lookup(".combo-box");
+        });
+        Stack path = new Stack();
+        path.add(new NamespaceEntry(new NamespaceRef("/demo"), null, 1));
+        SearchResultList found = (SearchResultList) await(c -> new SearchLoader(path).load().send(c::responded));
+        TypedCallback[] late = new TypedCallback[1];
+        SavedSearch slow = new SavedSearch("slow", null, null, -1) {
+            @Override
+            public void fetch(TypedCallback callback) {
+                late[0] = callback;
+            }
+        };
+        onFx(() -> {
+            saved.getItems().setAll(slow, (SavedSearch) found.getSearches().get(0));
+            saved.setValue(slow);
+            saved.setValue(saved.getItems().get(1));
+            return null;
+        });
+        poll(() -> onFx(() -> !panel.getFilter().getFields().isEmpty()));
+        late[0].handle(new SearchDefinitions(null));
+        assertEquals(2, (int) onFx(() -> panel.getFilter().getFields().size()));
     }
 
     /**
