@@ -841,6 +841,7 @@ public XmlElement findNode (String xpath) {
 // Support functions for XPath calculation
 private XmlElement findElement (String xpath, boolean createIfMissing) {
 	String path = XPath.trimSlashes (xpath);
+	if (path == null) throw new XPath.ExInvalid (xpath, "no element names");
 
 	// find first separator
 	String head;
