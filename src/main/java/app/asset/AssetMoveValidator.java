@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Objects;
 
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 import javafx.stage.Window;
@@ -115,7 +114,7 @@ public class AssetMoveValidator implements DropValidator {
 
     @Override
     public void checkDrop(Node node, Collection items, DropCallback callback) {
-        if(!this.reportConflicts((Window)((Scene)node.sceneProperty().get()).windowProperty().get(), items)) {
+        if(!this.reportConflicts(node.sceneProperty().get().windowProperty().get(), items)) {
             callback.onResult(DropResult.REJECT);
         }
 

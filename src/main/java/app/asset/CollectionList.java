@@ -34,7 +34,7 @@ public class CollectionList {
         for (int i = 0; i < collectionIds.size(); i++) {
             String colName = (String) names.get(i);
             AssetReference2 assetRef = new AssetReference2(
-                    ((Long) collectionIds.get(i)).longValue(), 0,
+                    collectionIds.get(i).longValue(), 0,
                     joinPath(ppath, colName));
             collections.add(assetRef);
         }

@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.List;
 
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 import javafx.stage.Window;
@@ -31,7 +30,7 @@ public class DropMoveHandler implements DropValidator {
     @Override
     public void checkDrop(Node node, Collection items, DropCallback callback) {
         //  RUN EACH CHECK IN TURN, REJECTING AS SOON AS ONE FAILS
-        Window w = ((Scene)node.sceneProperty().get()).windowProperty().get();
+        Window w = node.sceneProperty().get().windowProperty().get();
 
         // Each check acts only on items of its own type and returns true when there are none. A
         // mixed drop can therefore open several dialogs, in this order.

@@ -22,6 +22,6 @@ class ListResultHandler implements ListListener {
     
     @Override
     public void onList(List result) {
-        handleList((List)result);
+        handleList(result);
     }
 }

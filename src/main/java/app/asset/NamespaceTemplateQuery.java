@@ -13,7 +13,7 @@ public class NamespaceTemplateQuery {
     long latestNamespaceId;
 
     public NamespaceTemplateQuery(NamespaceRef namespace) {
-        this(CollectionUtil.asList((Long)(namespace.getId())));
+        this(CollectionUtil.asList(namespace.getId()));
     }
 
     public NamespaceTemplateQuery(List namespaceIds) {
