@@ -13,5 +13,5 @@ public interface NestedThrowable {
      * Prints this throwable's stack trace with Throwable's own printStackTrace, bypassing the
      * override that calls the helper.
      */
-    void a(PrintWriter out);
+    void printOwnStackTrace(PrintWriter out);
 }

@@ -25,7 +25,7 @@ public class ThrowableHelper {
     }
 
     public void printStackTrace(PrintWriter out) {
-        throwable.a(out);
+        throwable.printOwnStackTrace(out);
         out.flush();
     }
 }

@@ -7,15 +7,15 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 
 public class NestableError extends Error implements NestedThrowable {
-	protected ThrowableHelper a =
+	protected ThrowableHelper helper =
 		new ThrowableHelper(this);
-	private Throwable a_2 = null;
+	private Throwable cause = null;
 	public Throwable getCause() {
-		return a_2;
+		return cause;
 	}
 	public synchronized Throwable initCause(Throwable cause) {
 		super.initCause(cause);
-		a_2 = cause;
+		this.cause = cause;
 		return this;
 	}
 	/**
@@ -25,8 +25,8 @@ public class NestableError extends Error implements NestedThrowable {
 	public String getMessage() {
 		if (super.getMessage() != null) {
 			return super.getMessage();
-		} else if (a_2 != null) {
-			return a_2.toString();
+		} else if (cause != null) {
+			return cause.toString();
 		} else {
 			return null;
 		}
@@ -35,18 +35,18 @@ public class NestableError extends Error implements NestedThrowable {
 	 * Printing is delegated to the helper.
 	 */
 	public void printStackTrace() {
-		a.printStackTrace();
+		helper.printStackTrace();
 	}
 	public void printStackTrace(PrintStream out) {
-		a.printStackTrace(out);
+		helper.printStackTrace(out);
 	}
 	public void printStackTrace(PrintWriter out) {
-		a.printStackTrace(out);
+		helper.printStackTrace(out);
 	}
 	/**
 	 * Calls Throwable's own printStackTrace, bypassing the overrides above.
 	 */
-	public final void a(PrintWriter out) {
+	public final void printOwnStackTrace(PrintWriter out) {
 		super.printStackTrace(out);
 	}
 }

@@ -8,15 +8,15 @@ import java.io.PrintWriter;
 
 public class NestableException extends Exception implements NestedThrowable {
 
-	protected ThrowableHelper a =
+	protected ThrowableHelper helper =
 		new ThrowableHelper(this);
-	private Throwable a_2 = null;
+	private Throwable cause = null;
 	public Throwable getCause() {
-		return a_2;
+		return cause;
 	}
 	public synchronized Throwable initCause(Throwable cause) {
 		super.initCause(cause);
-		a_2 = cause;
+		this.cause = cause;
 		return this;
 	}
 	/**
@@ -26,8 +26,8 @@ public class NestableException extends Exception implements NestedThrowable {
 	public String getMessage() {
 		if (super.getMessage() != null) {
 			return super.getMessage();
-		} else if (a_2 != null) {
-			return a_2.toString();
+		} else if (cause != null) {
+			return cause.toString();
 		} else {
 			return null;
 		}
@@ -36,18 +36,18 @@ public class NestableException extends Exception implements NestedThrowable {
 	 * Printing is delegated to the helper.
 	 */
 	public void printStackTrace() {
-		a.printStackTrace();
+		helper.printStackTrace();
 	}
 	public void printStackTrace(PrintStream out) {
-		a.printStackTrace(out);
+		helper.printStackTrace(out);
 	}
 	public void printStackTrace(PrintWriter out) {
-		a.printStackTrace(out);
+		helper.printStackTrace(out);
 	}
 	/**
 	 * Calls Throwable's own printStackTrace, bypassing the overrides above.
 	 */
-	public final void a(PrintWriter out) {
+	public final void printOwnStackTrace(PrintWriter out) {
 		super.printStackTrace(out);
 	}
 }

@@ -10,17 +10,17 @@ public class NestableRuntimeException
 	extends RuntimeException
 	implements NestedThrowable {
 
-	protected ThrowableHelper a =
+	protected ThrowableHelper helper =
 		new ThrowableHelper(this);
 
-	private Throwable a_2 = null;
+	private Throwable cause = null;
 	public synchronized Throwable initCause(Throwable cause) {
 		super.initCause(cause);
-		a_2 = cause;
+		this.cause = cause;
 		return this;
 	}
 	public Throwable getCause() {
-		return a_2;
+		return cause;
 	}
 
 	/**
@@ -30,8 +30,8 @@ public class NestableRuntimeException
 	public String getMessage() {
 		if (super.getMessage() != null) {
 			return super.getMessage();
-		} else if (a_2 != null) {
-			return a_2.toString();
+		} else if (cause != null) {
+			return cause.toString();
 		} else {
 			return null;
 		}
@@ -41,18 +41,18 @@ public class NestableRuntimeException
 	 * Printing is delegated to the helper.
 	 */
 	public void printStackTrace() {
-		a.printStackTrace();
+		helper.printStackTrace();
 	}
 	public void printStackTrace(PrintStream out) {
-		a.printStackTrace(out);
+		helper.printStackTrace(out);
 	}
 	public void printStackTrace(PrintWriter out) {
-		a.printStackTrace(out);
+		helper.printStackTrace(out);
 	}
 	/**
 	 * Calls Throwable's own printStackTrace, bypassing the overrides above.
 	 */
-	public final void a(PrintWriter out) {
+	public final void printOwnStackTrace(PrintWriter out) {
 		super.printStackTrace(out);
 	}
 
