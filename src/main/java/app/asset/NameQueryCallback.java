@@ -2,6 +2,7 @@ package app.asset;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.StringJoiner;
 
 class NameQueryCallback implements ResultHandler {
     final List assets;
@@ -18,7 +19,10 @@ class NameQueryCallback implements ResultHandler {
     @Override
     public void process(XmlElement response) {
         Collection names = response.selectValues("name");
-        String nameList = "\'" + String.join("\',\'", names) + "\'";
+        StringJoiner nameList = new StringJoiner(",");
+        for (Object name : names) {
+            nameList.add("'" + StringUtil.escape(String.valueOf(name)) + "'");
+        }
         XmlWriter request = Session.newServerRequest();
         request.add("where", "asset in static collection " + this.owner.targetCollection.getId2() + " and name in {" + nameList + "} ");
         request.add("action", "count");

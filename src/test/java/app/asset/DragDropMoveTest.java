@@ -57,6 +57,15 @@ class DragDropMoveTest {
     }
 
     @Test
+    void assetWithAQuoteInItsNameJoinsACollection() throws Exception {
+        long collection = create("/dd/q", "album");
+        long id = create("/dd/q", "O'Neil.jpg");
+        drop(new AssetMoveValidator(new AssetReference2(collection, 0, "/dd/q/album")), List.of(new Asset2(id)));
+        press(window("Move Asset"), "OK");
+        awaitCount("asset in static collection " + collection, 1);
+    }
+
+    @Test
     void nameTakenInTheTargetShowsTheConflictAndMovesNothing() throws Exception {
         long id = create("/dd/c", "two.txt");
         create("/dd/d", "two.txt");
