@@ -178,11 +178,11 @@ class ServerTaskExporter implements ExportTask, ExportListener {
 
 
             StringBuilder where = new StringBuilder();
-            where.append("<where> namespace='" + object.getNamespace() + "' and name=");
+            where.append("<where> namespace='" + literal(object.getNamespace()) + "' and name=");
             if (policy.isIgnoreCase()) {
-                where.append("ignore-case('" + object.getName() + "')");
+                where.append("ignore-case('" + literal(object.getName()) + "')");
             } else {
-                where.append ("'" + object.getName() + "'");
+                where.append ("'" + literal(object.getName()) + "'");
             }
             where.append (" and asset has content</where><action>get-meta</action>");
 
@@ -309,5 +309,13 @@ class ServerTaskExporter implements ExportTask, ExportListener {
         } finally {
             req.close();
         }
+    }
+
+    /**
+     * A value for a quoted literal of the where text, escaped for the query and then for the XML
+     * of the request.
+     */
+    private static String literal(String value) {
+        return StringUtil.escape(String.valueOf(value)).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
