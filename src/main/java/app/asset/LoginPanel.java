@@ -150,10 +150,6 @@ abstract public class LoginPanel implements LoginView {
 		GridPane.setHalignment(messageText, HPos.RIGHT);
 		messageText.setId("actiontarget");
 
-		if (this.messageText != null) {
-			this.messageText.setText(message);
-		}
-
 		// Prefills the form from the first saved entry, which saveServer keeps as the most recent.
 		if (CollectionUtil.isNotEmpty(serverItems)) {
 			String item = (String) serverItems.get(0);
@@ -163,6 +159,10 @@ abstract public class LoginPanel implements LoginView {
 
 		// Runs after the prefill so the button matches the filled-in values.
 		updateSignInEnabled();
+		// The message is set after that call because the call clears it.
+		if (this.messageText != null) {
+			this.messageText.setText(message);
+		}
 
 		// Handlers are attached after the prefill, so the values set above do not trigger them.
 		signInButton.setOnAction(new SignInHandler(this));

@@ -104,6 +104,12 @@ class SessionLoginPanelTest {
     }
 
     @Test
+    void aPanelMadeWithAMessageShowsIt() throws Exception {
+        SessionLoginPanel panel = onFx(() -> new SessionLoginPanel("Test", "Session expired", "/resources/images/login-logo.png"));
+        assertEquals("Session expired", onFx(() -> panel.messageText.getText()));
+    }
+
+    @Test
     void signInDisabledWhileAFieldIsBlank() throws Exception {
         SessionLoginPanel panel = onFx(SessionLoginPanelTest::newPanel);
         onFx(() -> {
