@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import arc.dtype.XmlDocType;
+import arc.mf.dtype.StringType;
 import arc.xml.XmlDoc;
 import arc.xml.XmlDocDefinition.ExInvalidXpath;
 
@@ -40,6 +41,14 @@ class ElementDefinitionTest {
             "asset/size[units=x, other=1]: unexpected attribute 'other'",
             "asset: too many elements 'tag': expected at most 2",
             "asset: unexpected sub-element 'extra'"), messages);
+    }
+
+    @Test
+    void aStringValueOutOfRangeIsToldTheRange() throws Exception {
+        ElementDefinition def = new ElementDefinition("asset", XmlDocType.INSTANCE, null, 1, 1);
+        def.addChild(new ElementDefinition("code", new StringType(1, 3, 20), null, 1, 1));
+        ExInvalidXpath e = assertThrows(ExInvalidXpath.class, () -> def.validate("asset", new XmlDoc().parse("<asset><code>abcd</code></asset>"), false, false));
+        assertEquals("asset/code: invalid value 'abcd': expected Range=[1 .. 3], Text=Yes, Case=mixed: found 'abcd'", e.getMessage());
     }
 
     @Test

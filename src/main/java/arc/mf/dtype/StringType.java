@@ -191,7 +191,7 @@ public class StringType extends DataType {
 			return null;
 		}
 
-		return null;
+		return StringUtil.join(map.entrySet());
 	}
 
 	@Override
