@@ -54,6 +54,7 @@ public class AssetDestroyPanel extends DialogContent implements DialogOkHandler 
         };
         XmlWriter w = Session.newServerRequest();
         query.write(w);
+        w.add("size", "infinity");
         new ServerRequest("asset.query").setArgs(w.build()).send(reply -> {
             if (reply == null) {
                 callback.onResult(false);

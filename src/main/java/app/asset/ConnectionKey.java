@@ -1,6 +1,7 @@
 package app.asset;
 
 import java.net.InetAddress;
+import java.util.Objects;
 
 public class ConnectionKey {
     private String host;
@@ -17,6 +18,11 @@ public class ConnectionKey {
         if (obj instanceof ConnectionKey)
             return matches((ConnectionKey)obj);
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(host, name, address, port, lastSeen);
     }
 
     public boolean matches(ConnectionKey key) {
